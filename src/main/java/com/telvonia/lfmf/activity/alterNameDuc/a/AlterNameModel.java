@@ -1,0 +1,16 @@
+package com.telvonia.lfmf.activity.alterNameDuc.a;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.telvonia.lfmf.http.LoginSender;
+
+/**
+ * setHandler and setContext must both be called before modifyNickname.
+ */
+public interface AlterNameModel {
+    void setHandler(Handler handler);
+    void setContext(Context context);
+    void modifyNickname(String name);
+    LoginSender getErrorHandler();
+}

@@ -1,0 +1,8 @@
+package com.telvonia.lfmf.listener;
+
+public interface OnItemClickListener {
+    /**
+     * Selection callback carrying only the position, with no view.
+     */
+    void onSelect(int position);
+}

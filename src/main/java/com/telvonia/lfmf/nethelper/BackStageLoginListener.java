@@ -1,0 +1,7 @@
+package com.telvonia.lfmf.nethelper;
+
+public interface BackStageLoginListener {
+    void loginSuccess();
+    void loginFail();
+
+}
