@@ -26,7 +26,7 @@ import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.analytics.AnalyticsHelper;
 import com.telvonia.lfmf.base.Executable;
 import com.telvonia.lfmf.base.MyBaseActivity;
-import com.telvonia.lfmf.bean.InitCameraBean;
+import com.telvonia.lfmf.nethelper.bean.device.InitCameraBean;
 import com.telvonia.lfmf.config.ServerConfig;
 import com.telvonia.lfmf.nethelper.NetGetHelper;
 import com.telvonia.lfmf.nethelper.NetPostHelper;

@@ -621,7 +621,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void showFragmentByTag(String tag) {
+    public void switchFragment(String tag) {
         if (TextUtils.equals("ConversationFragment", tag)) {
             showTab(10003);
         } else if (TextUtils.equals("BlankFragment", tag)) {

@@ -24,7 +24,7 @@ import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.termDuct.TermActivity;
 import com.telvonia.lfmf.analytics.AnalyticsHelper;
 import com.telvonia.lfmf.base.MyBaseActivity;
-import com.telvonia.lfmf.bean.DeviceInfoBean;
+import com.telvonia.lfmf.bean.DeviceDetailBean;
 import com.telvonia.lfmf.bean.LoginInfoBean;
 import com.telvonia.lfmf.bean.MsgBean;
 import com.telvonia.lfmf.bean.RefreshRongTokenBean;
@@ -521,9 +521,9 @@ public class RegisterActivity extends MyBaseActivity implements Handler.Callback
                 : Prefs.getInstance(this).getString(
                 "MID", null);
 
-        com.telvonia.lfmf.http.CookieGetRequest<DeviceInfoBean> req = new com.telvonia.lfmf.http.CookieGetRequest<DeviceInfoBean>(this, handler,
+        com.telvonia.lfmf.http.CookieGetRequest<DeviceDetailBean> req = new com.telvonia.lfmf.http.CookieGetRequest<DeviceDetailBean>(this, handler,
                 ServerConfig.GET_INDEX_DEVICE, 10043,
-                10043, DeviceInfoBean.class,
+                10043, DeviceDetailBean.class,
                 logTag, "");
         req.addParam("", mid);
 
@@ -615,7 +615,7 @@ public class RegisterActivity extends MyBaseActivity implements Handler.Callback
                 }
                 break;
             case 10043:
-                DeviceInfoBean indexDevicesBean = (DeviceInfoBean) msg.obj;
+                DeviceDetailBean indexDevicesBean = (DeviceDetailBean) msg.obj;
                 if (indexDevicesBean.getSuccess() == 1) {
                     //判断是否式样里有无设备
                     int size = indexDevicesBean.getData().getDevices().size();

@@ -40,15 +40,15 @@ public class MyBaseActivity extends AppCompatActivity {
         LogConfigurator logConfigurator = new LogConfigurator();
         // Log file path is on external storage; whether it can be written depends on storage state
         // and permission.
-        logConfigurator.c(Environment.getExternalStorageDirectory() + File.separator + "lfmf_log"
+        logConfigurator.setFileName(Environment.getExternalStorageDirectory() + File.separator + "lfmf_log"
                 + File.separator + "lfmf_log" + ".txt");
         logConfigurator.setRootLevel(Level.DEBUG);
         // Keeps library loggers under org.apache at ERROR while the rest of the app logs at DEBUG.
         logConfigurator.setLevel("org.apache", Level.ERROR);
-        logConfigurator.a("%d\t%p/%c:\t%m%n");
+        logConfigurator.setFilePattern("%d\t%p/%c:\t%m%n");
         // 2 * 1024 * 1024 = 2097152 bytes, a 2 MB size cap for the log file.
         logConfigurator.setMaxFileSize(2 * 1024 * 1024);
-        logConfigurator.a(true);
+        logConfigurator.setImmediateFlush(true);
         // Any failure while configuring is swallowed, so the activity still starts with logging
         // left unconfigured.
         try {

@@ -68,7 +68,7 @@ public class CookieJsonPostRequest<T> implements HttpRequest {
                         .execute(new RequestCallback(this) {
 
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 handleResponse((String) response, id);
                             }
 
@@ -145,7 +145,7 @@ public class CookieJsonPostRequest<T> implements HttpRequest {
                         .execute(new RequestCallback(this) {
 
                             @Override
-                            public void onResponse(Object response, int id) {
+                            public void onResponse(String response, int id) {
                                 handleResponse((String) response, id);
                             }
 

@@ -59,7 +59,7 @@ public class GetRequest<T> implements HttpRequest {
                     .execute(new RequestCallback(this){
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
 

@@ -57,7 +57,7 @@ public class PlainGetRequest<T> implements HttpRequest {
                     .execute(new RequestCallback(this) {
 
                         @Override
-                        public void onResponse(Object response, int id) {
+                        public void onResponse(String response, int id) {
                             handleResponse((String) response, id);
                         }
 

@@ -121,7 +121,7 @@ public class PostFileRequest<T> implements HttpRequest {
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
+                    public void onResponse(String response, int id) {
                         handleResponse((String) response, id);
                     }
                 });

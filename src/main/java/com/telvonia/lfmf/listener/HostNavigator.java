@@ -2,7 +2,7 @@ package com.telvonia.lfmf.listener;
 
 public interface HostNavigator {
     /**
-     * Called with the resulting address id as a string.
+     * Shows the host's fragment with the given tag.
      */
-    void onResult(String addressId);
+    void switchFragment(String tag);
 }

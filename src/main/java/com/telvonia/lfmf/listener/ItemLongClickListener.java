@@ -6,5 +6,5 @@ public interface ItemLongClickListener {
     /**
      * Long-click callback giving the item position and the pressed view.
      */
-    void onItemClick(int position, View view);
+    void onItemLongClick(int position, View view);
 }

@@ -2,7 +2,7 @@ package com.telvonia.lfmf.listener;
 
 public interface OnExpressClickListener {
     /**
-     * Passes an operation code together with the index of the item.
+     * Passes the group position together with the position of the item in it.
      */
-    void onIntPair(int operate, int index);
+    void onExpressClick(int parentPosition, int position);
 }

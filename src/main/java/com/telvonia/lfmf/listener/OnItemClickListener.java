@@ -4,5 +4,5 @@ public interface OnItemClickListener {
     /**
      * Selection callback carrying only the position, with no view.
      */
-    void onSelect(int position);
+    void onItemClick(int position);
 }

@@ -173,7 +173,7 @@ public class LoginManager {
                      * 连接融云服务器成功
                      */
                     @Override
-                    public void onSuccess(Object userId) {
+                    public void onSuccess(String userId) {
                         // The user id from a successful connection is stored as RONG_USER_ID.
                         saveRongUserId((String) userId);
 
@@ -218,7 +218,7 @@ public class LoginManager {
                      * 连接融云服务器成功
                      */
                     @Override
-                    public void onSuccess(Object userId) {
+                    public void onSuccess(String userId) {
                         saveRongUserId((String) userId);
 
                     }

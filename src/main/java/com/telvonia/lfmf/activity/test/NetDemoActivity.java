@@ -9,7 +9,7 @@ import android.view.View;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.test.entity.DeviceBean;
 import com.telvonia.lfmf.activity.test.entity.DevideListBean;
-import com.telvonia.lfmf.bean.TodayMonitorBean;
+import com.telvonia.lfmf.activity.test.entity.TodayMonitorBean;
 import com.telvonia.lfmf.config.ServerConfig;
 import com.telvonia.lfmf.nethelper.NetGetHelper;
 import com.telvonia.lfmf.nethelper.NetPostInterface;

@@ -28,7 +28,7 @@ import com.telvonia.lfmf.activity.SelfStartingActivity;
 import com.telvonia.lfmf.activity.termDuct.TermActivity;
 import com.telvonia.lfmf.base.Executable;
 import com.telvonia.lfmf.bean.DeviceDetailBean;
-import com.telvonia.lfmf.callback.HostNavigator;
+import com.telvonia.lfmf.listener.HostNavigator;
 import com.telvonia.lfmf.config.ServerConfig;
 import com.telvonia.lfmf.guide.CircleHighlight;
 import com.telvonia.lfmf.guide.DefaultGuideStyle;

@@ -1,6 +1,6 @@
 package com.telvonia.lfmf.task.graph;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.telvonia.lfmf.task.core.BaseInitTask;
 import com.telvonia.lfmf.task.util.TaskLogger;
@@ -25,7 +25,7 @@ public class TaskScheduler {
     public static synchronized List<BaseInitTask> sort(List<BaseInitTask> filteredTasks, List<Class<? extends BaseInitTask>> taskList) {
         long makeStart = System.currentTimeMillis();
         // Indices of tasks that at least one other task depends on.
-        Set<Integer> optimizedIndexSet = new android.support.v4.k.b_2<>();
+        Set<Integer> optimizedIndexSet = new android.support.v4.util.ArraySet<>();
         // Vertices are positions in filteredTasks, so the returned order indexes that list.
         DependencyGraph dag = new DependencyGraph(filteredTasks.size());
         for (int i = 0; i < filteredTasks.size(); i++) {
@@ -69,7 +69,7 @@ public class TaskScheduler {
      * @param topologyList 拓扑排序的结果
      * @return 排序结果
      */
-    @af
+    @NonNull
     private static List<BaseInitTask> orderTasks(List<BaseInitTask> rawTasks, Set<Integer> dependSet, List<Integer> topologyList) {
         List<BaseInitTask> newTasksAll = new ArrayList<>(rawTasks.size());
 

@@ -3,7 +3,7 @@ package com.telvonia.lfmf.activity.video.setup;
 import android.util.Log;
 
 import com.telvonia.lfmf.camera.HkConstant;
-import com.telvonia.lfmf.launch.task.BaseInitTask;
+import com.telvonia.lfmf.task.core.BaseInitTask;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

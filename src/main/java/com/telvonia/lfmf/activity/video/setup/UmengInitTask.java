@@ -1,6 +1,6 @@
 package com.telvonia.lfmf.activity.video.setup;
 
-import com.telvonia.lfmf.launch.task.BaseInitTask;
+import com.telvonia.lfmf.task.core.BaseInitTask;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;

@@ -2,7 +2,7 @@ package com.telvonia.lfmf.activity.video.setup;
 
 import android.util.Log;
 
-import com.telvonia.lfmf.launch.task.BaseInitTask;
+import com.telvonia.lfmf.task.core.BaseInitTask;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;

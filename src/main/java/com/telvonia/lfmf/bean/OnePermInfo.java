@@ -1,0 +1,45 @@
+package com.telvonia.lfmf.bean;
+
+/**
+ * Reply of perm/getOnePermInfo; times is "HH:mm-HH:mm".
+ */
+public class OnePermInfo {
+    private int success;
+    private String msg;
+    private DataBean data;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String times;
+        private String remark;
+        private String unlockUserMobile;
+        private String permId;
+
+        public String getTimes() {
+            return times;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public String getUnlockUserMobile() {
+            return unlockUserMobile;
+        }
+
+        public String getPermId() {
+            return permId;
+        }
+    }
+}
