@@ -1,6 +1,8 @@
 /* Stand-in for RongCloud's IMLib client (see io.rong.imkit.RongIM). */
 package io.rong.imlib;
 
+import io.rong.imlib.model.Message;
+
 public class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
@@ -22,5 +24,9 @@ public class RongIMClient {
 
     public abstract static class ConnectCallback extends ResultCallback<String> {
         public abstract void onTokenIncorrect();
+    }
+
+    public interface OnReceiveMessageListener {
+        boolean onReceived(Message message, int left);
     }
 }

@@ -3,10 +3,15 @@ package io.rong.push;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 public class RongPushClient {
 
     public static void clearAllNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+    }
+
+    /** The SDK reports a Huawei notification click to RongCloud's servers; there are none here. */
+    public static void recordHWNotificationEvent(Intent intent) {
     }
 }

@@ -1,0 +1,5 @@
+/* Stand-in for Meizu push's SubAliasStatus (see MzPushMessageReceiver): the app reads nothing from it. */
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubAliasStatus {
+}

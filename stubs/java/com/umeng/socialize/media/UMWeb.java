@@ -1,0 +1,37 @@
+/* Stand-in for Umeng share's web link (see com.umeng.socialize.ShareAction). */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+
+    private final String url;
+    private String title;
+    private String description;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public String toUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** Images are not carried (see ShareAction). */
+    public void setThumb(UMImage thumb) {
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for RongCloud push's notification receiver (an outside push service, not served by any
+ * registry): a BroadcastReceiver that hands what a test or a run sends to the app's callbacks.
+ * Intent actions "io.rong.push.intent.MESSAGE_ARRIVED" and "io.rong.push.intent.MESSAGE_CLICKED",
+ * String extra "pushType" (a PushType name; RONG when absent).
+ */
+package io.rong.push.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import io.rong.push.PushType;
+
+public abstract class PushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String type = intent.getStringExtra("pushType");
+        PushType pushType = type == null ? PushType.RONG : PushType.valueOf(type);
+        if ("io.rong.push.intent.MESSAGE_ARRIVED".equals(intent.getAction())) {
+            onNotificationMessageArrived(context, pushType, new PushNotificationMessage());
+        } else if ("io.rong.push.intent.MESSAGE_CLICKED".equals(intent.getAction())) {
+            onNotificationMessageClicked(context, pushType, new PushNotificationMessage());
+        }
+    }
+
+    public abstract boolean onNotificationMessageArrived(Context context, PushType pushType,
+                                                         PushNotificationMessage message);
+
+    public abstract boolean onNotificationMessageClicked(Context context, PushType pushType,
+                                                         PushNotificationMessage message);
+}
