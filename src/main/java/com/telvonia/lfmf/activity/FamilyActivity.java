@@ -198,7 +198,7 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         // There is no paging; after half a second this shows a "no next page" toast and stops the
         // loading indicator.
         refreshLayout.postDelayed(() -> {

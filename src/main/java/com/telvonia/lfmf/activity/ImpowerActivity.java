@@ -148,7 +148,7 @@ public class ImpowerActivity extends MyBaseActivity implements View.OnClickListe
                         @Override
                         public void exec(Object... obj) {
                             //周期性授权
-                            startActivity(new Intent(ImpowerActivity.this, CycleAnthorActivity.class)
+                            startActivity(new Intent(ImpowerActivity.this, ImpowerStyleActivity.class)
                                     .putExtra("MID", mid)
                                     .putExtra("CONTACTS_NAME", contactsName)
                                     .putExtra("PHOME_NUMBER", phoneNumber)
@@ -312,7 +312,7 @@ public class ImpowerActivity extends MyBaseActivity implements View.OnClickListe
             @Override
             public void exec(Object... obj) {
                 //周期性授权
-                startActivity(new Intent(ImpowerActivity.this, CycleAnthorActivity.class)
+                startActivity(new Intent(ImpowerActivity.this, ImpowerStyleActivity.class)
                         .putExtra("MID", mid)
                         .putExtra("CONTACTS_NAME", "CONTACTS_NAME_NULL")
                         .putExtra("PHOME_NUMBER", phoneNumber)

@@ -115,7 +115,7 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
      * 显示fragment
      */
     public void showFragment(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (index) {
             case 10018:
@@ -124,9 +124,9 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
                 onceTab.setTextColor(getResources().getColor(R.color.primary_green));
                 if (onceFragment == null) {
                     onceFragment = new OnceFragment();
-                    transaction.a(R.id.fl_impower_style_content, onceFragment);
+                    transaction.add(R.id.fl_impower_style_content, onceFragment);
                 } else {
-                    transaction.c(onceFragment);
+                    transaction.show(onceFragment);
                 }
                 break;
 
@@ -136,13 +136,13 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
                 customTab.setTextColor(getResources().getColor(R.color.primary_green));
                 if (customFragment == null) {
                     customFragment = new CustomFragment();
-                    transaction.a(R.id.fl_impower_style_content, customFragment);
+                    transaction.add(R.id.fl_impower_style_content, customFragment);
                 } else {
-                    transaction.c(customFragment);
+                    transaction.show(customFragment);
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -150,10 +150,10 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (onceFragment != null) {
-            transaction.b(onceFragment);
+            transaction.hide(onceFragment);
         }
         if (customFragment != null) {
-            transaction.b(customFragment);
+            transaction.hide(customFragment);
         }
     }
 

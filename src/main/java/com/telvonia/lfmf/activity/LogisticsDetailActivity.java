@@ -27,7 +27,7 @@ import com.telvonia.lfmf.util.ImageSizeUtil;
 import com.telvonia.lfmf.util.LoginManager;
 import com.telvonia.lfmf.util.StatusBarUtil;
 import com.telvonia.lfmf.view.CircleImageView;
-import com.telvonia.lfmf.view.LoadingDialog;
+import com.telvonia.lfmf.view.dialog.LoadingDialog;
 
 /**
  * 文件描述：快递详情
@@ -193,8 +193,8 @@ public class LogisticsDetailActivity extends MyBaseActivity implements Handler.C
                             // The logo is requested at 100×100 through the size suffix, and only
                             // when a URL was passed in.
                             if (!TextUtils.isEmpty(logoUrl)) {
-                                Glide.a(this).a(logoUrl + ImageSizeUtil.getSizeSuffix(this, 100, 100))
-                                        .a(logoImage);
+                                Glide.with(this).load(logoUrl + ImageSizeUtil.getSizeSuffix(this, 100, 100))
+                                        .into(logoImage);
                             }
 
                             // State codes 0 to 6 map to an image and a label. States 0 and 2 share

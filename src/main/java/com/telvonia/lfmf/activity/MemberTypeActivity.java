@@ -115,7 +115,7 @@ public class MemberTypeActivity extends MyBaseActivity implements View.OnClickLi
         deleteText.setVisibility(userType == 1 ? View.GONE : View.VISIBLE);
         // The image URL is the configured common image base, then photoUrl, then a 120×120 size
         // suffix. head_img is shown while loading and if the load fails.
-        Glide.a(this).a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + photoUrl + ImageSizeUtil.getSizeSuffix(this, 120, 120)).j().a(DiskCacheStrategy.ALL).b(R.drawable.head_img).a(headImage);
+        Glide.with(this).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + photoUrl + ImageSizeUtil.getSizeSuffix(this, 120, 120)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.head_img).into(headImage);
 
         memberAdapter = new UseTimeAdapter(this, lockLogs);
         listView.setAdapter(memberAdapter);

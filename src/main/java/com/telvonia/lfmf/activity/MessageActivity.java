@@ -50,7 +50,7 @@ public class MessageActivity extends MyBaseActivity implements View.OnClickListe
     }
 
     private void loadConversation() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (this != null) {
             // Without an initialized RongContext this throws rather than showing an empty screen.
@@ -64,9 +64,9 @@ public class MessageActivity extends MyBaseActivity implements View.OnClickListe
                 Log.e("ffffffffffffffffffffff","" + uri);
 
                 conversationFragment.setUri(uri);
-                transaction.a(R.id.fl_message_content, conversationFragment);
-                transaction.c(conversationFragment);
-                transaction.i();
+                transaction.add(R.id.fl_message_content, conversationFragment);
+                transaction.show(conversationFragment);
+                transaction.commit();
             } else {
                 throw new ExceptionInInitializerError("RongCloud SDK not init");
             }

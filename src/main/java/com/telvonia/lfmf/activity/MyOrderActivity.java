@@ -100,7 +100,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.setWebChromeClient(new WebChromeClient() {
 
@@ -314,9 +313,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 						openCamera();
 					} else {
 						//用户选择了拒绝
-						new AlertDialog.Builder(this).a("").b("")
-								.b("", null)
-								.a("", new DialogInterface.OnClickListener() {
+						new AlertDialog.Builder(this).setTitle("").setMessage("")
+								.setNegativeButton("", null)
+								.setPositiveButton("", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										//跳转到系统设置权限页面
@@ -327,7 +326,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 										intent.setData(uri);
 										startActivity(intent);
 									}
-								}).b().show();
+								}).create().show();
 					}
 			}
 
@@ -338,7 +337,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public void showImageSourceDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a("请选择图片上传方式");
+		builder.setTitle("请选择图片上传方式");
 		builder.setOnCancelListener(new DialogInterface
 				.OnCancelListener() {
 			@Override
@@ -356,7 +355,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 
-		builder.a("", new
+		builder.setPositiveButton("", new
 				DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
@@ -386,7 +385,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				})
 
 
-				.b("", new DialogInterface.OnClickListener() {
+				.setNegativeButton("", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						openGallery();
@@ -394,7 +393,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				}
 
 				).
-				b().show();
+				create().show();
 
 	}
 

@@ -112,36 +112,36 @@ public class MyimpowerActivity extends MyBaseActivity implements View.OnClickLis
     public void showFragment(int type){
 
         selectedTab = type;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (type){
             case 10018:
                 if (onceFragment == null) {
                     onceFragment = new OnceImpowerFragment();
-                    transaction.a(R.id.fl_myimpower_id, onceFragment);
+                    transaction.add(R.id.fl_myimpower_id, onceFragment);
 
                 } else {
-                    transaction.c(onceFragment);
+                    transaction.show(onceFragment);
                 }
                 break;
             case 10019:
                 if (repeatFragment == null) {
                     repeatFragment = new RepeatImpowerFragment();
-                    transaction.a(R.id.fl_myimpower_id, repeatFragment);
+                    transaction.add(R.id.fl_myimpower_id, repeatFragment);
                 } else {
-                    transaction.c(repeatFragment);
+                    transaction.show(repeatFragment);
                 }
                 break;
         }
-        transaction.i();
+        transaction.commit();
     }
 
     private void hideFragments(FragmentTransaction transaction) {
         if (onceFragment != null) {
-            transaction.b(onceFragment);
+            transaction.hide(onceFragment);
         }
         if (repeatFragment != null) {
-            transaction.b(repeatFragment);
+            transaction.hide(repeatFragment);
         }
 
     }

@@ -189,7 +189,7 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
                                         "CITY", null))) {
 
                                     locationService.unregisterListener(locationListener); // 注销掉监听
-                                    locationService.stopLocation(); // 停止定位服务
+                                    locationService.stop(); // 停止定位服务
                                     // The label is set from cityName before cityName is reloaded
                                     // from Prefs, so the label can show the older value.
                                     cityText.setText(cityName);
@@ -401,8 +401,8 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
         locationService.registerListener(locationListener); // 注册监听函数
         Intent intent = getIntent();
         int from = intent.getIntExtra("from", 0);
-        locationService.setLocationOption(locationService.getLocationOption());
-        locationService.startLocation();
+        locationService.setOption(locationService.getOption());
+        locationService.start();
     }
 
     @Override
@@ -411,7 +411,7 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
         // skipped.
         try {
             locationService.unregisterListener(locationListener); // 注销掉监听
-            locationService.stopLocation(); // 停止定位服务
+            locationService.stop(); // 停止定位服务
             super.onStop();
         } catch (Exception e) {
 

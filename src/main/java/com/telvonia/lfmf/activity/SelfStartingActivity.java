@@ -79,7 +79,6 @@ public class SelfStartingActivity extends BaseActivity implements View.OnClickLi
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // This client is replaced by the one set below, so only the second client's callbacks
         // apply.

@@ -17,7 +17,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.alterNameDuc.view.AlterNameActivity;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -131,10 +131,10 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
     private void updateUserInfoViews() {
         //加载用户头像
         if (!TextUtils.isEmpty(photoUrl)) {
-            l.a(this)
-                    .a(photoUrl + ImageSizeUtil.getSizeParam(this, 109, 109))
-                    .j(R.drawable.head_img)
-                    .a(headImage);
+            Glide.with(this)
+                    .load(photoUrl + ImageSizeUtil.getSizeParam(this, 109, 109))
+                    .placeholder(R.drawable.head_img)
+                    .into(headImage);
         } else {
             headImage.setImageResource(R.drawable.head_img);
         }
@@ -440,10 +440,10 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
             case PHOTO_UPLOAD:
                 currentPhotoPath = msg.obj.toString();
                 addPhotoPath(PHOTO_UPLOAD, msg.obj.toString());
-                l.a(this)
-                        .a(new File(currentPhotoPath))
-                        .a(Priority.HIGH)
-                        .a(headImage);
+                Glide.with(this)
+                        .load(new File(currentPhotoPath))
+                        .priority(Priority.HIGH)
+                        .into(headImage);
                 uploadPhoto();
                 break;
             default:
@@ -476,8 +476,8 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
         //如果API级别大于23就要动态请求系统权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //相机权限的检查
-            if (c_2.b(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || c_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{}, 1005);
             } else {
                 //拥有相机权限

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -89,10 +89,10 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void checkPermissions(int requestCode){
         if (Build.VERSION.SDK_INT >= 23) {
-            if (c_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || c_2.b(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                    || c_2.b(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    || c_2.b(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(WelcomeActivity.this, new String[]{}, requestCode);
             } else {
                 if (requestCode == REQUEST_CODE_START) {
@@ -184,7 +184,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         }
         guideAdapter = new ViewPagerAdapter(guideViews);
         guidePager.setAdapter(guideAdapter);
-        guidePager.addOnPageChangeListener(new ViewPager.e() {
+        guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

@@ -8,21 +8,21 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bigkoo.convenientbanner.b.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.telvonia.lfmf.R;
 
 /**
- * Banner page holder: a creates the page's ImageView, and the second a loads the image URL into
- * it.
+ * Banner page holder: createView creates the page's ImageView, and UpdateUI loads the image URL
+ * into it.
  */
-public class BannerImageHolder implements b_2<String> {
+public class BannerImageHolder implements Holder<String> {
     private ImageView imageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         // The view is kept in a field so the binding call can load into it.
         imageView = new ImageView(context);
         // FIT_XY stretches the image to fill the banner.
@@ -31,13 +31,13 @@ public class BannerImageHolder implements b_2<String> {
     }
 
     @Override
-    public void a(final Context context, int position, String data) {
+    public void UpdateUI(final Context context, int position, String data) {
         // Empty data leaves the view unchanged and starts no load.
         if (!TextUtils.isEmpty(data)) {
             Glide.with(context)
                     .load(data)
                     .asBitmap()
-                    .b(R.drawable.banner)
+                    .error(R.drawable.banner)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)//缓存所有图片
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override

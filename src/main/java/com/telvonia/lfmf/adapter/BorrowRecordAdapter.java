@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -65,9 +65,9 @@ public class BorrowRecordAdapter extends BaseAdapter {
 		BorrowRecordBean.DataBean bean = data.getData().get(position);
 		// The URL is built from the configured image base, then the photo path, then an 80x80 size
 		// suffix; head_man is passed with .b(...) as the fallback image.
-		l.c(context).a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + bean.getBorrowUserPhoto()
-				+ ImageSizeUtil.getSizeSuffix(context, 80, 80)).j().a(DiskCacheStrategy.ALL).b(R.drawable.head_man)
-				.a(holder.avatar);
+		Glide.with(context).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + bean.getBorrowUserPhoto()
+				+ ImageSizeUtil.getSizeSuffix(context, 80, 80)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.head_man)
+				.into(holder.avatar);
 		holder.title.setText(bean.getBorrowUserNickname());
 		// createDate is formatted as epoch milliseconds.
 		holder.date.setText(DateUtils.formatEpochMillis("yyyy-MM-dd HH:mm:ss", bean.getCreateDate()));

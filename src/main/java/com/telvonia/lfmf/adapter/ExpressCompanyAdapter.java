@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.bean.AllCompanyBean;
 import com.telvonia.lfmf.listener.OnItemClickListener;
@@ -74,7 +74,7 @@ public class ExpressCompanyAdapter extends BaseAdapter {
 		// company's image.
 		if (!TextUtils.isEmpty(bean.getExpressCompanyLogo())) {
 			// The size suffix requests a 60x60 variant of the logo, appended directly to the URL.
-			l.c(context).a(bean.getExpressCompanyLogo() + ImageSizeUtil.getSizeSuffix(context, 60, 60)).a(holder.image);
+			Glide.with(context).load(bean.getExpressCompanyLogo() + ImageSizeUtil.getSizeSuffix(context, 60, 60)).into(holder.image);
 		}
 		return view;
 	}

@@ -95,7 +95,7 @@ public class FamilyListAdapter extends BaseAdapter{
                             item.getPhoto() + ImageSizeUtil.getSizeParam(context,100,100))
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b(R.drawable.head_img)
+                    .error(R.drawable.head_img)
                     .into(holder.avatar);//设置显示图片
         } else {
             // Recycled rows may still show an earlier member's avatar, so the default head image

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.nethelper.bean.firstFragment.FirstLifeInfoBean;
@@ -100,18 +100,18 @@ public class FirstLifeAdapter extends BaseAdapter {
                     // The holder is copied into a final local so the anonymous callback below can
                     // capture it.
                     final OneTypeViewHolder finalviewHolderOne = viewHolderOne;
-                    l.c(context)
-                            .a(infoBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(viewHolderOne.image) {
+                    Glide.with(context)
+                            .load(infoBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolderOne.image) {
                                 // Runs once the bitmap has arrived. The drawable is built from
                                 // that bitmap and replaces what the superclass call set.
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
-                                    android.support.v4.c.a.c_2 drawable = android.support.v4.c.a.e.a(context.getResources(), bitmap);
-                                    drawable.a(10.0F);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    drawable.setCornerRadius(10.0F);
                                     finalviewHolderOne.image.setImageDrawable(drawable);
                                 }
                             });
@@ -138,16 +138,16 @@ public class FirstLifeAdapter extends BaseAdapter {
                 viewHolderTwo.readNum.setText("  " + context.getResources().getString(R.string.tv_first_read) + infoBean.getReadNum() + "  " + infoBean.getShowTime());
                 if (!TextUtils.isEmpty(infoBean.getPic1())) {
                     final TwoTypeViewHolder finalviewHolderTwo = viewHolderTwo;
-                    l.c(context)
-                            .a(infoBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(viewHolderTwo.image) {
+                    Glide.with(context)
+                            .load(infoBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolderTwo.image) {
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
-                                    android.support.v4.c.a.c_2 drawable = android.support.v4.c.a.e.a(context.getResources(), bitmap);
-                                    drawable.a(5.0F);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    drawable.setCornerRadius(5.0F);
                                     finalviewHolderTwo.image.setImageDrawable(drawable);
                                 }
                             });
@@ -176,15 +176,15 @@ public class FirstLifeAdapter extends BaseAdapter {
                 viewHolderThree.readNum.setText("  " + context.getResources().getString(R.string.tv_first_read) + infoBean.getReadNum() + "  " + infoBean.getShowTime());
                 if (!TextUtils.isEmpty(infoBean.getPic1())) {
                     final ThreeTypeViewHolder finalviewHolderThree = viewHolderThree;
-                    l.c(context).a(infoBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(viewHolderThree.imageOne) {
+                    Glide.with(context).load(infoBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolderThree.imageOne) {
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
-                                    android.support.v4.c.a.c_2 drawable = android.support.v4.c.a.e.a(context.getResources(), bitmap);
-                                    drawable.a(5.0F);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    drawable.setCornerRadius(5.0F);
                                     finalviewHolderThree.imageOne.setImageDrawable(drawable);
                                 }
                             });
@@ -193,30 +193,30 @@ public class FirstLifeAdapter extends BaseAdapter {
                     // Each slot uses its own final copy so that each callback captures the holder
                     // separately.
                     final ThreeTypeViewHolder finalviewHolderThree1 = viewHolderThree;
-                    l.c(context).a(infoBean.getPic2())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(viewHolderThree.imageTwo) {
+                    Glide.with(context).load(infoBean.getPic2())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolderThree.imageTwo) {
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
-                                    android.support.v4.c.a.c_2 drawable = android.support.v4.c.a.e.a(context.getResources(), bitmap);
-                                    drawable.a(5.0F);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    drawable.setCornerRadius(5.0F);
                                     finalviewHolderThree1.imageTwo.setImageDrawable(drawable);
                                 }
                             });
                 }
                 if (!TextUtils.isEmpty(infoBean.getPic3())) {
                     final ThreeTypeViewHolder finalviewHolderThree2 = viewHolderThree;
-                    l.c(context).a(infoBean.getPic3())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(viewHolderThree.imageThree) {
+                    Glide.with(context).load(infoBean.getPic3())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(viewHolderThree.imageThree) {
                                 @Override
-                                protected void a(Bitmap bitmap) {
-                                    super.a(bitmap);
-                                    android.support.v4.c.a.c_2 drawable = android.support.v4.c.a.e.a(context.getResources(), bitmap);
-                                    drawable.a(5.0F);
+                                protected void setResource(Bitmap bitmap) {
+                                    super.setResource(bitmap);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
+                                    drawable.setCornerRadius(5.0F);
                                     finalviewHolderThree2.imageThree.setImageDrawable(drawable);
                                 }
                             });

@@ -1,7 +1,7 @@
 package com.telvonia.lfmf.adapter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
 import com.telvonia.lfmf.app.ConfigType;
@@ -23,7 +23,7 @@ import java.util.List;
  * 历史日期
  */
 
-public class HistoryDateAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class HistoryDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Shows one history date per row, with an optional photo and a delete checkbox.
      */
@@ -40,52 +40,52 @@ public class HistoryDateAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void a(@af RecyclerView.x holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         bindItem((HistoryDateViewHolder) holder, position);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return dates.size();
     }
 
-    @af
+    @NonNull
     @Override
-    public RecyclerView.x b(@af ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     /**
      * Every row uses one layout, so the type argument is ignored.
      */
-    @af
-    public HistoryDateViewHolder createHolder(@af ViewGroup parent, int type){
+    @NonNull
+    public HistoryDateViewHolder createHolder(@NonNull ViewGroup parent, int type){
         View view = LayoutInflater.from(context).inflate(R.layout.slv_history_date_detection_item,parent,false);
         HistoryDateViewHolder historyDateViewHolder = new HistoryDateViewHolder(view);
         return historyDateViewHolder;
     }
 
-    public void bindItem(@af HistoryDateViewHolder holder,int position){
+    public void bindItem(@NonNull HistoryDateViewHolder holder,int position){
         holder.dateText.setText(dates.get(position).getMonitorDate());
         if(!TextUtils.isEmpty(dates.get(position).getMonitorPhoto())){
             // The URL is the configured image base, plus the photo path, plus a size parameter for
             // 317 by 191. No request is made for an empty photo path.
-            l.c(context).a(
-                    ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + dates.get(position).getMonitorPhoto()+ ImageSizeUtil.getSizeParam(context,317,191)).j(R.drawable.ic_history_default).a(holder.photoImage);
+            Glide.with(context).load(
+                    ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + dates.get(position).getMonitorPhoto()+ ImageSizeUtil.getSizeParam(context,317,191)).placeholder(R.drawable.ic_history_default).into(holder.photoImage);
         }
         // The checkbox shows only while the item is in delete mode (isShowDel). Its icon reflects
         // whether the item is marked for deletion (isDel).
         holder.selectImage.setVisibility(dates.get(position).isShowDel() ? View.VISIBLE : View.GONE);
         holder.selectImage.setImageResource(dates.get(position).isDel() ? R.drawable.square_select : R.drawable.square_select_no);
         // 条目位置作为 tag，供外部监听器使用
-        holder.a.setTag(position);
+        holder.itemView.setTag(position);
         // All rows share the same listeners. They tell rows apart by the position tag, which is
         // set again on every bind so recycled rows carry their current position.
-        holder.a.setOnClickListener(clickListener);
-        holder.a.setOnLongClickListener(longClickListener);
+        holder.itemView.setOnClickListener(clickListener);
+        holder.itemView.setOnLongClickListener(longClickListener);
     }
 
-    class HistoryDateViewHolder extends RecyclerView.x {
+    class HistoryDateViewHolder extends RecyclerView.ViewHolder {
         private TextView dateText;
         private ImageView photoImage;
         private ImageView selectImage;

@@ -109,7 +109,7 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(items.get(position).getMonitorPhoto())) {
             Glide.with(context)
                     .load(items.get(position).getMonitorPhoto() + "!257!171")
-                    .j(R.drawable.ic_history_default)
+                    .placeholder(R.drawable.ic_history_default)
                     .into(holder.audioIcon);//设置显示图片
         }
     }

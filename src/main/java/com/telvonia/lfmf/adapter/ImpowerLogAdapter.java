@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -88,11 +88,11 @@ public class ImpowerLogAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(record.getUnlockUserPhoto())) {
                     String imageUrl = ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + record.getUnlockUserPhoto() +
                             ImageSizeUtil.getSizeSuffix(context, 100, 100);
-                    l.c(context).a(imageUrl)
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.head_man)
-                            .a(onceHolder.headImage);
+                    Glide.with(context).load(imageUrl)
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.head_man)
+                            .into(onceHolder.headImage);
                 } else {
                     // Without a photo the image is set explicitly. Otherwise a recycled row would
                     // keep the previous record's head image.
@@ -168,11 +168,11 @@ public class ImpowerLogAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(record.getUnlockUserPhoto())) {
                     String imageUrl = ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + record.getUnlockUserPhoto() +
                             ImageSizeUtil.getSizeSuffix(context, 100, 100);
-                    l.c(context).a(imageUrl)
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(R.drawable.head_man)
-                            .a(periodHolder.headImage);
+                    Glide.with(context).load(imageUrl)
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .error(R.drawable.head_man)
+                            .into(periodHolder.headImage);
                 } else {
                     periodHolder.headImage.setImageResource(R.drawable.banner);
                 }
@@ -195,8 +195,8 @@ public class ImpowerLogAdapter extends BaseAdapter {
 
                 // Made visible on every bind, so a recycled row always shows its date range.
                 periodHolder.dateLayout.setVisibility(View.VISIBLE);
-                String startDate = DateUtils.formatDate("yyyy.MM.dd", record.getCreateDate());
-                String endDate = DateUtils.formatDate("yyyy.MM.dd", record.getPermStopTime());
+                String startDate = DateUtils.formatEpochMillis("yyyy.MM.dd", record.getCreateDate());
+                String endDate = DateUtils.formatEpochMillis("yyyy.MM.dd", record.getPermStopTime());
                 // The date range reads start to end, for example "2020.01.05-2020.02.05". The
                 // start is the creation date and the end is the permission stop time.
                 String time = startDate + "-" + endDate;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.bean.LifeInfoBean;
@@ -82,17 +82,17 @@ public class LifeInfoAdapter extends BaseAdapter {
                     // The anonymous callback below needs a final reference, so the holder is
                     // copied into one.
                     final OneViewHolder finalOneHolder = oneHolder;
-                    l.c(context).a(listBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(oneHolder.image) {
+                    Glide.with(context).load(listBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(oneHolder.image) {
                                 @Override
-                                protected void a(Bitmap resource) {
-                                    super.a(resource);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
                                     // The loaded bitmap is wrapped before it is shown, with 10f
                                     // passed for layout one and 5f for the other layouts.
-                                    android.support.v4.c.a.c_2 role = android.support.v4.c.a.e.a(context.getResources(), resource);
-                                    role.a(10f);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable role = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                                    role.setCornerRadius(10f);
                                     finalOneHolder.image.setImageDrawable(role);
                                 }
                             });
@@ -116,15 +116,15 @@ public class LifeInfoAdapter extends BaseAdapter {
                 twoHolder.readNumText.setText("  " + context.getResources().getString(R.string.tv_first_read) + listBean.getReadNum() + "  " + listBean.getShowTime());
                 if (!TextUtils.isEmpty(listBean.getPic1())) {
                     final TwoViewHolder finalTwoHolder = twoHolder;
-                    l.c(context).a(listBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(twoHolder.image) {
+                    Glide.with(context).load(listBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(twoHolder.image) {
                                 @Override
-                                protected void a(Bitmap resource) {
-                                    super.a(resource);
-                                    android.support.v4.c.a.c_2 role = android.support.v4.c.a.e.a(context.getResources(), resource);
-                                    role.a(5f);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable role = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                                    role.setCornerRadius(5f);
                                     finalTwoHolder.image.setImageDrawable(role);
                                 }
                             });
@@ -152,45 +152,45 @@ public class LifeInfoAdapter extends BaseAdapter {
                 // slot.
                 if (!TextUtils.isEmpty(listBean.getPic1())) {
                     final ThreeViewHolder finalThreeHolder1 = threeHolder;
-                    l.c(context).a(listBean.getPic1())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(threeHolder.imageOne) {
+                    Glide.with(context).load(listBean.getPic1())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(threeHolder.imageOne) {
                                 @Override
-                                protected void a(Bitmap resource) {
-                                    super.a(resource);
-                                    android.support.v4.c.a.c_2 role = android.support.v4.c.a.e.a(context.getResources(), resource);
-                                    role.a(5f);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable role = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                                    role.setCornerRadius(5f);
                                     finalThreeHolder1.imageOne.setImageDrawable(role);
                                 }
                             });
                 }
                 if (!TextUtils.isEmpty(listBean.getPic2())) {
                     final ThreeViewHolder finalThreeHolder2 = threeHolder;
-                    l.c(context).a(listBean.getPic2())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(threeHolder.imageTwo) {
+                    Glide.with(context).load(listBean.getPic2())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(threeHolder.imageTwo) {
                                 @Override
-                                protected void a(Bitmap resource) {
-                                    super.a(resource);
-                                    android.support.v4.c.a.c_2 role = android.support.v4.c.a.e.a(context.getResources(), resource);
-                                    role.a(5f);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable role = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                                    role.setCornerRadius(5f);
                                     finalThreeHolder2.imageTwo.setImageDrawable(role);
                                 }
                             });
                 }
                 if (!TextUtils.isEmpty(listBean.getPic3())) {
                     final ThreeViewHolder finalThreeHolder3 = threeHolder;
-                    l.c(context).a(listBean.getPic3())
-                            .j()
-                            .a(DiskCacheStrategy.ALL)
-                            .b(new com.bumptech.glide.request.b.c_2(threeHolder.imageThree) {
+                    Glide.with(context).load(listBean.getPic3())
+                            .asBitmap()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(threeHolder.imageThree) {
                                 @Override
-                                protected void a(Bitmap resource) {
-                                    super.a(resource);
-                                    android.support.v4.c.a.c_2 role = android.support.v4.c.a.e.a(context.getResources(), resource);
-                                    role.a(5f);
+                                protected void setResource(Bitmap resource) {
+                                    super.setResource(resource);
+                                    android.support.v4.graphics.drawable.RoundedBitmapDrawable role = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                                    role.setCornerRadius(5f);
                                     finalThreeHolder3.imageThree.setImageDrawable(role);
                                 }
                             });

@@ -84,7 +84,7 @@ public class MonitorDetectionAdapter extends BaseAdapter{
             Glide.with(context)
                     .load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) +
                             items.get(position).getPhoto() + ImageSizeUtil.getSizeParam(context,293,165))
-                    .j(R.drawable.ic_history_default)
+                    .placeholder(R.drawable.ic_history_default)
                     .into(holder.photoImage);//设置显示图片
         }
 

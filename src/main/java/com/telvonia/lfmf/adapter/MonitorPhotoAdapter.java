@@ -81,7 +81,7 @@ public class MonitorPhotoAdapter extends BaseAdapter{
             Glide.with(context)
                     .load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) +
                             items.get(position).getMonitorPhoto() + ImageSizeUtil.getSizeParam(context,317,191))
-                    .j(R.drawable.ic_history_default)
+                    .placeholder(R.drawable.ic_history_default)
                     .into(holder.photoImage);//设置显示图片
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -74,11 +74,11 @@ public class NewAdministerAdapter extends BaseAdapter{
         }else{
             // The avatar URL is the configured image base, plus the photo path, plus a size
             // parameter for 120 by 120.
-            l.c(context)
-                    .a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + dataBean.getPhoto()+ImageSizeUtil.getSizeParam(context,120,120)).j()
-                    .a(DiskCacheStrategy.ALL)
-                    .b(R.drawable.head_img)
-                    .a(newAdministerViewHolder.avatar);
+            Glide.with(context)
+                    .load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + dataBean.getPhoto()+ImageSizeUtil.getSizeParam(context,120,120)).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .error(R.drawable.head_img)
+                    .into(newAdministerViewHolder.avatar);
             // Visibility is set back to visible because a recycled row may have been collapsed for
             // a hidden item.
             newAdministerViewHolder.layout.setVisibility(View.VISIBLE);

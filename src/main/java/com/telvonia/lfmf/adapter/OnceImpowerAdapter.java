@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists one-time unlock authorisations: the user's avatar and name, the creation date, the time
  * and the unlock status.
  */
-public class OnceImpowerAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class OnceImpowerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<OnceImpowerListBean.DataBean> data;
@@ -36,22 +36,22 @@ public class OnceImpowerAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the parent's context and does not attach the row to the parent.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.slv_once_impower_item,parent,false);
         return new OnceImpowerViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OnceImpowerViewHolder viewHolder = (OnceImpowerViewHolder) holder;
         OnceImpowerListBean.DataBean dataBean = data.get(position);
         // An empty photo path sets the default avatar directly, so a recycled holder never keeps
         // the previous user's avatar.
         if(!TextUtils.isEmpty(dataBean.getUnlockUserPhoto())){
-            l.c(context).a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name())
-                    + dataBean.getUnlockUserPhoto()+ ImageSizeUtil.getSizeParam(context,90,90)).j()
-                    .a(DiskCacheStrategy.ALL).b(R.drawable.head_img).a(viewHolder.avatar);
+            Glide.with(context).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name())
+                    + dataBean.getUnlockUserPhoto()+ ImageSizeUtil.getSizeParam(context,90,90)).asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.head_img).into(viewHolder.avatar);
         }else{
             viewHolder.avatar.setImageResource(R.drawable.head_img);
         }
@@ -84,7 +84,7 @@ public class OnceImpowerAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return data.size();
     }
 
@@ -92,7 +92,7 @@ public class OnceImpowerAdapter extends RecyclerView.a_2<RecyclerView.x> {
     /**
      * Caches the row's views. The avatar id points at the row's image view.
      */
-    private class OnceImpowerViewHolder extends RecyclerView.x {
+    private class OnceImpowerViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView avatar;
         private TextView nameText;

@@ -99,7 +99,7 @@ public class OpenLockRecordAdapter extends BaseAdapter {
         // 100 by 100; an empty path falls back to a fixed drawable.
         if (!TextUtils.isEmpty(record.getUnlockUserPhoto())) {
             Glide.with(context).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + record.getUnlockUserPhoto()
-                    + ImageSizeUtil.getSizeParam(context, 100, 100)).j().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.head_man).into(holder.headImage);
+                    + ImageSizeUtil.getSizeParam(context, 100, 100)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.head_man).into(holder.headImage);
         } else {
             holder.headImage.setImageResource(R.drawable.banner);
         }

@@ -54,7 +54,7 @@ public class RepeatImpowerAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The avatar URL is the configured image base, the photo path and a size suffix for 90
             // by 90; an empty path shows the default head image.
             Glide.with(context).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + impower.getUnlockUserPhoto()
-                    + ImageSizeUtil.getSizeParam(context, 90, 90)).j().diskCacheStrategy(DiskCacheStrategy.ALL).b(R.drawable.head_img).into(impowerHolder.avatarImage);
+                    + ImageSizeUtil.getSizeParam(context, 90, 90)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.head_img).into(impowerHolder.avatarImage);
         } else {
             impowerHolder.avatarImage.setImageResource(R.drawable.head_img);
         }

@@ -113,7 +113,7 @@ public class SmartDetectionAdapter extends BaseAdapter {
         // With no photo the image is not reset, so a recycled row keeps the previous row's
         // picture.
         if (!TextUtils.isEmpty(records.get(position).getMonitorPhoto())) {
-            Glide.with(parent.getContext()).load(photoUrl).j(R.drawable.ic_history_default).into(holder.audioIcon);
+            Glide.with(parent.getContext()).load(photoUrl).placeholder(R.drawable.ic_history_default).into(holder.audioIcon);
         }
 
         return convertView;

@@ -20,7 +20,7 @@ import com.telvonia.lfmf.R;
  *
  */
 @SuppressLint("AppCompatCustomView")
-public class ClearEditText extends EditText implements OnFocusChangeListener, TextWatcher
+public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher
 {
 
 	private Drawable clearIcon; // 控件右边的删除图标

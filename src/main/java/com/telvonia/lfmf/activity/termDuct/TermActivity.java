@@ -75,7 +75,6 @@ public class TermActivity extends BaseActivity implements View.OnClickListener {
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
 
         // This client is replaced a few lines below, so only the second client handles navigation

@@ -25,8 +25,8 @@ public class ScreenMonitor {
      * Each call registers a new listener, and none is ever unregistered.
      */
     public void startMonitor(Context context){
-        com.telvonia.lfmf.monitor.ScreenMonitor screenMonitor = new com.telvonia.lfmf.monitor.ScreenMonitor(context);
-        screenMonitor.setScreenListener(new com.telvonia.lfmf.monitor.ScreenMonitor.ScreenListener() {
+        com.telvonia.lfmf.listener.ScreenMonitor screenMonitor = new com.telvonia.lfmf.listener.ScreenMonitor(context);
+        screenMonitor.register(new com.telvonia.lfmf.listener.ScreenMonitor.ScreenListener() {
             @Override
             public void onScreenOn() {
                 Log.d("ScreenMonitor","开屏了");
@@ -45,7 +45,6 @@ public class ScreenMonitor {
                 Log.d("ScreenMonitor","解屏了");
             }
         });
-        screenMonitor.register();
     }
 
     public boolean isScreenOn(){

@@ -67,7 +67,7 @@ public class VideoLeftFragment extends Fragment implements View.OnClickListener 
         playerHelper = VideoPlayer.getInstance();
         playerHelper.release();
         playerHelper.init(getActivity(), displayView, "YOUR_DEVICE_ID_1", "YOUR_DEVICE_KEY_1");
-        playerHelper.loginCamera();
+        playerHelper.cameraViewerLogin();
         return view;
     }
 
@@ -122,12 +122,12 @@ public class VideoLeftFragment extends Fragment implements View.OnClickListener 
                 // time.
                 playerHelper.release();
                 playerHelper.init(getActivity(), displayView, "YOUR_DEVICE_ID_1", "YOUR_DEVICE_KEY_1");
-                playerHelper.loginCamera();
+                playerHelper.cameraViewerLogin();
                 break;
             case R.id.bt_view_play_one_start_next://连接第二台设备进行实时播放
                 playerHelper.release();
                 playerHelper.init(getActivity(), displayView, "YOUR_DEVICE_ID_2", "YOUR_DEVICE_KEY_2");
-                playerHelper.loginCamera();
+                playerHelper.cameraViewerLogin();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -42,8 +42,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.adapter.DeviceListAdapter;
 import com.telvonia.lfmf.adapter.SmartDetectionAdapter;
@@ -345,19 +345,19 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onSaveImg(int currentItem) {
                         imagePagerUtil.hideMenu();
-                        l.b(getActivity()).k();
+                        Glide.get(getActivity()).clearMemory();
                         // currentItem may differ from the tapped position if the user swiped in
                         // the pager.
                         final String photoUrl = photoUrls.get(currentItem);
-                        l.a(getActivity()).a(photoUrl).j().b(new j() {
+                        Glide.with(getActivity()).load(photoUrl).asBitmap().into(new SimpleTarget() {
                             @Override
-                            public void onResourceReady(Object o, com.bumptech.glide.request.a.c_2 transition) {
+                            public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation transition) {
                                 saveBitmap((Bitmap) o, transition);
                             }
 
                             // Receives the loaded image as a bitmap and hands it to
                             // saveBitmapToAlbum, which writes the JPEG and closes the pager.
-                            public void saveBitmap(Bitmap bitmap, com.bumptech.glide.request.a.c_2<? super Bitmap> transition) {
+                            public void saveBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                                 saveBitmapToAlbum(imagePagerUtil, bitmap);
                             }
                         });
@@ -685,7 +685,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
                             Log.e("VideoPlay", "iv_video_begin_play=====iv_video_begin_play: 退出视频");
                             player.init(getActivity(), displayView, cameraCode, devicePassword);
                             player.setCallback(this);
-                            player.loginCamera();
+                            player.cameraViewerLogin();
                         }
                     }
                     break;
@@ -846,7 +846,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
         // From Android 6 on, fine location is requested at runtime before Wi-Fi setup.
         // REQUEST_PERMISSION routes the answer back to openWifiSetting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.c_2.b(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_PERMISSION);
             } else {
                 openWifiSetting();
@@ -944,7 +944,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
         // The camera permission is needed for QR scanning. REQUEST_CAMAER routes the grant result
         // to startQrScan.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.content.c_2.b(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_CAMAER);
             } else {
                 startQrScan();
@@ -1086,7 +1086,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
             // An empty grant array, which happens when the request is interrupted, counts as a
@@ -1180,13 +1180,13 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
     private void initDeviceList(View view) {
         RecyclerView deviceRecyclerView = view.findViewById(R.id.rv_device_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL); //竖直
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL); //竖直
         deviceRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter receives this fragment as its click listener. Row clicks reach onClick with
         // ll_device_list_item and the row index as the tag.
         DeviceListAdapter deviceAdapter = new DeviceListAdapter(deviceList, getActivity(), selectedDeviceIndex, this);
         deviceRecyclerView.setAdapter(deviceAdapter);
-        deviceAdapter.refresh();
+        deviceAdapter.notifyDataSetChanged();
     }
 
     public void saveBitmapToAlbum(ImagePagerUtil imagePagerUtil, Bitmap bitmap) {

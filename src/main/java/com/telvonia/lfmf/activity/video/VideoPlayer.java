@@ -384,7 +384,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
                 f.mkdir();
             }
             // Names have second precision, so two starts in the same second share one file name.
-            String fileName = DateUtils.format("yyyyMMddHHmmss", System
+            String fileName = DateUtils.formatEpochMillis("yyyyMMddHHmmss", System
                     .currentTimeMillis()) + ".mp4";
             String fileNameDirMp4 = dirPicture + fileName;
             linkHelper.XMP4Open(fileNameDirMp4, 0);

@@ -646,12 +646,12 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
         LinearLayout time = (LinearLayout) customView
                 .findViewById(R.id.time_select);
         timePicker = new DateTimePicker(customView, true);
-        timePicker.screenHeight = mDateTime.getScreenHeight();
-        final String today = DateTimeUtil.getCurrentDate()
+        timePicker.itemHeight = mDateTime.getScreenHeight();
+        final String today = DateTimeUtil.getToday()
                 .toString();
 
         Calendar date_after8Day = Calendar.getInstance();
-        if (DateValidator.isDate(today, "yyyy-MM-DD")) {
+        if (DateValidator.isValidDate(today, "yyyy-MM-DD")) {
             try {
                 date_after8Day.setTime(new Date(today));
             } catch (Exception e2) {
@@ -674,7 +674,7 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
         java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd");
 
         final String currentDay = simpleDateFormat.format(new Date());
-        timePicker.setDateTime(year, month, day, hour, minute);
+        timePicker.initView(year, month, day, hour, minute);
         // 设置动画效果
         popupWindow.setAnimationStyle(R.style.AnimationPreview);
         popupWindow.setTouchable(true);
@@ -709,9 +709,9 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
         img_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                String dateString = timePicker.getDateTime()
+                String dateString = timePicker.getSelectedDate()
                         .toString();
-                String timeString = timePicker.getTimeRange();
+                String timeString = timePicker.getSelectedTime();
                 if (pickingStart) {
                     // Only the date part is compared, so any time today is accepted. An earlier
                     // day shows a toast and leaves the label unchanged.
@@ -719,12 +719,12 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
                             dateString);
                     if (validRange) {
                         customTimeDisplay.setVisibility(View.VISIBLE);
-                        customTimeDisplay.setText(DateTimeUtil.formatDate(dateString, "yyyy-MM-dd HH:mm"));
+                        customTimeDisplay.setText(DateTimeUtil.formatDateString(dateString, "yyyy-MM-dd HH:mm"));
                     }
                 } else {
                     // A range whose end is before its start is rejected with a toast, and the
                     // current selection is kept.
-                    if (timePicker.isEndAfterStart()) {
+                    if (timePicker.isStartValid()) {
                         customTimeDisplay.setVisibility(View.VISIBLE);
                         // 自定义时将时间选择自定义
                         customTimeDisplay.setText(timeString);

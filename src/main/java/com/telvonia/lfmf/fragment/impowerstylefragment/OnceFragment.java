@@ -453,7 +453,7 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 
 	private void submitOncePerm() {
 
-		Map<String, String> params = new HashMap<>();
+		Map<String, Object> params = new HashMap<>();
 		params.put("mId", memberId);
 		params.put("times", timeRange);
 		// A new grant sends the caller's phone number, an empty onePermId and the permId from the
@@ -511,13 +511,13 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 		LinearLayout timePanel = (LinearLayout) layoutView.findViewById(R.id.time_select);
 
 		rangePicker = new DateTimePicker(layoutView, true);
-		rangePicker.screenHeight = dthelp.getScreenHeight();
+		rangePicker.itemHeight = dthelp.getScreenHeight();
 
 		String datePattern = "yyyy-MM-DD";
-		String dateTime = DateTimeUtil.getCurrentDate().toString();
+		String dateTime = DateTimeUtil.getToday().toString();
 
 		Calendar dateCalendar = Calendar.getInstance();
-		if (DateValidator.isValid(dateTime, datePattern)) {
+		if (DateValidator.isValidDate(dateTime, datePattern)) {
 			try {
 				dateCalendar.setTime(new Date(dateTime));
 			} catch (Exception e) {
@@ -533,7 +533,7 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 		SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
 		final 	String today = dfs.format(new Date());
 
-		rangePicker.init(mYear, mMonth, mDay, mHours, mMins);
+		rangePicker.initView(mYear, mMonth, mDay, mHours, mMins);
 
 		// 设置PopupWindow 动画效果
 		window.setAnimationStyle(R.style.AnimationPreview);
@@ -571,8 +571,8 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 				String str = null;
 				String dateString=null;
 				String timeString=null;
-				dateString = rangePicker.getDate().toString();
-				timeString = rangePicker.getTimeRange();
+				dateString = rangePicker.getSelectedDate().toString();
+				timeString = rangePicker.getSelectedTime();
 				// Date mode only updates the display, and only when the chosen day is today or
 				// later; timeRange is not changed.
 				if (customDateMode) {
@@ -580,16 +580,16 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 					boolean isDateGreaterDs = isDateNotAfter(today, str);
 					if (isDateGreaterDs){
 						customTimeDisplay.setVisibility(View.VISIBLE);
-						customTimeDisplay.setText(DateTimeUtil.format(str, "yyyy-MM-dd HH:mm"));
+						customTimeDisplay.setText(DateTimeUtil.formatDateString(str, "yyyy-MM-dd HH:mm"));
 					}
 				} else {
 
 					// A range is accepted only if it is valid and passes the thirty-minute check;
 					// otherwise a toast is shown and timeRange keeps its previous value.
 					boolean validSelceted = rangePicker
-							.isValidTimeRange(timeString);
+							.isStartValid();
 					if (validSelceted) {
-						boolean isThirtyMinsInterval = rangePicker.isThirtyMinsInterval();
+						boolean isThirtyMinsInterval = rangePicker.isEndValid();
 						if (isThirtyMinsInterval) {
 							str = timeString;
 							customTimeDisplay.setVisibility(View.VISIBLE);

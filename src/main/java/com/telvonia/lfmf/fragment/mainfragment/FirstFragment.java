@@ -232,18 +232,18 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
             String url = String.valueOf(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()));
             bannerUrls.add(url + bannerList.get(i).getPhotoUrl());
         }
-        banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerImageHolder();
             }
-        }, bannerUrls).a(new int[]{R.drawable.ponit_normal, R.drawable.point_select}).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+        }, bannerUrls).setPageIndicator(new int[]{R.drawable.ponit_normal, R.drawable.point_select}).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         // Looping is turned off when there is exactly one page, so the banner does not scroll to
         // the same image again.
         banner.setCanLoop(bannerUrls.size() == 1 ? false : true);
-        banner.a(new com.bigkoo.convenientbanner.c.b_2() {
+        banner.setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // Banners without a click URL do nothing when tapped. Banners with a URL open the
                 // purchase page with request code 11, which onActivityResult does not handle.
                 if (!TextUtils.isEmpty(bannerList.get(position).getPhotoClickUrl()))
@@ -252,7 +252,7 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
             }
         });
         // Pages turn automatically every 5000 ms.
-        banner.a(5000L);
+        banner.startTurning(5000L);
     }
 
     @Override

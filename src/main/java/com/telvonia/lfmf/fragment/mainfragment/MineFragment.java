@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.MyOrderActivity;
@@ -129,12 +129,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             // The avatar is requested at a 109x109 size suffix and cached on disk.
                             // If loading fails, head_img is shown instead, and any exception
                             // thrown while building the request is ignored.
-                            l.a(getActivity())
-                                    .a(url + mineInfo.getPhoto() + ImageSizeUtil.getSizeSuffix(getActivity(), 109, 109))
-                                    .j()
-                                    .a(DiskCacheStrategy.ALL)
-                                    .b(R.drawable.head_img)
-                                    .a(headImage);
+                            Glide.with(getActivity())
+                                    .load(url + mineInfo.getPhoto() + ImageSizeUtil.getSizeSuffix(getActivity(), 109, 109))
+                                    .asBitmap()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.drawable.head_img)
+                                    .into(headImage);
                         } catch (Exception e) {
                             // a failed avatar load is ignored
                         }

@@ -72,7 +72,7 @@ public class PrimaryFragment extends Fragment implements View.OnClickListener {
         // findViewById calls.
         videoManager.init(getActivity(), displayView, "DEVICE_ID_PLACEHOLDER", "DEVICE_PASSWORD_PLACEHOLDER");
         // Login is started only after init has given the player its device and display.
-        videoManager.loginCamera();
+        videoManager.cameraViewerLogin();
         return view;
     }
 
@@ -100,14 +100,14 @@ public class PrimaryFragment extends Fragment implements View.OnClickListener {
             case R.id.bt_view_play_one_start:
                 videoManager.release();
                 videoManager.init(getActivity(), displayView, "DEVICE_ID_PLACEHOLDER", "DEVICE_PASSWORD_PLACEHOLDER");
-                videoManager.loginCamera();
+                videoManager.cameraViewerLogin();
                 break;
             // Same sequence as the start button, but with the second device's credentials, so the
             // display switches feeds.
             case R.id.bt_view_play_one_start_next:
                 videoManager.release();
                 videoManager.init(getActivity(), displayView, "SECOND_DEVICE_ID_PLACEHOLDER", "SECOND_DEVICE_PASSWORD_PLACEHOLDER");
-                videoManager.loginCamera();
+                videoManager.cameraViewerLogin();
                 break;
             case R.id.bt_view_play_one_take_photo:
                 videoManager.takePhoto();

@@ -162,7 +162,7 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
         requestList();
         // If no adapter exists yet, the spinner is stopped here, because nothing else was shown.
         if (loadMoreAdapter != null) {
-            loadMoreAdapter.f();
+            loadMoreAdapter.notifyDataSetChanged();
         } else {
             refreshLayout.setRefreshing(false);
         }
@@ -202,7 +202,7 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
                     // The adapters are built once, on the first reply with data. Later replies
                     // only notify the existing adapter, since it holds the same dataList.
                     if (adapter != null && loadMoreAdapter != null) {
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                     } else {
                         adapter = new RepeatImpowerAdapter(getActivity(), dataList);
                         loadMoreAdapter = new LoadMoreAdapter(adapter);
@@ -212,7 +212,7 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
                     refreshLayout.setOnRefreshListener(this); //设置下拉刷新监听
                     // A new load-more listener is set on each successful reply. It reads the
                     // listBean and page fields, so it always uses the newest page info.
-                    recyclerView.a(new LoadMoreListener() { //为RecycleView设置上拉监听
+                    recyclerView.addOnScrollListener(new LoadMoreListener() { //为RecycleView设置上拉监听
                         @Override
                         public void onLoadMore() {
                             loadMoreAdapter.setLoadState(1);

@@ -169,7 +169,7 @@ public class WifiQueryDialog extends Dialog implements View.OnClickListener {
 				} else
 					adapter.notifyDataSetChanged();
 			} else {
-				ErrorToast.show(context, "当前周围无WiFi");
+				ErrorToast.showError(context, "当前周围无WiFi");
 			}
 
 		}
@@ -184,13 +184,13 @@ public class WifiQueryDialog extends Dialog implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		tipText.setVisibility(View.VISIBLE);
 		// Animates characters 0 to 14 of the label as a wave, then rescans after 1500 ms.
-		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).a(800).build();
+		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).setLoopDuration(800).build();
 		handler.postDelayed(scanRunnable, 1500);
 	}
 
 	public void showLoading() {
 		tipText.setVisibility(View.VISIBLE);
-		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).a(800).build();
+		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).setLoopDuration(800).build();
 		handler.postDelayed(scanRunnable, 1500);
 	}
 }

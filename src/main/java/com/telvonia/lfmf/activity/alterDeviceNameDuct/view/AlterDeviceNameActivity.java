@@ -118,7 +118,7 @@ public class AlterDeviceNameActivity extends BaseActivity implements View.OnClic
             public void success(NetResult<String> result) {
                 Log.d("AlterDeviceNameActivity", "success: 修改设备名称成功->" + result);
                 // Posted before finish so listeners can reload the device info.
-                EventBus.getDefault().d("refreshInfo");
+                EventBus.getDefault().post("refreshInfo");
                 Prefs.getInstance(context).putValue("MODIFY_DEVICE_INFO", (Object) "MODIFY_DEVICE_INFO");
 
                 // "DEVICE_ONE" clears the device-list flag and "DEVICE_MULTI" sets it; any other

@@ -75,7 +75,6 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN); //将图片调整到适合webView的大小
         webView.getSettings().setLoadWithOverviewMode(true);
         //是否使用缓存
-        webView.getSettings().setAppCacheEnabled(true);
         //是否支持DOM存储API
         webView.getSettings().setDomStorageEnabled(true);
         //https页面以兼容模式加载http资源

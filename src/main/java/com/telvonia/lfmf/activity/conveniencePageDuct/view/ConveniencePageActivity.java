@@ -114,7 +114,7 @@ public class ConveniencePageActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         // Load-more always reports there is no next page after 500 ms and then stops the loading
         // indicator.
         refreshLayout.postDelayed(new Runnable() {

@@ -226,7 +226,7 @@ public class DeliveryActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     public void onStatusChanged(int requestCode) {
-        presenter.createRequest().sendLogin(requestCode);
+        presenter.createRequest().login(requestCode);
     }
 
     /**

@@ -68,7 +68,6 @@ public class FindHouseActivity extends BaseActivity implements View.OnClickListe
         webView.getSettings().setBuiltInZoomControls(true);//设置是否显示缩放按钮
         webView.getSettings().setUseWideViewPort(true);//设置是否使用宽视图port窗口模式
         webView.getSettings().setLoadWithOverviewMode(true);//设置是否加载页面概述模式
-        webView.getSettings().setAppCacheEnabled(true);//允许应用程序缓存API
         webView.getSettings().setDomStorageEnabled(true);//设置是否提供了用于用于本地DOM的存储空间
         webView.getSettings().setDatabaseEnabled(true);//允许使用DB API
         String dir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();

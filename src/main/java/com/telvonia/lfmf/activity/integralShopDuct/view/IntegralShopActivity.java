@@ -65,7 +65,6 @@ public class IntegralShopActivity extends BaseActivity implements View.OnClickLi
         webView.getSettings().setBuiltInZoomControls(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Cookies are injected as requests pass through, and in-page links stay inside this
         // WebView.

@@ -140,7 +140,7 @@ public class LifeNewsMoreActivity extends BaseActivity implements SwipeRefreshLa
 
     //上拉加载
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         // lifeInfo is set only in onNewsLoaded, so a load-more before the first response arrives
         // would dereference null here.
         if(lifeInfo.getData() != null && lifeInfo.getData().size() == 0){

@@ -66,7 +66,6 @@ public class LiveNewsDetailActivity extends BaseActivity implements View.OnClick
         webView.getSettings().setLoadWithOverviewMode(true);
 
         // App cache and DOM storage let pages keep state between loads.
-        webView.getSettings().setAppCacheEnabled(true);
 
         webView.getSettings().setDomStorageEnabled(true);
 

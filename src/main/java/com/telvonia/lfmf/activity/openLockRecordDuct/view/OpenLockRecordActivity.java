@@ -103,7 +103,7 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
         // Both tabs are reset and both fragments hidden before the chosen one is highlighted and
         // shown, so exactly one tab looks selected and one fragment is visible.
         resetTabs();
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideFragments(transaction);
         switch (tag) {
             case 10079:
@@ -113,9 +113,9 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
                 // existing instance, so it is not added twice and keeps its state.
                 if (this.openRecordFragment == null) {
                     this.openRecordFragment = new OpenLockRecordFragment();
-                    transaction.a(R.id.fl_open_lock_record_id, this.openRecordFragment);
+                    transaction.add(R.id.fl_open_lock_record_id, this.openRecordFragment);
                 } else {
-                    transaction.c(this.openRecordFragment);
+                    transaction.show(this.openRecordFragment);
                 }
                 break;
             case 10080:
@@ -123,9 +123,9 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
                 this.impowerRecordIcon.setVisibility(View.VISIBLE);
                 if (this.impowerRecordFragment == null) {
                     this.impowerRecordFragment = new ImpowerLockRecordFragment();
-                    transaction.a(R.id.fl_open_lock_record_id,this.impowerRecordFragment);
+                    transaction.add(R.id.fl_open_lock_record_id,this.impowerRecordFragment);
                 } else {
-                    transaction.c(this.impowerRecordFragment);
+                    transaction.show(this.impowerRecordFragment);
                 }
                 break;
             default:
@@ -133,7 +133,7 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
         }
         // Nothing changes on screen until this commit, so every add, hide and show above is
         // applied together.
-        transaction.i();
+        transaction.commit();
     }
     /**
      * Fragments that were never created are skipped, since they are not in the transaction's
@@ -141,11 +141,11 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (this.openRecordFragment != null) {
-            transaction.b(openRecordFragment);
+            transaction.hide(openRecordFragment);
 
         }
         if (this.impowerRecordFragment != null){
-            transaction.b(impowerRecordFragment);
+            transaction.hide(impowerRecordFragment);
         }
     }
     /**

@@ -75,7 +75,6 @@ public class QreryHousePriceActivity extends BaseActivity implements View.OnClic
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
         // Geolocation needs both setGeolocationEnabled above and this prompt handler; without the
         // handler, the page's location request is never answered.

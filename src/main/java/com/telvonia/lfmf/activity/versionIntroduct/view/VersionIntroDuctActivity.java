@@ -144,7 +144,7 @@ public class VersionIntroDuctActivity extends BaseActivity implements View.OnCli
     @Override
     public void onSelectVersion(int position) {
         // Selection is passed on unchanged; the activity keeps no selected position itself.
-        presenter.getHelper().onSelectVersion(position);
+        presenter.getHelper().login(position);
     }
 
 }

@@ -21,7 +21,7 @@ import com.telvonia.lfmf.activity.video.PushVideoActivity;
 import com.telvonia.lfmf.audio.PlayUtils;
 import com.telvonia.lfmf.bean.CountMessage;
 import com.telvonia.lfmf.config.SpConfig;
-import com.telvonia.lfmf.screen.ScreenMonitor;
+import com.telvonia.lfmf.listener.ScreenMonitor;
 import com.telvonia.lfmf.rong.bean.MiExtBean;
 import com.telvonia.lfmf.rong.reciver.NotificationNewBroadcastReceiver;
 import com.telvonia.lfmf.util.DateUtils;
@@ -91,7 +91,7 @@ public class PushMessageHandler {
         //根据 callType 去分析请求返回的类型，执行对应的操作
 
         ScreenMonitor screenMonitor = new ScreenMonitor(context);
-        screenMonitor.setScreenListener(new ScreenMonitor.ScreenListener() {
+        screenMonitor.register(new ScreenMonitor.ScreenListener() {
             @Override
             public void onScreenOn() {
                 screenOn = true;
@@ -109,7 +109,6 @@ public class PushMessageHandler {
                 Log.e(TAG, "解屏了");
             }
         });
-        screenMonitor.start();
 
         // Only callType "0" or "1" is handled, and only when it was sent less than 5 minutes ago.
         // Everything else falls through with no action.
@@ -122,7 +121,7 @@ public class PushMessageHandler {
                     // the background; otherwise nothing happens.
                     if (!isAppForeground(context)) {
                         cachePushData(context, miExtBean);
-                        EventBus.getDefault().d("PushVideo");
+                        EventBus.getDefault().post("PushVideo");
                         Intent intent = new Intent(context, PushVideoActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
@@ -130,7 +129,7 @@ public class PushMessageHandler {
                 } else {
                     if (ActivityStackManager.getInstance().isActivityRunning(HomeActivity.class)) {
                         Log.e("push_video", " HomeActivity是否在运行--->true");
-                        EventBus.getDefault().d("VidePlay");
+                        EventBus.getDefault().post("VidePlay");
                     }
                     // Data is cached before the activity starts so that PushVideoActivity can read
                     // "Push_Data_Bean" from prefs.
@@ -145,7 +144,7 @@ public class PushMessageHandler {
                 Log.e(TAG, "notFity: 锁屏状态");
                 if (ActivityStackManager.getInstance().isActivityRunning(HomeActivity.class)) {
                     Log.e("push_video", " HomeActivity是否在运行--->true");
-                    EventBus.getDefault().d("VidePlay");
+                    EventBus.getDefault().post("VidePlay");
                 }
                 if (ActivityStackManager.getInstance().isActivityRunning(PushVideoActivity.class)) {
                     Log.e("push_video", " PushVideoActivity是否在运行--->true");
@@ -196,21 +195,21 @@ public class PushMessageHandler {
         rv.setTextViewText(R.id.title, "来福魔方");
         rv.setImageViewBitmap(R.id.iv_icon, BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_app));
 
-        builder.a((CharSequence) "来福魔方");
-        builder.a(R.drawable.icon_app)
-                .a(rv);
+        builder.setContentTitle((CharSequence) "来福魔方");
+        builder.setSmallIcon(R.drawable.icon_app)
+                .setContent(rv);
 
         // On API 26 and above the channel ID must match the channel created below.
         if (Build.VERSION.SDK_INT >= 26) {
-            builder.e("PUSH_NOTIFY_ID");
+            builder.setChannelId("PUSH_NOTIFY_ID");
         } else {
-            builder.f(true);
+            builder.setAutoCancel(true);
         }
 
-        builder.a(pendingIntentClick)
-                .b(pendingIntentCancel);
+        builder.setContentIntent(pendingIntentClick)
+                .setDeleteIntent(pendingIntentCancel);
 
-        Notification notification = builder.c();
+        Notification notification = builder.build();
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
