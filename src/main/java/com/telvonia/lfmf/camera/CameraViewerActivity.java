@@ -23,7 +23,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.c_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -38,9 +38,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.adapter.SmartDetectionAdapter;
 import com.telvonia.lfmf.activity.RegisterActivity;
@@ -344,8 +344,8 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
             lyOn.setVisibility(View.VISIBLE);
             tvCurrentVoidDate.setText(receiverPhone);
             tvCurrentVoidDatePrompt.setText(getResources().getString(R.string.tv_camera_viewer_void_date_prompt));
-            l.a(this).a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + receiverPhoto + ImageSizeUtil.getImageSize(this, 100, 100)).j().a(DiskCacheStrategy.ALL).b(R.drawable.head_man)
-                    .a(civMineHead);
+            Glide.with(this).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + receiverPhoto + ImageSizeUtil.getImageSize(this, 100, 100)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.head_man)
+                    .into(civMineHead);
 
         }
         //如果不是通知再打开该activity getBooleanExtra为false,说明未处理过来自于【通知栏】的事件
@@ -597,7 +597,7 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
 
     private void getPersimmionInfo() {
         if (Build.VERSION.SDK_INT >= 23) {
-            int permissionSendSMS = c_2.b(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int permissionSendSMS = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
             if (permissionSendSMS != PackageManager.PERMISSION_GRANTED) {//如果被禁止
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);//请求
             } else {
@@ -832,13 +832,13 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
                                     @Override
                                     public void onSaveImg(int index) {
                                         imagPagerUtil.dismiss();
-                                        l.b(CameraViewerActivity.this).k();
-                                        l.a(CameraViewerActivity.this)
-                                                .a(picList.get(position))
-                                                .j()
-                                                .b(new j<Bitmap>() {
+                                        Glide.get(CameraViewerActivity.this).clearMemory();
+                                        Glide.with(CameraViewerActivity.this)
+                                                .load(picList.get(position))
+                                                .asBitmap()
+                                                .into(new SimpleTarget<Bitmap>() {
                                                     @Override
-                                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.a.c_2<? super Bitmap> glideAnimation) {
+                                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                                         saveToSystemGallery(imagPagerUtil, resource);
                                                     }
                                                 });

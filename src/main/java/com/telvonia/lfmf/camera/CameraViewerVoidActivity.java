@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.app.ConfigHelper;
@@ -220,7 +220,7 @@ public class CameraViewerVoidActivity extends BaseCameraViewerVoidActivity imple
         //文字
         tvCurrentDate.setText(receiverWork + "员" + receiverName + "（" + receiverPhone + "）" + "请求打开来福魔方。");
         //头像
-        l.a(this).a(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name())+ receiverPhoto + ImageSizeUtil.getImageSuffix(this, 100, 100)).j().a(DiskCacheStrategy.ALL).b(R.drawable.head_man).a(civMineHead);
+        Glide.with(this).load(ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name())+ receiverPhoto + ImageSizeUtil.getImageSuffix(this, 100, 100)).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.head_man).into(civMineHead);
     }
 
     @Override

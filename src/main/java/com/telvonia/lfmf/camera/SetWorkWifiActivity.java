@@ -110,7 +110,7 @@ public class SetWorkWifiActivity extends BaseActivity implements Handler.Callbac
     private void initHk() {
         videoPlay.release();
         videoPlay.connect(deviceId, devicePwd);
-        videoPlay.loginCamera();
+        videoPlay.cameraViewerLogin();
     }
 
     /**

@@ -1,0 +1,73 @@
+package com.telvonia.lfmf.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+
+import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.testing.Looping;
+import com.telvonia.lfmf.testing.ScreenPrinter;
+import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.util.Prefs;
+import com.telvonia.lfmf.view.TimeButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * The app's start: the launcher's guide, the splash and the register screen, against the stand-in
+ * server. It prints what each screen shows and saves a picture of the register screen
+ * (target/screens/register.png); the README's start command runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherLeadsThroughTheSplashToTheRegisterScreen() throws Exception {
+        TestServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ScreenPrinter.print(welcome);
+        ViewPager guide = welcome.findViewById(R.id.vp_welcome_guide);
+        guide.setCurrentItem(2);
+        ScreenPrinter.print(welcome);
+        View enter = guide.findViewWithTag("enter");
+        assertNotNull(enter);
+        enter.performClick();
+
+        Intent toSplash = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        ScreenPrinter.print(splash);
+        Looping.until(() -> Prefs.getInstance(splash).getInt("RONG_KEY_TYPE", -1) != -1);
+        shadowOf(splash.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        Intent toRegister = shadowOf(splash).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        ScreenPrinter.print(register);
+        ScreenPrinter.save(register, new File("target/screens/register.png"));
+        EditText phone = register.findViewById(R.id.et_login_phone);
+        TimeButton getCode = register.findViewById(R.id.tbtn_login_time);
+        assertTrue(phone.isShown());
+        assertTrue(getCode.isShown());
+    }
+}
