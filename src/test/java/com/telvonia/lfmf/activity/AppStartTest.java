@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.testing.AppRun;
 import com.telvonia.lfmf.testing.Looping;
 import com.telvonia.lfmf.testing.ScreenPrinter;
 import com.telvonia.lfmf.testing.TestServer;
@@ -37,10 +37,10 @@ public class AppStartTest {
 
     @Test
     public void launcherLeadsThroughTheSplashToTheRegisterScreen() throws Exception {
+        AppRun.reset();
         TestServer.get();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+        AppRun.grantPermissions();
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());

@@ -1,0 +1,81 @@
+package com.telvonia.lfmf.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.EditText;
+
+import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.activity.RegisterActivity;
+import com.telvonia.lfmf.util.ClickUtil;
+import com.telvonia.lfmf.util.Prefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.LfmfServer;
+
+/** Drives the app as a user does: the register screen's SMS login, and the screen it opens next. */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    /**
+     * Forgets the app's static state left by an earlier test in this JVM (the Prefs file, the
+     * double-click guard), as a freshly started app process would; call it in each test's set-up.
+     */
+    public static void reset() throws Exception {
+        Field preferences = Prefs.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1000L);
+    }
+
+    /** Clicks a view after the app's double-click guard has let time pass. */
+    public static void click(Activity activity, int id) {
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        activity.findViewById(id).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Grants what the guide asks for, as a user does in the system settings. */
+    public static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Logs in by SMS code through the register screen (its terms box starts ticked); returns the Intent of the screen it opens. */
+    public static Intent logIn(String mobile) throws Exception {
+        final LfmfServer server = TestServer.get();
+        grantPermissions();
+        final RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_login_phone, mobile);
+        String before = server.smsCode(mobile);
+        click(register, R.id.tbtn_login_time);
+        Looping.until(() -> server.smsCode(mobile) != null && !server.smsCode(mobile).equals(before));
+        type(register, R.id.et_login_smscode, server.smsCode(mobile));
+        click(register, R.id.ll_login_start);
+        Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);
+        return shadowOf(register).getNextStartedActivity();
+    }
+
+    /** Starts the screen an Intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
