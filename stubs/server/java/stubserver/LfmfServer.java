@@ -241,6 +241,9 @@ public class LfmfServer {
         return m;
     }
 
+    /** The release VERSION_UPDATE offers (data.json's appVersion), live: a test may set its "status" (0 optional, 1 forced). */
+    public synchronized Map<String, Object> appVersion() { return obj("appVersion"); }
+
     private void routes() {
         pub("/lock/v2.0/code", this::sendSms);
         pub("/lock/v2.0/reg", this::register);
@@ -251,7 +254,7 @@ public class LfmfServer {
         pub("/lock/v2.0/third/bindMobile", this::bindMobile);
         pub("/lock/v2.0/getRongVersion", r -> ok(m("rongVersion", num(data.get("rongVersion")))));
 
-        on("/user/v2.0/referToken", r -> env(1, "200", r.user.token = "rong-" + hex(12), null, null));
+        on("/user/v2.0/referToken", r -> env(1, "200", r.user.token = r.user.userId, null, null));
         on("/user/v2.0/userInfo", r -> ok(m("userId", r.user.userId, "photo", r.user.photo, "nickname", r.user.nickname,
                 "mobile", r.user.mobile, "realnameStatus", r.user.realnameStatus)));
         on("/user/v2.0/getUserInfo", this::rongUser);
@@ -494,7 +497,8 @@ public class LfmfServer {
         if (!good) throw new Fail("401", "wrong username or password");
         if (!r.p("deviceId").isEmpty()) u.deviceId = r.p("deviceId");
         for (String k : r.p.keySet()) if (k.endsWith("Token") || k.startsWith("device")) u.client.put(k, r.p(k));
-        if (u.token == null) u.token = "rong-" + hex(12);
+        // The RongIM stand-in reports the token as the connected user's id, which the app then sends as userId.
+        if (u.token == null) u.token = u.userId;
         String session = hex(16);
         sessions.put(session, u.userId);
         r.setCookie = "SESSION=" + session + "; Path=/";

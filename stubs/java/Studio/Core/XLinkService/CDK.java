@@ -14,7 +14,10 @@
  * - OpenSession on an awake device gives a session id; a video session that reads reports 116,
  *   one that cannot be opened 115.
  * Only a test or a run puts cameras online: putDevice(id, key, asleep), key being what Subscribe
- * must receive. LogOut drops the messages not yet delivered.
+ * must receive; refuseLogIns(true) makes the cloud refuse logins (LogIn reports 111). LogOut drops
+ * the messages not yet delivered.
+ * Media reaches the app's XlinkMediaCallBack only when a test or a run hands a camera's frame to
+ * sendMedia; the stand-in makes none of its own.
  * Media masks: 1 high video, 2 middle video, 4 audio; flags: 1 read, 2 write.
  * The tools work on what they are handed: the video "decoder" passes frames through as raw
  * pictures (I420) of the size it was created with, G.711 is A-law (type 0), echo control passes
@@ -47,12 +50,15 @@ public class CDK {
     private static final int ALAW = 0;
 
     private static final Map<String, Device> devices = new ConcurrentHashMap<>();
+    private static volatile boolean refuseLogIns;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Object pending = new Object();
     private final List<String> hosts = new ArrayList<>();
     private final Set<String> subscribed = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> sessionFlags = new ConcurrentHashMap<>();
+    private final Map<Integer, String> sessionSources = new ConcurrentHashMap<>();
+    private volatile XlinkMediaCallBack mediaBack;
     private final Map<Integer, int[]> decoderSizes = new ConcurrentHashMap<>();
     private final AtomicInteger lastId = new AtomicInteger();
     private volatile XlinkCallBack orderBack;
@@ -75,8 +81,30 @@ public class CDK {
         devices.put(deviceId, new Device(key, asleep));
     }
 
-    /** The stand-in delivers no media, so the media callback is never called. */
+    /** The cloud refuses (true) or accepts (false) logins; a test's or a run's own call. */
+    public static void refuseLogIns(boolean refuse) {
+        refuseLogIns = refuse;
+    }
+
+    /**
+     * A frame the camera streams, handed in by a test or a run: it reaches the media callback once
+     * for each open read session of that camera and media mask (1 high, 2 middle video, 4 audio).
+     * Returns how many sessions got it.
+     */
+    public int sendMedia(String deviceId, int mask, int flag, byte[] data) {
+        int count = 0;
+        for (Map.Entry<Integer, String> session : sessionSources.entrySet()) {
+            XlinkMediaCallBack callBack = mediaBack;
+            if (callBack != null && session.getValue().equals(deviceId + "/" + mask)) {
+                callBack.xcloudMediaCallBack(session.getKey(), mask, flag, 0, data, data.length);
+                count++;
+            }
+        }
+        return count;
+    }
+
     public void setCallback(XlinkMediaCallBack callBack) {
+        mediaBack = callBack;
     }
 
     public void setOrderBack(XlinkCallBack callBack) {
@@ -98,7 +126,7 @@ public class CDK {
         if (!initialised || hosts.isEmpty()) {
             return -1;
         }
-        if (id == null || id.trim().isEmpty() || secret == null || secret.trim().isEmpty()) {
+        if (refuseLogIns || id == null || id.trim().isEmpty() || secret == null || secret.trim().isEmpty()) {
             report(111, "");
         } else {
             loggedIn = true;
@@ -111,6 +139,7 @@ public class CDK {
         loggedIn = false;
         subscribed.clear();
         sessionFlags.clear();
+        sessionSources.clear();
         mainHandler.removeCallbacksAndMessages(pending);
     }
 
@@ -168,6 +197,9 @@ public class CDK {
         }
         int session = lastId.incrementAndGet();
         sessionFlags.put(session, flag);
+        if (flag != OPT_WRITE) {
+            sessionSources.put(session, deviceId + "/" + mask);
+        }
         if (videoRead) {
             report(116, "");
         }
@@ -175,6 +207,7 @@ public class CDK {
     }
 
     public int CloseSession(int sessionId, int mask) {
+        sessionSources.remove(sessionId);
         return sessionFlags.remove(sessionId) != null ? 0 : -1;
     }
 

@@ -2,7 +2,9 @@
  * Stand-in for RongCloud push's notification receiver (an outside push service, not served by any
  * registry): a BroadcastReceiver that hands what a test or a run sends to the app's callbacks.
  * Intent actions "io.rong.push.intent.MESSAGE_ARRIVED" and "io.rong.push.intent.MESSAGE_CLICKED",
- * String extra "pushType" (a PushType name; RONG when absent).
+ * String extra "pushType" (a PushType name; RONG when absent). Other actions, such as
+ * "io.rong.push.intent.THIRD_PARTY_PUSH_STATE" (whose "pushType" is a short channel name like "MI"),
+ * reach no callback.
  */
 package io.rong.push.notification;
 
@@ -16,6 +18,10 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (!"io.rong.push.intent.MESSAGE_ARRIVED".equals(intent.getAction())
+                && !"io.rong.push.intent.MESSAGE_CLICKED".equals(intent.getAction())) {
+            return;
+        }
         String type = intent.getStringExtra("pushType");
         PushType pushType = type == null ? PushType.RONG : PushType.valueOf(type);
         if ("io.rong.push.intent.MESSAGE_ARRIVED".equals(intent.getAction())) {

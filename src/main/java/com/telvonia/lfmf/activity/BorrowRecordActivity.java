@@ -107,7 +107,7 @@ public class BorrowRecordActivity extends MyBaseActivity implements Handler.Call
                 if (bean.getLoginBean().getSuccess() == 1) {
                     LoginManager manager = new LoginManager(this);
                     manager.saveLoginInfo(bean);
-                    if (logStatus == 10089) {
+                    if (logStatus == 10091) {
                         requestRecordList();
                     }
                 } else if (bean.getLoginBean().getSuccess() == 0) {

@@ -114,7 +114,7 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
                 if (members.get(position).getRegStatus() == 1) {
                     if (!ClickUtil.isFastClick()) {
                         startActivity(new Intent(FamilyActivity.this, MemberTypeActivity.class)
-                                .putExtra("MID", members.get(position).getId())
+                                .putExtra("MID", memberId)
                                 .putExtra("USER_NAME", members.get(position).getNickname())
                                 .putExtra("FAMILY_ID", members.get(position).getFamilyId())
                                 .putExtra("FAMILY_PHOTO", members.get(position).getPhoto())

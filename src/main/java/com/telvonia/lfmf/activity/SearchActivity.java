@@ -331,10 +331,11 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
             Log.d(logTag, "onActivityResult: 定位----->" + cityName);
 
             // An empty choice is ignored. A non-empty one is saved under "CITY" and the list is
-            // reloaded, appending to the current rows, because cityList is not cleared here.
+            // reloaded with that city's estates in place of the old city's.
             if (!android.text.TextUtils.isEmpty(cityName)) {
                 Prefs.getInstance(SearchActivity.this).putValue("CITY", cityName);
                 cityText.setText(cityName);
+                cityList.clear();
                 loadCityList();
             }
         }

@@ -14,6 +14,7 @@ import com.telvonia.lfmf.app.App;
 import com.telvonia.lfmf.bean.InitRongBean;
 import com.telvonia.lfmf.config.ServerConfig;
 import com.telvonia.lfmf.http.PlainGetRequest;
+import com.telvonia.lfmf.service.baiduservice.AliveJobService;
 import com.telvonia.lfmf.util.Prefs;
 
 public class SplashActivity extends AppCompatActivity implements View.OnClickListener, Handler.Callback {
@@ -46,6 +47,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         initEmptyStep();
         initHandler();
         initRongCloud();
+        AliveJobService.start(this);
         // Message 1 is the one-second splash delay. After it the next screen opens whether or not
         // the messaging config reply has arrived.
         splashHandler.sendEmptyMessageDelayed(1, 1000);

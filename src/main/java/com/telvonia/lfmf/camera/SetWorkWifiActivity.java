@@ -114,11 +114,16 @@ public class SetWorkWifiActivity extends BaseActivity implements Handler.Callbac
     }
 
     /**
-     * 加载 voiceRecog 与 HisiLink 本地库
+     * 加载 voiceRecog 与 HisiLink 本地库. They come with the vendor's sound-wave SDK; a build with its
+     * Java stand-in (stubs/java/voice/encoder) has none, and the class must still load there.
      */
     static {
-        System.loadLibrary("voiceRecog");
-        System.loadLibrary("HisiLink");
+        try {
+            System.loadLibrary("voiceRecog");
+            System.loadLibrary("HisiLink");
+        } catch (UnsatisfiedLinkError e) {
+            Log.w("SetWorkWifiActivity", "sound-wave native libraries not found: " + e.getMessage());
+        }
     }
     /**
      * 声波

@@ -44,6 +44,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.telvonia.lfmf.activity.video.push.RongMessageHandler;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.adapter.DeviceListAdapter;
 import com.telvonia.lfmf.adapter.SmartDetectionAdapter;
@@ -221,6 +222,8 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
         // Views must exist before bindClicks and initHistoryList attach listeners and the adapter
         // to them.
         initViews();
+        // 融云消息：系统消息重新加载设备（MESSAGE_LOAD_DEVICE_INFO），呼叫推送交给 PushMessageHandler
+        RongMessageHandler.getInstance().init(handler, getActivity()).bindUnreadCount(unreadMsgText).finish();
         bindClicks();
         initHistoryList();
         checkNetworkAndLoad();

@@ -186,9 +186,8 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
     }
 
     /**
-     * Looks up the views and wires up clicks. The estate name stored in Prefs decides whether the
-     * estate selector is shown. With no stored name, the selector is hidden, so it cannot be used
-     * to pick an estate from this screen.
+     * Looks up the views and wires up clicks. The estate name stored in Prefs is shown in the
+     * estate selector; with no stored name the selector shows no name yet.
      */
     private void initViews(View v) {
         statusView = v.findViewById(R.id.view_first_status);
@@ -217,7 +216,6 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
             titleText.setVisibility(View.VISIBLE);
             plotText.setText(estateName);
         } else {
-            plotLayout.setVisibility(View.GONE);
             titleText.setVisibility(View.VISIBLE);
         }
 
@@ -297,9 +295,8 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                 String name = bundle.getString("ESTATE_NAME");
                 String id = bundle.getString("ESTATE_ID");
                 if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(id)) {
-                    // Only the id is saved. The ESTATE_NAME stored in Prefs is not updated, so the
-                    // next view creation still shows the old name.
                     Prefs.getInstance(getActivity()).putValue("ESTATE_ID", id);
+                    Prefs.getInstance(getActivity()).putValue("ESTATE_NAME", name);
                     plotText.setText(name);
                 }
             }

@@ -98,7 +98,7 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
                 // records and other statuses ignore a plain tap.
                 if (((ImpowerLogBean) records.get(position)).getPermType() == 2 && ((ImpowerLogBean) records.get(position)).getStatus() == 1) {
                     String repeatPermId = ((ImpowerLogBean) records.get(position)).getRepeatPermId();
-                    startActivity(new Intent(getActivity(), ImpowerStyleActivity.class).putExtra("MID", ((ImpowerLogBean) records.get(position)).getId()).putExtra("REPEAT_PERM_ID", repeatPermId).putExtra("ALTER_IMPOWER_TYPE", "ALTER_IMPOWER").putExtra("ADD_USER_TYPE", "UPDATE_USER").putExtra("IMPOWER_TYPE", "UPDATE_USER"));
+                    startActivity(new Intent(getActivity(), ImpowerStyleActivity.class).putExtra("MID", ((ImpowerLogBean) records.get(position)).getId()).putExtra("PERM_ID_TYPE", repeatPermId).putExtra("ALTER_IMPOWER_TYPE", "ALTER_IMPOWER").putExtra("ADD_USER_TYPE", "UPDATE_USER").putExtra("IMPOWER_TYPE", "IMPOWER_PERIODISM"));
                 }
             }
         });

@@ -90,6 +90,8 @@ public class TaskScheduler {
         }
 
         // 顺序 被依赖任务->主线程顺序执行任务，线程池并行任务
+        // The shared list holds this sort only, so a later sort does not hand back earlier tasks again.
+        sortedTasks.clear();
         sortedTasks.addAll(dependTasks);
         sortedTasks.addAll(mainThreadTasks);
         newTasksAll.addAll(sortedTasks);

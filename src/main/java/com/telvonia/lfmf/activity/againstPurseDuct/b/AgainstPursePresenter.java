@@ -73,7 +73,7 @@ public class AgainstPursePresenter implements AgainstPursePresenterContract {
                     break;
                 case 10009:
                     // arg1 is the code of the request that triggered the login; the activity
-                    // replays the exchange only for 10012.
+                    // replays the exchange only for 10098.
                     presenter.view.onLoginResult(msg.arg1,(LoginInfoBean) msg.obj);
                     break;
                 case 10098://兑入余额

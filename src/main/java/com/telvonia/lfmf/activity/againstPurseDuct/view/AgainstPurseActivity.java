@@ -148,9 +148,9 @@ public class AgainstPurseActivity extends BaseActivity implements View.OnClickLi
             LoginManager loginManager = new LoginManager(this);
             loginManager.saveLoginInfo(bean);
 
-            // On 10012 the last confirmed amount is resent, which relies on amountText having been
+            // On 10098 the last confirmed amount is resent, which relies on amountText having been
             // set by an earlier confirm.
-            if (code == 10012){
+            if (code == 10098){
                 presenter.exchange(Double.parseDouble(amountText));
             }
         }else if (bean.getLoginBean().getSuccess() == 0){
@@ -160,7 +160,6 @@ public class AgainstPurseActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRetry(int code) {
-        // This only builds the login sender and throws it away; the code argument is not used.
-        presenter.createRequest();
+        presenter.createRequest().login(code);
     }
 }

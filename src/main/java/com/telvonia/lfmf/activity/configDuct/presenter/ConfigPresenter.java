@@ -17,7 +17,7 @@ public interface ConfigPresenter {
 
     /**
      * Returns whatever the model's createHandler() builds. The activity calls this after an error
-     * code and ignores the returned sender.
+     * code and logs in again with the returned sender.
      */
     LoginSender getState();
 }

@@ -501,9 +501,8 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onErrorCode(int code) {
-        // The returned sender is discarded. The call is made only for what createHandler does in
-        // the model.
-        presenter.getState();
+        // Logs in again; onLoginInfo then repeats the request named by code.
+        presenter.getState().login(code);
     }
 
 }

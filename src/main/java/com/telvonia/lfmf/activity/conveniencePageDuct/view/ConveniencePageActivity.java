@@ -192,7 +192,6 @@ public class ConveniencePageActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onSessionExpired(int msgTagArg1) {
-        // The returned sender is not executed here, so no login request is sent from this call.
-        this.presenter.createRequest();
+        this.presenter.createRequest().login(msgTagArg1);
     }
 }

@@ -238,6 +238,6 @@ public class LifeNewsMoreActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onRetryRequested(int event) {
-        presenter.getDataSource();
+        presenter.getDataSource().login(event);
     }
 }

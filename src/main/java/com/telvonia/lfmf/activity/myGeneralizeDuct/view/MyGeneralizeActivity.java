@@ -154,8 +154,9 @@ public class MyGeneralizeActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             // Both requests are sent again so the balances and records show the result of the
-            // exchange.
+            // exchange, and the wallet reloads its balance when it is shown again.
             if (requestCode == 10006) {
+                Prefs.getInstance(this).putValue("REFRESH_MY_PURSE", (Object) "REFRESH_MY_PURSE");
                 presenter.loadMyGeneralize();
                 presenter.loadRecords();
             }
@@ -339,7 +340,6 @@ public class MyGeneralizeActivity extends BaseActivity implements
 
     @Override
     public void onSessionError(int success) {
-        // The returned sender is not used here.
-        presenter.getRequest();
+        presenter.getRequest().login(success);
     }
 }

@@ -226,7 +226,7 @@ public class MyPurseActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStatusCode(int errorCode) {
         // 服务器返回错误码时创建登录请求
-        presenter.createHelper();
+        presenter.createHelper().login(errorCode);
     }
 
     private UMShareListener shareListener = new UMShareListener() {

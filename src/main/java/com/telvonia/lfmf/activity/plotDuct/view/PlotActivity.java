@@ -160,8 +160,7 @@ public class PlotActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     //重连
     public void onRetry(int what){
-        // The sender that is returned is not used here.
-        presenter.createTask();
+        presenter.createTask().login(what);
     }
 
     @Override

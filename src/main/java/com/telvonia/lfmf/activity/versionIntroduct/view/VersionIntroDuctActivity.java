@@ -127,8 +127,9 @@ public class VersionIntroDuctActivity extends BaseActivity implements View.OnCli
         if (bean.getLoginBean().getSuccess() == 1) {
             // 若业务成功，获得登录的数据
             new LoginManager(context).saveLoginInfo(bean);
-            // Only state 10089 reloads the version list; other states just save the login info.
-            if (state == 10089) {
+            // Only state 10090, the version list request, reloads the list; other states just save
+            // the login info.
+            if (state == 10090) {
                 presenter.loadVersionList();
             }
         } else if (bean.getLoginBean().getSuccess() == 0) {

@@ -241,6 +241,20 @@ public class PushMessageHandler {
         PlayUtils.getInstance().startPlay(context);
         String jsonStr = new Gson().toJson(miExtBean);//对象转
         Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) jsonStr);
+        // CameraViewerActivity (opened by a push tap) and CameraViewerVoidActivity read the call
+        // under SpConfig's Mi_MSG_* keys, and the push receipt under TUI_PUSH_RECORD_*.
+        Prefs prefs = Prefs.getInstance(context);
+        prefs.putValue("CAMERA_STATUS", true);
+        prefs.putValue("Mi_MSG_MID", miExtBean.getmId());
+        prefs.putValue("Mi_MSG_DEVICE_NUMBER", miExtBean.getDeviceNumber());
+        prefs.putValue("Mi_MSG_SENSOR_CODE", miExtBean.getSensorCode());
+        prefs.putValue("Mi_MSG_CAMERA_PASSWORD", miExtBean.getCameraPassword());
+        prefs.putValue("Mi_MSG_PHONE", miExtBean.getMobile());
+        prefs.putValue("Mi_MSG_PHOTO", miExtBean.getPhoto());
+        prefs.putValue("Mi_MSG_PermStatusId", miExtBean.getPermStatusId());
+        prefs.putValue("Mi_MSG_CALL_TYPE", miExtBean.getCallType());
+        prefs.putValue("TUI_PUSH_RECORD_ID", miExtBean.getPushRecordId());
+        prefs.putValue("TUI_PUSH_RECORD_DATA", System.currentTimeMillis());
     }
 
 

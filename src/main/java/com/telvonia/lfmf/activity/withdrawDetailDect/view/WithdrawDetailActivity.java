@@ -132,6 +132,6 @@ public class WithdrawDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onError(int requestCode) {
-        presenter.getHelper();
+        presenter.getHelper().login(requestCode);
     }
 }

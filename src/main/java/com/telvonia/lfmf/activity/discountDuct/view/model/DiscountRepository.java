@@ -28,7 +28,7 @@ public class DiscountRepository implements DiscountDataSource{
     public void loadDiscounts() {
 
         new CookieGetRequest<DiscountBean>(context, handler,
-                ServerConfig.GET_CARD_BAG_DATA, 10099, 10099,
+                ServerConfig.GET_CARD_BAG_DATA, 10094, 10094,
                 DiscountBean.class, TAG, "").execute();
     }
 

@@ -121,6 +121,6 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onStatusChanged(int requestCode) {
-        presenter.createRequest();
+        presenter.createRequest().login(requestCode);
     }
 }

@@ -1,0 +1,99 @@
+package com.telvonia.lfmf.jobs.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.activity.HomeActivity;
+import com.telvonia.lfmf.activity.ImpowerStyleActivity;
+import com.telvonia.lfmf.activity.openLockRecordDuct.view.OpenLockRecordActivity;
+import com.telvonia.lfmf.nethelper.bean.device.ImpowerLogBean;
+import com.telvonia.lfmf.testing.AppRun;
+import com.telvonia.lfmf.testing.Looping;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LfmfServer;
+
+/**
+ * Job 8: records of a lock (OpenLockRecordActivity from the panel menu): unlock records
+ * (TODAY_OPEN_LOG) and grant records (TODAY_IMPOWER_LOG), paged; delete a grant by long press
+ * (DEL_ONE_PERM, DEL_PERISM_PERM); open a weekly grant to edit it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockRecordsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
+
+    private static ListView list(OpenLockRecordActivity screen, int id) throws Exception {
+        Looping.until(() -> screen.findViewById(id) != null && ((ListView) screen.findViewById(id)).getAdapter().getCount() > 0);
+        return screen.findViewById(id);
+    }
+
+    @Test
+    public void unlockAndGrantRecordsPageAndGrantsAreDeletedOrOpenedForEditing() throws Exception {
+        LfmfServer.User u = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        for (int i = 1; i <= 9; i++) {
+            Locks.opened(d, u, i);
+        }
+        LfmfServer.Grant[] once = new LfmfServer.Grant[7];
+        for (int i = 0; i < once.length; i++) {
+            once[i] = Locks.grant(d, String.format("138000%05d", i), 1, "00:00-23:59", "");
+        }
+        LfmfServer.Grant weekly = Locks.grant(d, "13800099999", 2, "08:00-11:00", "2,3");
+        HomeActivity home = Ui.panel(u, "Back door");
+        Ui.menu(home, R.id.ll_dialog_pop_use_record);
+        final OpenLockRecordActivity records = Ui.open(home, OpenLockRecordActivity.class);
+
+        final ListView opened = list(records, R.id.swipe_open_lock_record_item);
+        assertEquals(7, opened.getAdapter().getCount());
+        Ui.print("unlock records", records);
+        Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
+        Looping.until(() -> opened.getAdapter().getCount() == 9);
+        Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
+        assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+
+        AppRun.click(records, R.id.rl_open_lock_record_impower_record);
+        final ListView grants = list(records, R.id.swipe_impower_lock_record_item);
+        assertEquals(7, grants.getAdapter().getCount());
+        Ui.print("grant records", records);
+        assertEquals(2, ((ImpowerLogBean) grants.getAdapter().getItem(0)).getPermType());
+        Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
+        Looping.until(() -> grants.getAdapter().getCount() == 8);
+
+        grants.getOnItemLongClickListener().onItemLongClick(grants, null, 1, 1);
+        assertTrue(Ui.dialogTexts().contains("确定删除这条一次性授权吗？"));
+        Ui.dialog().findViewById(R.id.tv_confirm_dialog_confirm).performClick();
+        Ui.waitToast("删除成功");
+        assertEquals(7, grants.getAdapter().getCount());
+        assertTrue(once[6].deleted);
+
+        grants.performItemClick(null, 0, 0);
+        final ImpowerStyleActivity edit = Ui.open(records, ImpowerStyleActivity.class);
+        Looping.until(() -> Ui.shows(edit, "修改授权") && Ui.shows(edit, "Courier"));
+        Ui.print("weekly grant opened for editing", edit);
+        GridView times = edit.findViewById(R.id.sgv_custom_time_lead);
+        times.performItemClick(times.getChildAt(3), 3, 3);
+        AppRun.click(edit, R.id.tv_custom_confirm);
+        Ui.waitToast("修改成功");
+        assertEquals("13:00-17:00", weekly.times);
+        Ui.next(edit, OpenLockRecordActivity.class);
+
+        grants.getOnItemLongClickListener().onItemLongClick(grants, null, 0, 0);
+        assertTrue(Ui.dialogTexts().contains("确定删除这条周期授权吗？"));
+        Ui.dialog().findViewById(R.id.tv_confirm_dialog_confirm).performClick();
+        Looping.until(() -> grants.getAdapter().getCount() == 6);
+        assertTrue(weekly.deleted);
+    }
+}

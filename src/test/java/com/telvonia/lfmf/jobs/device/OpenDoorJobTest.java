@@ -1,0 +1,82 @@
+package com.telvonia.lfmf.jobs.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.activity.HomeActivity;
+import com.telvonia.lfmf.testing.AppRun;
+import com.telvonia.lfmf.testing.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import stubserver.LfmfServer;
+
+/** Job 3: open the door by sliding on the panel and by scanning on the no-device page: OPEN, then COMMAND_STATUS polled. */
+@RunWith(RobolectricTestRunner.class)
+public class OpenDoorJobTest {
+
+    private final LfmfServer server = TestServer.get();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+    }
+
+    @Test
+    public void slideToOpenShowsEachOutcomeOfTheLock() throws Exception {
+        LfmfServer.User u = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        HomeActivity home = Ui.panel(u, "Back door");
+        View slider = home.findViewById(R.id.slideToggleView);
+
+        Ui.slide(slider);
+        Ui.waitToast("开锁成功");
+        assertEquals(1, Locks.opens(d));
+
+        String[] outcome = {"FAILED", "OPENED"};
+        String[] shown = {"开锁失败", "门已打开，请勿重复开锁"};
+        for (int i = 0; i < outcome.length; i++) {
+            Ui.slide(slider);
+            Ui.command(server, d.mId, i + 1).status = outcome[i];
+            Ui.waitToast(shown[i]);
+        }
+        // the lock never answers: the app gives up after 16 polls a second apart
+        Ui.slide(slider);
+        Ui.command(server, d.mId, 3).status = "SENT";
+        int before = Ui.toasts();
+        Ui.advance(60, () -> Ui.toasts() > before);
+        assertEquals("开锁失败", Ui.toast());
+    }
+
+    @Test
+    public void scanToOpenNeedsAGrantForNow() throws Exception {
+        LfmfServer.User owner = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(owner, "Side door", 40);
+        LfmfServer.Device other = Locks.lock(owner, "Shop door", 40);
+        LfmfServer.User visitor = Locks.newUser();
+        Locks.grant(d, visitor.mobile, 1, "00:00-23:59", "");
+        int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
+        Locks.grant(other, visitor.mobile, 2, "00:00-23:59", String.valueOf(tomorrow));
+        HomeActivity home = Ui.home(visitor).get();
+        Ui.print("visitor's no-device page", home);
+
+        String[] scanned = {d.deviceNumber + "&v=1", d.deviceNumber + "&v=1", other.deviceNumber};
+        String[] shown = {"开锁成功", "您没有开锁权限", "不在授权时间内"};
+        for (int i = 0; i < scanned.length; i++) {
+            AppRun.click(home, R.id.tv_blank_scan_open_lock);
+            Ui.scan(home, "https://lock.example/wx/wxcode?m=" + scanned[i]);
+            Ui.waitToast(shown[i]);
+        }
+        assertEquals(1, Locks.opens(d));
+        assertEquals(0, Locks.opens(other));
+        assertTrue(Ui.shows(home, "扫码开锁"));
+    }
+}

@@ -1,0 +1,153 @@
+package com.telvonia.lfmf.jobs.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.telvonia.lfmf.R;
+import com.telvonia.lfmf.activity.HomeActivity;
+import com.telvonia.lfmf.camera.CameraConfigActivity;
+import com.telvonia.lfmf.camera.CameraNewConfigActivity;
+import com.telvonia.lfmf.camera.SetWorkWifiActivity;
+import com.telvonia.lfmf.camera.util.Md5Util;
+import com.telvonia.lfmf.testing.AppRun;
+import com.telvonia.lfmf.testing.Looping;
+import com.telvonia.lfmf.testing.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+
+import Studio.Core.XLinkService.CDK;
+import stubserver.LfmfServer;
+
+/**
+ * Job 6: camera Wi-Fi setup: SetWorkWifiActivity lists the phone's scan results and sends the chosen
+ * network through the server (CameraNewConfigActivity, MODIFY_DEVICE_WIFI, COMMAND_STATUS progress)
+ * or as sound (the voice.encoder stand-in; the camera then comes online); CameraConfigActivity too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private NetworkInfo network;
+
+    private static ScanResult net(String ssid, int mhz) {
+        ScanResult r = new ScanResult();
+        r.SSID = ssid;
+        r.frequency = mhz;
+        return r;
+    }
+
+    /** The phone: location on and allowed, on Wi-Fi, two networks around; it plays the voice tip. */
+    @Before
+    public void setUp() throws Exception {
+        AppRun.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, 3);
+        network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ArrayList<ScanResult> around = new ArrayList<>();
+        around.add(net("Office-5G", 5180));
+        around.add(net("Home-2G", 2437));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(around);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(cm).setActiveNetworkInfo(network);
+    }
+
+    @Test
+    public void chosenNetworkIsSentThroughTheServer() throws Exception {
+        LfmfServer.User u = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        d.wifiInitStatus = 0;
+        HomeActivity home = Ui.panel(u, "Back door");
+        AppRun.click(home, R.id.iv_video_begin_play);
+        SetWorkWifiActivity wifi = Ui.open(home, SetWorkWifiActivity.class);
+        AppRun.click(wifi, R.id.rl_set_work_wifi_wifi_search);
+        ListView nets = Ui.dialog().findViewById(R.id.wifi_list);
+        Looping.until(() -> Ui.dialogTexts().contains("Home-2G"));
+        System.out.println("== Wi-Fi list: " + Ui.dialogTexts());
+        nets.performItemClick(nets.getChildAt(0), 0, 0);
+        assertTrue("a 5 GHz network is not taken", Ui.dialog().isShowing());
+        nets.performItemClick(nets.getChildAt(1), 1, 1);
+        assertEquals("Home-2G", ((EditText) wifi.findViewById(R.id.et_set_work_wifi_wifi_name)).getText().toString());
+        AppRun.click(wifi, R.id.tv_set_work_wifi_wifi_config);
+        assertEquals("请填写WiFi密码", Ui.toast());
+        AppRun.type(wifi, R.id.et_set_work_wifi_wifi_pwd, "secret99");
+        AppRun.click(wifi, R.id.tv_set_work_wifi_wifi_config);
+
+        CameraNewConfigActivity config = Ui.open(wifi, CameraNewConfigActivity.class);
+        Ui.advance(20, config::isFinishing);
+        assertEquals("WiFi配置成功", Ui.toast());
+        assertEquals("Home-2G", d.wifiName);
+        assertEquals(1, d.wifiInitStatus);
+        Ui.next(config, HomeActivity.class);
+    }
+
+    @Test
+    public void failedCommandIsReportedAndTheOldScreenSendsThroughTheServerToo() throws Exception {
+        LfmfServer.User u = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        AppRun.logIn(u.mobile);
+        Intent sent = new Intent().putExtra("DEVICE_CODE", d.deviceNumber).putExtra("WIFI_NAME", "Home-2G")
+                .putExtra("WIFI_PWD", "secret99").putExtra("WIFI_CB", false);
+        CameraNewConfigActivity config = Robolectric.buildActivity(CameraNewConfigActivity.class, sent).setup().get();
+        Ui.command(TestServer.get(), d.mId, 0).status = "FAILED";
+        Ui.advance(20, config::isFinishing);
+        assertEquals("WiFi配置失败，请重试", Ui.toast());
+
+        // started by nothing in the app: started here the way SetWorkWifiActivity starts the new one
+        CameraConfigActivity old = Robolectric.buildActivity(CameraConfigActivity.class, sent.putExtra("WIFI_NAME", "Attic")).setup().get();
+        Ui.advance(20, old::isFinishing);
+        assertEquals("WiFi配置成功", Ui.toast());
+        assertEquals("Attic", d.wifiName);
+        Ui.next(old, HomeActivity.class);
+    }
+
+    @Test
+    public void soundWaveSetsTheCameraWhichThenComesOnline() throws Exception {
+        LfmfServer.User u = Locks.newUser();
+        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        HomeActivity home = Ui.panel(u, "Back door");
+        AppRun.click(home, R.id.tv_video_set_wifi);
+        SetWorkWifiActivity wifi = Ui.open(home, SetWorkWifiActivity.class);
+        AppRun.click(wifi, R.id.tv_set_work_wifi_sound_wave);
+        assertEquals("请填写WiFi名称和密码", Ui.toast());
+        AppRun.type(wifi, R.id.et_set_work_wifi_wifi_name, "Home-2G");
+        AppRun.type(wifi, R.id.et_set_work_wifi_wifi_pwd, "secret99");
+        AppRun.click(wifi, R.id.tv_set_work_wifi_sound_wave);
+        System.out.println("== sound wave: " + Ui.dialogTexts());
+        Ui.advance(12, () -> false);
+        assertTrue("the camera is not online yet", !wifi.isFinishing() && Ui.dialog().isShowing());
+        // the camera heard the network and joins it
+        CDK.putDevice(d.sensorCode, Md5Util.md5(d.cameraPassword), false);
+        Ui.advance(20, wifi::isFinishing);
+        assertEquals("WiFi配置成功", Ui.toast());
+    }
+}
