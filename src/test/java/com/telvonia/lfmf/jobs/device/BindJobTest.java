@@ -1,34 +1,21 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
-import com.baidu.location.BDLocation;
-import com.baidu.location.LocationClient;
+import com.baidu.location.*;
 import com.telvonia.lfmf.R;
-import com.telvonia.lfmf.activity.ApplyActivity;
-import com.telvonia.lfmf.activity.CityActivity;
-import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.activity.SearchActivity;
+import com.telvonia.lfmf.activity.*;
 import com.telvonia.lfmf.bean.CitysBean;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -36,11 +23,7 @@ import java.util.Map;
 
 import stubserver.LfmfServer;
 
-/**
- * Job 1: bind a lock by scanning its QR code, on the no-device page and from the panel's "+" menu:
- * GET_DEVICE_STATUS, ApplyActivity with an estate picked in SearchActivity (located city or one
- * picked in CityActivity, ESTATES_BY_CITY paged and searched), APPLY_DEVICE, INIT_CAMERA.
- */
+/** Job 1: bind a lock by its QR code (no-device page, panel menu): GET_DEVICE_STATUS, ApplyActivity with SearchActivity/CityActivity, APPLY_DEVICE, INIT_CAMERA. */
 @RunWith(RobolectricTestRunner.class)
 public class BindJobTest {
 
@@ -74,20 +57,22 @@ public class BindJobTest {
         }
     }
 
-    private static SearchActivity search(ApplyActivity apply, ShadowActivity.IntentForResult[] asked, String located) {
+    private static ActivityController<SearchActivity> search(ApplyActivity apply, ShadowActivity.IntentForResult[] asked, String located) {
         AppRun.click(apply, R.id.rl_apply_address);
         asked[0] = shadowOf(apply).getNextStartedActivityForResult();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked[0].intent).setup().get();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class, asked[0].intent).setup();
         BDLocation at = new BDLocation();
         at.setCity(located);
         LocationClient.deliver(at);
         return search;
     }
 
-    private static void pick(ApplyActivity apply, ShadowActivity.IntentForResult asked, SearchActivity search, int row) {
-        RecyclerView rv = search.findViewById(R.id.rv_search_item);
+    /** Picks a row; the search screen closes (and stops locating). */
+    private static void pick(ApplyActivity apply, ShadowActivity.IntentForResult asked, ActivityController<SearchActivity> search, int row) {
+        RecyclerView rv = search.get().findViewById(R.id.rv_search_item);
         rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_address_item_content).performClick();
-        shadowOf(apply).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(apply).receiveResult(asked.intent, shadowOf(search.get()).getResultCode(), shadowOf(search.get()).getResultIntent());
+        search.pause().stop().destroy();
     }
 
     @Test
@@ -95,7 +80,6 @@ public class BindJobTest {
         LfmfServer.User u = Locks.newUser();
         ActivityController<HomeActivity> homeCtl = Ui.home(u);
         HomeActivity home = homeCtl.get();
-        Ui.print("no-device page", home);
         AppRun.click(home, R.id.tv_blank_add_device);
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=" + code);
         ApplyActivity apply = Ui.open(home, ApplyActivity.class);
@@ -103,16 +87,15 @@ public class BindJobTest {
         AppRun.type(apply, R.id.et_apply_contacts, "Li Lei");
         AppRun.click(apply, R.id.tv_apply_woman);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        SearchActivity search = search(apply, asked, "Hangzhou");
+        ActivityController<SearchActivity> searchCtl = search(apply, asked, "Hangzhou");
+        SearchActivity search = searchCtl.get();
         Looping.until(() -> Ui.shows(search, "Lakeside Garden"));
         AppRun.type(search, R.id.filter_edit_search_address, "Jade");
         Looping.until(() -> !Ui.shows(search, "Lakeside Garden") && Ui.shows(search, "Jade Garden"));
-        Ui.print("estate search", search);
-        pick(apply, asked[0], search, 0);
+        pick(apply, asked[0], searchCtl, 0);
         AppRun.type(apply, R.id.et_apply_blood, "3");
         AppRun.type(apply, R.id.et_apply_cell, "2");
         AppRun.type(apply, R.id.et_apply_room, "1201");
-        Ui.print("apply form", apply);
         AppRun.click(apply, R.id.ll_apply_continue);
         Looping.until(apply::isFinishing);
 
@@ -142,7 +125,7 @@ public class BindJobTest {
         Ui.menu(home, R.id.ll_dialog_pop_bind_device);
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=0000");
         Ui.waitToast("wrong verify code");
-        assertNull(Ui.started(home, ApplyActivity.class, false));
+        assertNull(Ui.started(home, ApplyActivity.class));
 
         Ui.menu(home, R.id.ll_dialog_pop_bind_device);
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=" + code);
@@ -151,7 +134,8 @@ public class BindJobTest {
         assertEquals("请完善申请信息", Ui.toast());
 
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        SearchActivity search = search(apply, asked, "Hangzhou");
+        ActivityController<SearchActivity> searchCtl = search(apply, asked, "Hangzhou");
+        SearchActivity search = searchCtl.get();
         RecyclerView rv = search.findViewById(R.id.rv_search_item);
         Looping.until(() -> rv.getAdapter().getItemCount() > 11);
         assertEquals("11 estates and the footer", 12, rv.getAdapter().getItemCount());
@@ -162,7 +146,6 @@ public class BindJobTest {
         CityActivity city = Ui.open(search, CityActivity.class);
         ListView cities = city.findViewById(R.id.lv_city_item);
         Looping.until(() -> cities.getAdapter().getCount() == 3);
-        Ui.print("cities", city);
         int shanghai = 0;
         while (!"Shanghai".equals(((CitysBean) cities.getAdapter().getItem(shanghai)).getName())) {
             shanghai++;
@@ -171,9 +154,8 @@ public class BindJobTest {
         shadowOf(search).receiveResult(shadowOf(search).getNextStartedActivityForResult().intent, shadowOf(city).getResultCode(),
                 shadowOf(city).getResultIntent());
         Looping.until(() -> Ui.shows(search, "Pudong Heights"));
-        Ui.print("estates of the picked city", search);
         assertFalse("the old city's estates are gone", Ui.shows(search, "Lakeside Garden"));
-        pick(apply, asked[0], search, 1);
+        pick(apply, asked[0], searchCtl, 1);
 
         AppRun.click(apply, R.id.tv_apply_woman);
         AppRun.type(apply, R.id.et_apply_phone, "12345");

@@ -1,26 +1,20 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
 import com.telvonia.lfmf.activity.historyDetectionDuct.view.HistoryDetectionActivity;
 import com.telvonia.lfmf.camera.HistoryDateDetectionActivity;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -28,11 +22,7 @@ import java.io.File;
 
 import stubserver.LfmfServer;
 
-/**
- * Job 4: detection history: today's list on the panel (GET_TODAY_MONITOR_INEX_LIST, paged), the
- * photo pager and save, history by day (GET_EVERYDAY_TODAY_MONITOR_LIST) and one day's photos with
- * delete (GET_HISTORY_DATE_MONITOR_LIST, DEL_HISTORY_DATE_MONITOR_PHOTO).
- */
+/** Job 4: detection photos: today's paged list, the pager and save, history by day, one day's photos with delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Album.class)
 public class DetectionJobTest {
@@ -62,11 +52,9 @@ public class DetectionJobTest {
         assertTrue(Ui.dialogTexts().contains("3/13"));
         ViewPager pager = Ui.dialog().findViewById(R.id.vp_image_pager);
         pager.setCurrentItem(4);
-        System.out.println("== photo pager: " + Ui.dialogTexts());
         assertTrue(Ui.dialogTexts().contains("5/13"));
         Ui.dialog().findViewById(R.id.tv_image_pager_save).performClick();
         Looping.until(() -> Ui.toast() != null && Ui.toast().startsWith("图片已保存到："));
-        System.out.println("== toast: " + Ui.toast());
         File saved = new File(Ui.toast().substring("图片已保存到：".length()));
         assertTrue(saved.getPath().startsWith(new File(Environment.getExternalStorageDirectory(), "DCIM").getPath()));
         assertTrue(saved.length() > 0);
@@ -86,7 +74,6 @@ public class DetectionJobTest {
         final HistoryDetectionActivity days = daysCtl.get();
         final GridView dayGrid = days.findViewById(R.id.gv_history_detection_item);
         Looping.until(() -> dayGrid.getAdapter().getCount() == 2);
-        Ui.print("days", days);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
         assertTrue(Ui.shows(days, today) && Ui.shows(days, "2"));
 
@@ -102,15 +89,12 @@ public class DetectionJobTest {
         assertEquals("请选择要删除的照片", Ui.toast());
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         AppRun.click(day, R.id.tv_history_date_detection_del);
-        System.out.println("== delete dialog: " + Ui.dialogTexts());
         Ui.dialog().findViewById(R.id.tv_message_dialog_confirm).performClick();
         Ui.waitToast("删除成功");
         assertEquals(1, photos.getAdapter().getCount());
         assertEquals(2, d.monitor.size());
-        Ui.print("after deleting", day);
 
         daysCtl.restart().start().resume();
         Looping.until(() -> Ui.shows(days, today) && !Ui.shows(days, "2"));
-        Ui.print("days after deleting", days);
     }
 }

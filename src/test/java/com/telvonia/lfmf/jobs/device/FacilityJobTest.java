@@ -1,48 +1,34 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
-import android.widget.GridView;
+import android.widget.*;
 
 import com.telvonia.lfmf.R;
-import com.telvonia.lfmf.activity.DeviceRepairActivity;
-import com.telvonia.lfmf.activity.HomeActivity;
+import com.telvonia.lfmf.activity.*;
 import com.telvonia.lfmf.activity.alterDeviceNameDuct.view.AlterDeviceNameActivity;
 import com.telvonia.lfmf.activity.facilityDetailDuct.view.FacilityDetailActivity;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
 import stubserver.LfmfServer;
 
-/**
- * Job 5: device detail (FacilityDetailActivity from the panel menu and from Mine): info
- * (GET_DEVICE_INFO), rename (MODIFY_DEVICE_INFO; the panel shows the new name), unbind with an SMS
- * code (UNBIND_DEVICE), leave a family device (UNBIND_DEVICE_FAMILY), report a fault (SAVE_REPAIR).
- */
+/** Job 5: device detail from the panel menu and from Mine: info, rename, unbind by SMS code, leave a family lock, fault report. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilityJobTest {
 
@@ -98,7 +84,6 @@ public class FacilityJobTest {
         assertEquals("请输入数据验证码", Ui.toast());
         AppRun.click(detail, R.id.tv_facility_detail_unbind);
         Dialog unbind = Ui.dialog();
-        System.out.println("== unbind dialog: " + Ui.dialogTexts());
         unbind.findViewById(R.id.tbtn_unbind_device_time).performClick();
         Looping.until(() -> server.smsCode(u.mobile) != null);
         unbind.dismiss();
@@ -170,7 +155,6 @@ public class FacilityJobTest {
         assertEquals("备注不能超过1000字", Ui.toast());
         int before = server.repairs.size();
         AppRun.type(repair, R.id.et_device_repair_remark, "The handle is loose");
-        Ui.print("fault report", repair);
         AppRun.click(repair, R.id.ll_device_repair_submit);
         Ui.waitToast("报修提交成功");
 

@@ -1,23 +1,17 @@
 package com.telvonia.lfmf.jobs.device;
 
-import android.content.ContentProvider;
-import android.content.ContentResolver;
-import android.content.ContentValues;
+import android.content.*;
+import android.database.*;
 import android.graphics.Bitmap;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowLegacyBitmap;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,14 +45,14 @@ final class Host {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
         public Uri insert(Uri uri, ContentValues values) {
             added.add(values);
             return Uri.withAppendedPath(uri, String.valueOf(added.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
 
         @Override
@@ -72,10 +66,7 @@ final class Host {
         }
     }
 
-    /**
-     * MediaStore's insertImage(path) as the phone does it: the picture goes into the gallery.
-     * Robolectric's own cannot read the file at SDK 35 (its ImageDecoder lacks the file form used there).
-     */
+    /** MediaStore's insertImage(path) as the phone does it; Robolectric's cannot read the file at SDK 35. */
     @Implements(MediaStore.Images.Media.class)
     public static class Album {
 
@@ -83,17 +74,13 @@ final class Host {
         protected static String insertImage(ContentResolver cr, String imagePath, String name, String description) {
             ContentValues v = new ContentValues();
             v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-            v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             v.put(MediaStore.Images.Media.DATA, imagePath);
             Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
             return uri == null ? null : uri.toString();
         }
     }
 
-    /**
-     * Bitmap.copyPixelsFromBuffer for RGB_565 as the phone does it (two bytes a pixel, little-endian);
-     * Robolectric's legacy graphics fill only 4-byte pixels.
-     */
+    /** Bitmap.copyPixelsFromBuffer for RGB_565 (2 bytes a pixel) as the phone does it; Robolectric's fills only 4-byte pixels. */
     @Implements(value = Bitmap.class, isInAndroidSdk = false)
     public static class Pixels extends ShadowLegacyBitmap {
 

@@ -1,15 +1,11 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.content.Context;
+import android.content.*;
 import android.content.pm.ActivityInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.*;
 import android.os.Environment;
 import android.view.View;
 
@@ -17,12 +13,9 @@ import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
 import com.telvonia.lfmf.activity.video.VideoPlayer;
 import com.telvonia.lfmf.camera.util.Md5Util;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,10 +27,7 @@ import java.util.Arrays;
 import Studio.Core.XLinkService.CDK;
 import stubserver.LfmfServer;
 
-/**
- * Job 7: live video from the panel through VideoPlayer, HkLinkHelper and the XLink CDK stand-in:
- * play, record, talk, snapshot, full screen, stop; a login error shows the play icon again.
- */
+/** Job 7: live video from the panel (VideoPlayer, HkLinkHelper, the XLink CDK stand-in): play, record, talk, snapshot, full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Pixels.class)
 public class LiveVideoJobTest {

@@ -1,32 +1,23 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.widget.GridView;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.telvonia.lfmf.R;
-import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.activity.ImpowerStyleActivity;
+import com.telvonia.lfmf.activity.*;
 import com.telvonia.lfmf.activity.openLockRecordDuct.view.OpenLockRecordActivity;
 import com.telvonia.lfmf.nethelper.bean.device.ImpowerLogBean;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LfmfServer;
 
-/**
- * Job 8: records of a lock (OpenLockRecordActivity from the panel menu): unlock records
- * (TODAY_OPEN_LOG) and grant records (TODAY_IMPOWER_LOG), paged; delete a grant by long press
- * (DEL_ONE_PERM, DEL_PERISM_PERM); open a weekly grant to edit it.
- */
+/** Job 8: records of a lock from the panel menu: unlock and grant records, paged; grants deleted by long press or opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class LockRecordsJobTest {
 
@@ -58,7 +49,6 @@ public class LockRecordsJobTest {
 
         final ListView opened = list(records, R.id.swipe_open_lock_record_item);
         assertEquals(7, opened.getAdapter().getCount());
-        Ui.print("unlock records", records);
         Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
         Looping.until(() -> opened.getAdapter().getCount() == 9);
         Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
@@ -67,7 +57,6 @@ public class LockRecordsJobTest {
         AppRun.click(records, R.id.rl_open_lock_record_impower_record);
         final ListView grants = list(records, R.id.swipe_impower_lock_record_item);
         assertEquals(7, grants.getAdapter().getCount());
-        Ui.print("grant records", records);
         assertEquals(2, ((ImpowerLogBean) grants.getAdapter().getItem(0)).getPermType());
         Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
         Looping.until(() -> grants.getAdapter().getCount() == 8);

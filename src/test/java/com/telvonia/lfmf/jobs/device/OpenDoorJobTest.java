@@ -1,17 +1,14 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -66,7 +63,6 @@ public class OpenDoorJobTest {
         int tomorrow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
         Locks.grant(other, visitor.mobile, 2, "00:00-23:59", String.valueOf(tomorrow));
         HomeActivity home = Ui.home(visitor).get();
-        Ui.print("visitor's no-device page", home);
 
         String[] scanned = {d.deviceNumber + "&v=1", d.deviceNumber + "&v=1", other.deviceNumber};
         String[] shown = {"开锁成功", "您没有开锁权限", "不在授权时间内"};

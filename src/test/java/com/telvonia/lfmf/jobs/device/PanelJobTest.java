@@ -1,40 +1,31 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.content.*;
+import android.net.*;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 import com.telvonia.lfmf.util.Prefs;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
+import java.util.*;
 
 import stubserver.LfmfServer;
 
-/** Job 2: the device panel (VideoPlayFragment): name, battery, the device list and switching (GET_INDEX_DEVICE), the unread badge. */
+/** Job 2: the device panel: name, battery, device list and switching (GET_INDEX_DEVICE), the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelJobTest {
 
@@ -52,13 +43,11 @@ public class PanelJobTest {
         LfmfServer.Device garage = Locks.lock(u, "Garage", 100);
         LfmfServer.Monitor only = Locks.monitor(garage, 0, "09:40", "3");
         final HomeActivity home = Ui.panel(u, "Back door");
-        Ui.print("panel", home);
         assertTrue(Ui.shows(home, "55%"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_device_list).getVisibility());
 
         AppRun.click(home, R.id.ly_device_list);
         Looping.until(() -> Ui.dialogTexts().contains("Garage"));
-        System.out.println("== device list: " + Ui.dialogTexts());
         RecyclerView list = Ui.dialog().findViewById(R.id.rv_device_list);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_device_list_item).performClick();
         final String photo = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.ROOT).format(new Date(only.time));
@@ -72,7 +61,6 @@ public class PanelJobTest {
                 .putExtra("msg_data", "{\"batteryLevel\":80,\"count\":3,\"message\":\"3 new messages\"}".getBytes(StandardCharsets.UTF_8)));
         Looping.until(() -> home.findViewById(R.id.tv_video_unread_msg).isShown());
         assertEquals("3", ((android.widget.TextView) home.findViewById(R.id.tv_video_unread_msg)).getText().toString());
-        Ui.print("with the unread count", home);
     }
 
     @Test
@@ -87,7 +75,6 @@ public class PanelJobTest {
         final HomeActivity home = homeCtl.get();
         Looping.until(() -> true);
         assertTrue(home.findViewById(R.id.ll_video_play_nodata).isShown());
-        Ui.print("panel without a network", home);
         shadowOf(cm).setActiveNetworkInfo(network);
         home.findViewById(R.id.bt_video_play_nodata).performClick();
         Looping.until(() -> Ui.shows(home, "Back door"));
@@ -102,6 +89,5 @@ public class PanelJobTest {
         homeCtl.restart().start().resume();
         Looping.until(() -> Ui.shows(home, "添加设备"));
         assertEquals("FALICITY_NO", Prefs.getInstance(home).getString("LOGIN_STATUS", null));
-        Ui.print("after the lock is gone", home);
     }
 }

@@ -2,40 +2,26 @@ package com.telvonia.lfmf.jobs.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.*;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.ScreenPrinter;
+import com.telvonia.lfmf.testing.*;
 import com.telvonia.lfmf.zxing.activity.QrcodeCaptureActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.Callable;
 
 import stubserver.LfmfServer;
@@ -96,27 +82,20 @@ final class Ui {
         dialog().findViewById(item).performClick();
     }
 
-    /** Whether the activity has started a screen of the class, among those not looked at yet; waits for it when asked to. */
-    static Intent started(Activity from, Class<?> screen, boolean wait) throws Exception {
-        Intent[] found = new Intent[1];
-        Callable<Boolean> look = () -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        };
-        if (wait) {
-            Looping.until(look);
-        } else {
-            look.call();
+    /** The Intent of a screen of the class the activity started (among those not looked at yet), or null. */
+    static Intent started(Activity from, Class<?> screen) {
+        Intent found = null;
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            found = screen.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()) ? i : found;
         }
-        return found[0];
+        return found;
     }
 
+    /** Waits until the activity has started a screen of the class; returns its Intent. */
     static Intent next(Activity from, Class<?> screen) throws Exception {
-        return started(from, screen, true);
+        Intent[] found = new Intent[1];
+        Looping.until(() -> (found[0] = started(from, screen)) != null);
+        return found[0];
     }
 
     static <T extends Activity> T open(Activity from, Class<T> screen) throws Exception {
@@ -126,7 +105,8 @@ final class Ui {
     /** Runs the scanner the host started for a result, its camera seeing a QR code of the text, and hands the result back. */
     static void scan(Activity host, String text) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
-        QrcodeCaptureActivity capture = Robolectric.buildActivity(QrcodeCaptureActivity.class, asked.intent).setup().get();
+        ActivityController<QrcodeCaptureActivity> scanner = Robolectric.buildActivity(QrcodeCaptureActivity.class, asked.intent).setup();
+        QrcodeCaptureActivity capture = scanner.get();
         SurfaceView surface = capture.findViewById(R.id.sv_qrcode_capture_preview);
         for (SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(surface).getFakeSurfaceHolder().getCallbacks())) {
             cb.surfaceCreated(surface.getHolder());
@@ -144,6 +124,7 @@ final class Ui {
         }
         capture.onPreviewFrame(frame, null);
         Looping.until(capture::isFinishing);
+        scanner.pause().stop().destroy();
         shadowOf(host).receiveResult(asked.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
     }
 

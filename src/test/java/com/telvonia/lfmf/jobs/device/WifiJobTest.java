@@ -1,51 +1,33 @@
 package com.telvonia.lfmf.jobs.device;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.ScanResult;
-import android.net.wifi.WifiManager;
+import android.content.*;
+import android.net.*;
+import android.net.wifi.*;
 import android.provider.Settings;
-import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.*;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
-import com.telvonia.lfmf.camera.CameraConfigActivity;
-import com.telvonia.lfmf.camera.CameraNewConfigActivity;
-import com.telvonia.lfmf.camera.SetWorkWifiActivity;
+import com.telvonia.lfmf.camera.*;
 import com.telvonia.lfmf.camera.util.Md5Util;
-import com.telvonia.lfmf.testing.AppRun;
-import com.telvonia.lfmf.testing.Looping;
-import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.testing.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.util.ArrayList;
 
 import Studio.Core.XLinkService.CDK;
 import stubserver.LfmfServer;
 
-/**
- * Job 6: camera Wi-Fi setup: SetWorkWifiActivity lists the phone's scan results and sends the chosen
- * network through the server (CameraNewConfigActivity, MODIFY_DEVICE_WIFI, COMMAND_STATUS progress)
- * or as sound (the voice.encoder stand-in; the camera then comes online); CameraConfigActivity too.
- */
+/** Job 6: camera Wi-Fi setup: the phone's scan list, sent through the server (new and old screen) or as sound. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiJobTest {
 
@@ -142,7 +124,6 @@ public class WifiJobTest {
         AppRun.type(wifi, R.id.et_set_work_wifi_wifi_name, "Home-2G");
         AppRun.type(wifi, R.id.et_set_work_wifi_wifi_pwd, "secret99");
         AppRun.click(wifi, R.id.tv_set_work_wifi_sound_wave);
-        System.out.println("== sound wave: " + Ui.dialogTexts());
         Ui.advance(12, () -> false);
         assertTrue("the camera is not online yet", !wifi.isFinishing() && Ui.dialog().isShowing());
         // the camera heard the network and joins it
