@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.RegisterActivity;
@@ -15,9 +17,11 @@ import com.telvonia.lfmf.util.Prefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import stubserver.LfmfServer;
 
@@ -70,6 +74,17 @@ public final class AppRun {
         click(register, R.id.ll_login_start);
         Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);
         return shadowOf(register).getNextStartedActivity();
+    }
+
+    /** The text of the latest toast: the app's own toasts carry it in tv_custom_toast_msg. */
+    public static String lastToast() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        if (shown.isEmpty()) {
+            return null;
+        }
+        View view = shown.get(shown.size() - 1).getView();
+        TextView text = view == null ? null : (TextView) view.findViewById(R.id.tv_custom_toast_msg);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Starts the screen an Intent names, as the system would. */

@@ -61,7 +61,7 @@ public class FeedbackJobTest {
         AppRun.type(feedback, R.id.et_suggestion_feedback_suggestion, "  门锁很慢啊  ");
         AppRun.click(feedback, R.id.rl_suggestion_feedback_submit);
         Looping.until(feedback::isFinishing);
-        assertEquals(Shown.string(R.string.et_suggestion_feedback_submit_success), Shown.lastToast());
+        assertEquals(Shown.string(R.string.et_suggestion_feedback_submit_success), AppRun.lastToast());
         synchronized (server) {
             assertEquals(before + 1, server.feedback.size());
             Map<String, Object> note = server.feedback.get(server.feedback.size() - 1);
@@ -75,15 +75,15 @@ public class FeedbackJobTest {
     public void tooShortATextOrABadPhoneIsRefusedAndTheTextIsKeptTo1000() throws Exception {
         int before = held();
         submit("门锁慢", MOBILE);
-        assertEquals(Shown.string(R.string.et_suggestion_feedback_suggestion5), Shown.lastToast());
+        assertEquals(Shown.string(R.string.et_suggestion_feedback_suggestion5), AppRun.lastToast());
         submit(" abcd  ", MOBILE);
-        assertEquals(Shown.string(R.string.et_suggestion_feedback_suggestion5), Shown.lastToast());
+        assertEquals(Shown.string(R.string.et_suggestion_feedback_suggestion5), AppRun.lastToast());
         submit("The lock is slow", "1390000");
-        assertEquals(Shown.string(R.string.toast_phone_error), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_error), AppRun.lastToast());
         submit("The lock is slow", "12900000001");
-        assertEquals(Shown.string(R.string.toast_phone_error), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_error), AppRun.lastToast());
         submit("The lock is slow", "");
-        assertEquals(Shown.string(R.string.toast_phone_error), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_error), AppRun.lastToast());
         assertFalse(feedback.isFinishing());
         assertEquals(before, held());
 

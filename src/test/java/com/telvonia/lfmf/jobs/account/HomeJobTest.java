@@ -69,7 +69,7 @@ public class HomeJobTest {
         assertFalse(ScreenPrinter.texts(home).contains(nickname));
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(Shown.string(R.string.re_click_logout), Shown.lastToast());
+        assertEquals(Shown.string(R.string.re_click_logout), AppRun.lastToast());
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());

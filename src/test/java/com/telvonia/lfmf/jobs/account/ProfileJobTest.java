@@ -157,7 +157,7 @@ public class ProfileJobTest {
         AppRun.type(alter, R.id.et_alter_name_name, "  ");
         AppRun.click(alter, R.id.tv_alter_name_save);
         Looping.until(alter::isFinishing);
-        assertEquals("nickname is required", Shown.lastToast());
+        assertEquals("nickname is required", AppRun.lastToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(alter).getResultCode());
         assertEquals(before, server.userByMobile(MOBILE).nickname);
     }

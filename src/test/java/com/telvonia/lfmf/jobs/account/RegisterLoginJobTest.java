@@ -92,31 +92,31 @@ public class RegisterLoginJobTest {
     public void anEmptyPhoneAWrongCodeAndAnUntickedBoxAreRefused() throws Exception {
         RegisterActivity empty = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         AppRun.click(empty, R.id.tbtn_login_time);
-        assertEquals(Shown.string(R.string.toast_phone_no), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_no), AppRun.lastToast());
         AppRun.click(empty, R.id.ll_login_start);
-        assertEquals(Shown.string(R.string.toast_phone_no), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_no), AppRun.lastToast());
         AppRun.type(empty, R.id.et_login_phone, "12345678901");
         AppRun.click(empty, R.id.tbtn_login_time);
-        assertEquals(Shown.string(R.string.toast_phone_error), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_phone_error), AppRun.lastToast());
         AppRun.click(empty, R.id.tv_login_term_ch);
         assertEquals(TermActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
 
         RegisterActivity register = askForCode("13911170002");
         AppRun.click(register, R.id.ll_login_start);
-        assertEquals(Shown.string(R.string.toast_sms_code_no), Shown.lastToast());
+        assertEquals(Shown.string(R.string.toast_sms_code_no), AppRun.lastToast());
         String code = server.smsCode("13911170002");
         AppRun.type(register, R.id.et_login_smscode, code.equals("000000") ? "000001" : "000000");
         AppRun.click(register, R.id.ll_login_start);
-        Looping.until(() -> "wrong or expired SMS code".equals(Shown.lastToast()));
+        Looping.until(() -> "wrong or expired SMS code".equals(AppRun.lastToast()));
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(server.userByMobile("13911170002"));
 
         AppRun.click(register, R.id.ll_register_term);
         AppRun.type(register, R.id.et_login_smscode, code);
         AppRun.click(register, R.id.ll_login_start);
-        assertEquals(Shown.string(R.string.tv_term_unread), Shown.lastToast());
+        assertEquals(Shown.string(R.string.tv_term_unread), AppRun.lastToast());
         AppRun.click(register, R.id.civ_register_third_party_login_qq);
-        assertEquals(Shown.string(R.string.tv_term_unread), Shown.lastToast());
+        assertEquals(Shown.string(R.string.tv_term_unread), AppRun.lastToast());
         AppRun.click(register, R.id.ll_register_term);
         AppRun.click(register, R.id.ll_login_start);
         Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);

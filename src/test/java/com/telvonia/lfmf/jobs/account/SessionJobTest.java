@@ -91,7 +91,7 @@ public class SessionJobTest {
         Intent out = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), out.getComponent().getClassName());
         assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertEquals(Shown.string(R.string.account_logout_kickout_exception), Shown.lastToast());
+        assertEquals(Shown.string(R.string.account_logout_kickout_exception), AppRun.lastToast());
         assertEquals("", cookie());
         assertEquals("", Prefs.getInstance(settings).getString("USER_NAME", null));
     }

@@ -67,9 +67,9 @@ public class SettingsJobTest {
         assertEquals("[确定清除缓存吗？, 取消, 确定]", Shown.dialog().toString());
         Shown.clickInDialog(R.id.tv_confirm_dialog_confirm);
         assertEquals("0 M", cache.getText().toString());
-        assertEquals("缓存已清除", Shown.lastToast());
+        assertEquals("缓存已清除", AppRun.lastToast());
         AppRun.click(settings, R.id.rl_config_clear_cache);
-        assertEquals("无需清除。", Shown.lastToast());
+        assertEquals("无需清除。", AppRun.lastToast());
 
         AppRun.click(settings, R.id.rl_config_version_update);
         Looping.until(() -> Shown.dialog().toString().contains("当前版本：V2.0.0\r\n最新版本：V2.1.0"));
@@ -77,7 +77,7 @@ public class SettingsJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(settings.getPackageName()).versionName = "2.1.0";
         AppRun.click(settings, R.id.rl_config_version_update);
-        Looping.until(() -> Shown.string(R.string.version_update_prompt).equals(Shown.lastToast()));
+        Looping.until(() -> Shown.string(R.string.version_update_prompt).equals(AppRun.lastToast()));
         assertEquals("[]", Shown.dialog().toString());
 
         Activity questions = openFrom(settings, R.id.rl_config_common_question);

@@ -1,19 +1,14 @@
 package com.telvonia.lfmf.jobs.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.testing.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,17 +23,6 @@ final class Shown {
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The text of the last toast shown: the app's own toast view, else a plain Toast's text. */
-    static String lastToast() {
-        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toasts.isEmpty()) {
-            return null;
-        }
-        View view = toasts.get(toasts.size() - 1).getView();
-        TextView custom = view == null ? null : (TextView) view.findViewById(R.id.tv_custom_toast_msg);
-        return custom != null ? custom.getText().toString() : String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts of the dialog on screen, or an empty list when none is showing. */

@@ -133,7 +133,7 @@ public class ThirdLoginJobTest {
     public void withoutWeChatOrWithAWrongCodeNothingIsBound() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         AppRun.click(register, R.id.civ_register_third_party_login_weixin);
-        assertEquals(Shown.string(R.string.wx_installed), Shown.lastToast());
+        assertEquals(Shown.string(R.string.wx_installed), AppRun.lastToast());
         assertFalse(register.isFinishing());
         shadowOf(register).callOnActivityResult(11101, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(register).getNextStartedActivity());
@@ -142,13 +142,13 @@ public class ThirdLoginJobTest {
         Looping.until(() -> bound.findViewById(R.id.fl_third_login_bound_bg).getVisibility() == View.GONE);
         AppRun.type(bound, R.id.et_third_login_bound_phone, "13922270002");
         AppRun.click(bound, R.id.ll_third_login_bound_submit);
-        assertEquals(Shown.string(R.string.login_bound_phone_prompt), Shown.lastToast());
+        assertEquals(Shown.string(R.string.login_bound_phone_prompt), AppRun.lastToast());
         AppRun.click(bound, R.id.tbtn_third_login_bound_time);
         Looping.until(() -> server.smsCode("13922270002") != null);
         String code = server.smsCode("13922270002");
         AppRun.type(bound, R.id.et_third_login_bound_smscode, code.equals("000000") ? "000001" : "000000");
         AppRun.click(bound, R.id.ll_third_login_bound_submit);
-        Looping.until(() -> "wrong or expired SMS code".equals(Shown.lastToast()));
+        Looping.until(() -> "wrong or expired SMS code".equals(AppRun.lastToast()));
         assertNull(thirdMobile("qq:acct-qq-open-2"));
         assertNull(shadowOf(bound).getNextStartedActivity());
     }

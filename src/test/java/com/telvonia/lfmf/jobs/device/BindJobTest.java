@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class BindJobTest {
         for (String qr : bad) {
             Ui.menu(home, R.id.ll_dialog_pop_bind_device);
             Ui.scan(home, qr);
-            assertEquals("设备不存在", Ui.toast());
+            assertEquals("设备不存在", AppRun.lastToast());
         }
         Ui.menu(home, R.id.ll_dialog_pop_bind_device);
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=0000");
@@ -131,7 +132,7 @@ public class BindJobTest {
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=" + code);
         ApplyActivity apply = Ui.open(home, ApplyActivity.class);
         AppRun.click(apply, R.id.ll_apply_continue);
-        assertEquals("请完善申请信息", Ui.toast());
+        assertEquals("请完善申请信息", AppRun.lastToast());
 
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         ActivityController<SearchActivity> searchCtl = search(apply, asked, "Hangzhou");
@@ -160,7 +161,7 @@ public class BindJobTest {
         AppRun.click(apply, R.id.tv_apply_woman);
         AppRun.type(apply, R.id.et_apply_phone, "12345");
         AppRun.click(apply, R.id.ll_apply_continue);
-        assertEquals("手机号格式不正确", Ui.toast());
+        assertEquals("手机号格式不正确", AppRun.lastToast());
         assertNull(server.deviceByNumber(number));
         AppRun.type(apply, R.id.et_apply_phone, "13912345678");
         AppRun.click(apply, R.id.ll_apply_continue);

@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 
 import android.os.Environment;
@@ -54,8 +55,8 @@ public class DetectionJobTest {
         pager.setCurrentItem(4);
         assertTrue(Ui.dialogTexts().contains("5/13"));
         Ui.dialog().findViewById(R.id.tv_image_pager_save).performClick();
-        Looping.until(() -> Ui.toast() != null && Ui.toast().startsWith("图片已保存到："));
-        File saved = new File(Ui.toast().substring("图片已保存到：".length()));
+        Looping.until(() -> AppRun.lastToast() != null && AppRun.lastToast().startsWith("图片已保存到："));
+        File saved = new File(AppRun.lastToast().substring("图片已保存到：".length()));
         assertTrue(saved.getPath().startsWith(new File(Environment.getExternalStorageDirectory(), "DCIM").getPath()));
         assertTrue(saved.length() > 0);
         assertEquals(saved.getName(), gallery.added.get(0).getAsString("_display_name"));
@@ -86,7 +87,7 @@ public class DetectionJobTest {
         photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         AppRun.click(day, R.id.tv_history_date_detection_del);
-        assertEquals("请选择要删除的照片", Ui.toast());
+        assertEquals("请选择要删除的照片", AppRun.lastToast());
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         AppRun.click(day, R.id.tv_history_date_detection_del);
         Ui.dialog().findViewById(R.id.tv_message_dialog_confirm).performClick();

@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class FacilityJobTest {
         Looping.until(() -> Ui.shows(detail, "Gate") && Ui.shows(home, "Gate"));
 
         unbindWith(detail, "");
-        assertEquals("请输入数据验证码", Ui.toast());
+        assertEquals("请输入数据验证码", AppRun.lastToast());
         AppRun.click(detail, R.id.tv_facility_detail_unbind);
         Dialog unbind = Ui.dialog();
         unbind.findViewById(R.id.tbtn_unbind_device_time).performClick();
@@ -132,7 +133,7 @@ public class FacilityJobTest {
         AppRun.click(detail, R.id.rl_facility_detail_repair);
         DeviceRepairActivity repair = Ui.open(detail, DeviceRepairActivity.class);
         AppRun.click(repair, R.id.ll_device_repair_submit);
-        assertEquals("请至少添加一张照片", Ui.toast());
+        assertEquals("请至少添加一张照片", AppRun.lastToast());
 
         // the user picks a photo of the lock in the phone's gallery
         File photo = new File(repair.getCacheDir(), "broken-lock.jpg");
@@ -147,12 +148,12 @@ public class FacilityJobTest {
         Looping.until(() -> photos.getAdapter().getCount() == 2);
 
         AppRun.click(repair, R.id.ll_device_repair_submit);
-        assertEquals("请选择故障类型", Ui.toast());
+        assertEquals("请选择故障类型", AppRun.lastToast());
         GridView faults = repair.findViewById(R.id.sgv_device_repair_item);
         faults.performItemClick(faults.getChildAt(0), 0, 0);
         AppRun.type(repair, R.id.et_device_repair_remark, new String(new char[1001]).replace('\0', 'x'));
         AppRun.click(repair, R.id.ll_device_repair_submit);
-        assertEquals("备注不能超过1000字", Ui.toast());
+        assertEquals("备注不能超过1000字", AppRun.lastToast());
         int before = server.repairs.size();
         AppRun.type(repair, R.id.et_device_repair_remark, "The handle is loose");
         AppRun.click(repair, R.id.ll_device_repair_submit);

@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,11 +83,11 @@ public class LiveVideoJobTest {
         byte[] picture = new byte[1280 * 1080 * 3 / 2];
         Arrays.fill(picture, (byte) 120);
         assertTrue(VideoPlayer.cdk.sendMedia(d.sensorCode, 1, 1, picture) > 0);
-        for (int i = 0; i < 50 && !"拍照成功，已经保存到相册".equals(Ui.toast()); i++) {
+        for (int i = 0; i < 50 && !"拍照成功，已经保存到相册".equals(AppRun.lastToast()); i++) {
             Thread.sleep(50);
             AppRun.click(home, R.id.ll_video_take_photo);
         }
-        assertEquals("拍照成功，已经保存到相册", Ui.toast());
+        assertEquals("拍照成功，已经保存到相册", AppRun.lastToast());
         assertTrue(new File(dcim, "Camera").list((dir, name) -> name.endsWith(".jpg")).length == 1);
 
         AppRun.click(home, R.id.ll_video_switch);

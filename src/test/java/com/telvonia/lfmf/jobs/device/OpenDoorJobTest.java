@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 
 import android.view.View;
@@ -50,7 +51,7 @@ public class OpenDoorJobTest {
         Ui.command(server, d.mId, 3).status = "SENT";
         int before = Ui.toasts();
         Ui.advance(60, () -> Ui.toasts() > before);
-        assertEquals("开锁失败", Ui.toast());
+        assertEquals("开锁失败", AppRun.lastToast());
     }
 
     @Test

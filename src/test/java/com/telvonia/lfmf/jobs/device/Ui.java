@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -52,15 +53,8 @@ final class Ui {
         System.out.println("== " + label + ": " + ScreenPrinter.texts(a));
     }
 
-    /** The latest toast's text (the app's own toasts carry it in tv_custom_toast_msg). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        TextView msg = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.tv_custom_toast_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     static void waitToast(String text) throws Exception {
-        Looping.until(() -> text.equals(toast()));
+        Looping.until(() -> text.equals(AppRun.lastToast()));
     }
 
     static int toasts() {

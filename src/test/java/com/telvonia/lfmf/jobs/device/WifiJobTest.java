@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.jobs.device;
 
+import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,13 +81,13 @@ public class WifiJobTest {
         nets.performItemClick(nets.getChildAt(1), 1, 1);
         assertEquals("Home-2G", ((EditText) wifi.findViewById(R.id.et_set_work_wifi_wifi_name)).getText().toString());
         AppRun.click(wifi, R.id.tv_set_work_wifi_wifi_config);
-        assertEquals("请填写WiFi密码", Ui.toast());
+        assertEquals("请填写WiFi密码", AppRun.lastToast());
         AppRun.type(wifi, R.id.et_set_work_wifi_wifi_pwd, "secret99");
         AppRun.click(wifi, R.id.tv_set_work_wifi_wifi_config);
 
         CameraNewConfigActivity config = Ui.open(wifi, CameraNewConfigActivity.class);
         Ui.advance(20, config::isFinishing);
-        assertEquals("WiFi配置成功", Ui.toast());
+        assertEquals("WiFi配置成功", AppRun.lastToast());
         assertEquals("Home-2G", d.wifiName);
         assertEquals(1, d.wifiInitStatus);
         Ui.next(config, HomeActivity.class);
@@ -102,12 +103,12 @@ public class WifiJobTest {
         CameraNewConfigActivity config = Robolectric.buildActivity(CameraNewConfigActivity.class, sent).setup().get();
         Ui.command(TestServer.get(), d.mId, 0).status = "FAILED";
         Ui.advance(20, config::isFinishing);
-        assertEquals("WiFi配置失败，请重试", Ui.toast());
+        assertEquals("WiFi配置失败，请重试", AppRun.lastToast());
 
         // started by nothing in the app: started here the way SetWorkWifiActivity starts the new one
         CameraConfigActivity old = Robolectric.buildActivity(CameraConfigActivity.class, sent.putExtra("WIFI_NAME", "Attic")).setup().get();
         Ui.advance(20, old::isFinishing);
-        assertEquals("WiFi配置成功", Ui.toast());
+        assertEquals("WiFi配置成功", AppRun.lastToast());
         assertEquals("Attic", d.wifiName);
         Ui.next(old, HomeActivity.class);
     }
@@ -120,7 +121,7 @@ public class WifiJobTest {
         AppRun.click(home, R.id.tv_video_set_wifi);
         SetWorkWifiActivity wifi = Ui.open(home, SetWorkWifiActivity.class);
         AppRun.click(wifi, R.id.tv_set_work_wifi_sound_wave);
-        assertEquals("请填写WiFi名称和密码", Ui.toast());
+        assertEquals("请填写WiFi名称和密码", AppRun.lastToast());
         AppRun.type(wifi, R.id.et_set_work_wifi_wifi_name, "Home-2G");
         AppRun.type(wifi, R.id.et_set_work_wifi_wifi_pwd, "secret99");
         AppRun.click(wifi, R.id.tv_set_work_wifi_sound_wave);
@@ -129,6 +130,6 @@ public class WifiJobTest {
         // the camera heard the network and joins it
         CDK.putDevice(d.sensorCode, Md5Util.md5(d.cameraPassword), false);
         Ui.advance(20, wifi::isFinishing);
-        assertEquals("WiFi配置成功", Ui.toast());
+        assertEquals("WiFi配置成功", AppRun.lastToast());
     }
 }

@@ -103,7 +103,7 @@ public class FamilyTest {
         AppRun.type(add, R.id.filter_edit_impower_mobile, cousin);
         AppRun.click(add, R.id.tv_impower_mobile);
         Looping.until(add::isFinishing);
-        assertEquals("授权成功", Grants.toast());
+        assertEquals("授权成功", AppRun.lastToast());
         assertTrue(Grants.familyMobiles(lock).contains(cousin));
         FamilyActivity after = opened(AppRun.open(shadowOf(add).getNextStartedActivity()));
         assertTrue(ScreenPrinter.texts(after).contains(cousin));
@@ -113,7 +113,7 @@ public class FamilyTest {
                 .putExtra("ADD_USER_TYPE", "ADD_FAMILY_USER").putExtra("MID", lock.mId));
         AppRun.type(again, R.id.filter_edit_impower_mobile, sister.mobile);
         AppRun.click(again, R.id.tv_impower_mobile);
-        Looping.until(() -> "already a member of this device".equals(Grants.toast()));
+        Looping.until(() -> "already a member of this device".equals(AppRun.lastToast()));
         assertFalse(again.isFinishing());
         assertEquals(3, Grants.familyMobiles(lock).size());
     }
@@ -122,7 +122,7 @@ public class FamilyTest {
     public void longPressDeletesAMemberButNotTheAdmin() throws Exception {
         final FamilyActivity family = familyScreen();
         tapRow(family, "Owner Four", true);
-        assertEquals("不能删除管理员", Grants.toast());
+        assertEquals("不能删除管理员", AppRun.lastToast());
 
         tapRow(family, unregistered, true);
         Grants.clickInDialog(R.id.tv_confirm_dialog_cancel);
@@ -130,7 +130,7 @@ public class FamilyTest {
         tapRow(family, unregistered, true);
         Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
         Looping.until(() -> !ScreenPrinter.texts(family).contains(unregistered));
-        assertEquals("删除成功", Grants.toast());
+        assertEquals("删除成功", AppRun.lastToast());
         assertEquals(Arrays.asList(sister.mobile), Grants.familyMobiles(lock));
         assertTrue(ScreenPrinter.texts(family).contains("Sister Ye"));
     }
@@ -157,7 +157,7 @@ public class FamilyTest {
         AppRun.click(member, R.id.tv_member_type_delete_user);
         Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
         Looping.until(member::isFinishing);
-        assertEquals("删除成功", Grants.toast());
+        assertEquals("删除成功", AppRun.lastToast());
         assertEquals(Arrays.asList(unregistered), Grants.familyMobiles(lock));
         FamilyActivity after = opened(AppRun.open(shadowOf(member).getNextStartedActivity()));
         assertFalse(ScreenPrinter.texts(after).contains("Sister Ye"));
@@ -171,7 +171,7 @@ public class FamilyTest {
         AppRun.click(member, R.id.tv_member_type_transfer_user);
         Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
         Looping.until(member::isFinishing);
-        assertEquals("转让成功", Grants.toast());
+        assertEquals("转让成功", AppRun.lastToast());
         assertEquals(sister.userId, lock.masterUserId);
         Intent next = shadowOf(member).getNextStartedActivity();
         assertEquals(FacilityDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -200,7 +200,7 @@ public class FamilyTest {
         candidates.performItemClick(candidates.getChildAt(at), at, at);
         assertTrue(ScreenPrinterRows.texts(Grants.dialog().getWindow().getDecorView()).contains("确定将管理员转让给Sister Ye？"));
         Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
-        Looping.until(() -> "转让成功".equals(Grants.toast()));
+        Looping.until(() -> "转让成功".equals(AppRun.lastToast()));
         assertEquals(sister.userId, lock.masterUserId);
         assertEquals(FacilityDetailActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
         FamilyActivity list = opened(AppRun.open(new Intent(choose, FamilyActivity.class).putExtra("MID", lock.mId)));

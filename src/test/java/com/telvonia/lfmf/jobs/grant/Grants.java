@@ -1,13 +1,7 @@
 package com.telvonia.lfmf.jobs.grant;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.testing.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -134,17 +128,6 @@ final class Grants {
             }
         }
         return l;
-    }
-
-    /** The text of the latest toast: the app's own toasts carry it in tv_custom_toast_msg. */
-    static String toast() {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (shown.isEmpty()) {
-            return null;
-        }
-        View v = shown.get(shown.size() - 1).getView();
-        TextView msg = v == null ? null : (TextView) v.findViewById(R.id.tv_custom_toast_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static void clearToasts() {

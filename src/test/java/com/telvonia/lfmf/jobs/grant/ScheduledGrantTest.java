@@ -97,7 +97,7 @@ public class ScheduledGrantTest {
         AppRun.click(style, R.id.tv_once_confirm);
         Looping.until(style::isFinishing);
 
-        assertEquals("授权成功", Grants.toast());
+        assertEquals("授权成功", AppRun.lastToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(style).getNextStartedActivity().getComponent().getClassName());
         LfmfServer.Grant g = onlyGrant(lock);
         assertEquals(1, g.kind);
@@ -119,7 +119,7 @@ public class ScheduledGrantTest {
         AppRun.click(style, R.id.tv_custom_confirm);
         Looping.until(style::isFinishing);
 
-        assertEquals("授权成功", Grants.toast());
+        assertEquals("授权成功", AppRun.lastToast());
         LfmfServer.Grant g = onlyGrant(lock);
         assertEquals(2, g.kind);
         assertEquals(visitor, g.mobile);
@@ -135,7 +135,7 @@ public class ScheduledGrantTest {
         // one-time tab: an end before the start is refused, a range from midnight is taken
         AppRun.click(style, R.id.tv_time_lead_custom);
         pickRange(10, 0, 9, 0);
-        assertEquals("所选时间无效，请重新选择", Grants.toast());
+        assertEquals("所选时间无效，请重新选择", AppRun.lastToast());
         AppRun.click(style, R.id.tv_time_lead_custom);
         pickRange(0, 30, 22, 45);
         assertEquals("00:30-22:45", ((TextView) style.findViewById(R.id.tv_time_lead_custom_display)).getText().toString());
@@ -143,14 +143,14 @@ public class ScheduledGrantTest {
         // weekly tab: no slot, then no weekday, are refused as the code checks; nothing is sent
         tabTo(style, R.id.tv_impower_style_custom);
         AppRun.click(style, R.id.tv_custom_confirm);
-        assertEquals("请选择时间段", Grants.toast());
+        assertEquals("请选择时间段", AppRun.lastToast());
         AppRun.click(style, R.id.tv_custom_time_lead_custom);
         pickRange(18, 0, 7, 0);
-        assertEquals("选择结束时间应大于或等于开始时间", Grants.toast());
+        assertEquals("选择结束时间应大于或等于开始时间", AppRun.lastToast());
         AppRun.click(style, R.id.tv_custom_time_lead_custom);
         pickRange(18, 0, 21, 30);
         AppRun.click(style, R.id.tv_custom_confirm);
-        assertEquals("请选择重复日期", Grants.toast());
+        assertEquals("请选择重复日期", AppRun.lastToast());
         assertTrue(Grants.grants(lock).isEmpty());
         tapCell(style, R.id.sgv_custom_week, 7);       // select all
         Grants.server().expireSessions();              // an expired login: the app logs in again and sends it
@@ -185,7 +185,7 @@ public class ScheduledGrantTest {
         tapCell(edit, R.id.sgv_custom_time_lead, 5);   // 20:00-23:00
         AppRun.click(edit, R.id.tv_custom_confirm);
         Looping.until(edit::isFinishing);
-        assertEquals("修改成功", Grants.toast());
+        assertEquals("修改成功", AppRun.lastToast());
         assertEquals("20:00-23:00", weekly.times);
         assertEquals("7,1", weekly.weekDay);   // joined in the grid's order, Monday first
         Intent back = shadowOf(edit).getNextStartedActivity();
@@ -207,6 +207,6 @@ public class ScheduledGrantTest {
         // a grant the server no longer has: its message
         final ImpowerStyleActivity gone = AppRun.open(new Intent(home, ImpowerStyleActivity.class)
                 .putExtra("MID", lock.mId).putExtra("PERM_ID_TYPE", "O-GONE").putExtra("IMPOWER_TYPE", "IMPOWER_ONCE"));
-        Looping.until(() -> "authorisation not found".equals(Grants.toast()));
+        Looping.until(() -> "authorisation not found".equals(AppRun.lastToast()));
     }
 }

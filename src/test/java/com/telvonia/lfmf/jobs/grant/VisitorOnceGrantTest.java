@@ -120,8 +120,8 @@ public class VisitorOnceGrantTest {
         Grants.clickInDialog(R.id.tv_dialog_my_impower_once);
         Looping.until(screen::isFinishing);
 
-        System.out.println("toast: " + Grants.toast());
-        assertEquals("授权成功", Grants.toast());
+        System.out.println("toast: " + AppRun.lastToast());
+        assertEquals("授权成功", AppRun.lastToast());
         LfmfServer.Grant g = onlyGrant(lock);
         assertEquals(1, g.kind);
         assertEquals(visitor, g.mobile);
@@ -167,7 +167,7 @@ public class VisitorOnceGrantTest {
         ListView list = contacts.findViewById(R.id.lv_contacts_item);
         int friendRow = ScreenPrinterRows.texts(list.getChildAt(0)).contains("Friend Zhou") ? 0 : 1;
         list.getChildAt(1 - friendRow).findViewById(R.id.rl_contacts).performClick();   // a landline is refused
-        assertEquals("该联系人的手机号码有误", Grants.toast());
+        assertEquals("该联系人的手机号码有误", AppRun.lastToast());
         assertFalse(Grants.dialog() instanceof ImpowerDialog);
         list.getChildAt(friendRow).findViewById(R.id.rl_contacts).performClick();
         Grants.clickInDialog(R.id.tv_dialog_my_impower_once);
@@ -182,7 +182,7 @@ public class VisitorOnceGrantTest {
         // a wrong number: a hint, no dialog, nothing sent
         AppRun.type(screen, R.id.filter_edit_impower_mobile, "1234567");
         AppRun.click(screen, R.id.tv_impower_mobile);
-        assertEquals("请输入正确的手机号码", Grants.toast());
+        assertEquals("请输入正确的手机号码", AppRun.lastToast());
         assertFalse(Grants.dialog() instanceof ImpowerDialog);
         assertTrue(Grants.grants(lock).isEmpty());
 
@@ -193,7 +193,7 @@ public class VisitorOnceGrantTest {
         AppRun.type(foreign, R.id.filter_edit_impower_mobile, Grants.freshMobile());
         AppRun.click(foreign, R.id.tv_impower_mobile);
         Grants.clickInDialog(R.id.tv_dialog_my_impower_once);
-        Looping.until(() -> "no permission for this device".equals(Grants.toast()));
+        Looping.until(() -> "no permission for this device".equals(AppRun.lastToast()));
         assertTrue(!foreign.isFinishing() && Grants.grants(other).isEmpty());
 
         // an expired session (599): the app logs in again and the grant goes through

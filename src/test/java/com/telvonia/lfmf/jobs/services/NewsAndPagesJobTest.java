@@ -73,7 +73,7 @@ public class NewsAndPagesJobTest {
         list.setSelection(11);
         Services.idle(news, 100);
         Services.pullUp(news.findViewById(R.id.srl_life_news_more_refresh));
-        assertEquals(Services.str(R.string.last_page), Services.toast());
+        assertEquals(Services.str(R.string.last_page), AppRun.lastToast());
 
         shadowOf(list).performItemClick(0);
         BannerActivity page = Services.next(news);

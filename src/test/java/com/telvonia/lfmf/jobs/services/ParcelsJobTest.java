@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -160,7 +159,7 @@ public class ParcelsJobTest {
                 / SideLetterUtil.LETTERS.length;
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
         letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
-        assertEquals("Y", Services.toast());
+        assertEquals("Y", AppRun.lastToast());
         assertEquals(4, groups.getSelectedItemPosition());
 
         AppRun.type(all, R.id.filter_edit_search_address, "zto");

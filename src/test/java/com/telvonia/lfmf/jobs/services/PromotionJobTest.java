@@ -112,20 +112,20 @@ public class PromotionJobTest {
         assertEquals("有3.0元不可兑入钱包", text(move, R.id.tv_against_purse_freeze_account));
 
         AppRun.click(move, R.id.ll_against_purse_confirm);
-        assertEquals(Services.str(R.string.against_purse_no), Services.toast());
+        assertEquals(Services.str(R.string.against_purse_no), AppRun.lastToast());
         AppRun.type(move, R.id.et_against_purse_account, "12.5");
         AppRun.click(move, R.id.ll_against_purse_confirm);
-        assertEquals(Services.str(R.string.against_purse_bigger), Services.toast());
+        assertEquals(Services.str(R.string.against_purse_bigger), AppRun.lastToast());
         AppRun.type(move, R.id.et_against_purse_account, "0");
         AppRun.click(move, R.id.ll_against_purse_confirm);
-        Looping.until(() -> "the amount exceeds the reward that can be moved".equals(Services.toast()));
+        Looping.until(() -> "the amount exceeds the reward that can be moved".equals(AppRun.lastToast()));
         LfmfServer.User user = Services.server().userByMobile(mobile);
         assertEquals(20.5, user.balance, 0.001);
 
         AppRun.type(move, R.id.et_against_purse_account, "5");
         AppRun.click(move, R.id.ll_against_purse_confirm);
         Looping.until(move::isFinishing);
-        assertEquals(Services.str(R.string.against_purse_success), Services.toast());
+        assertEquals(Services.str(R.string.against_purse_success), AppRun.lastToast());
         assertEquals(25.5, user.balance, 0.001);
         assertEquals(7.0, user.useAmount, 0.001);
 
@@ -167,7 +167,7 @@ public class PromotionJobTest {
         AppRun.click(invite, R.id.tv_recommend_award_share_qrcode);
         Dialog qrBoard = Services.dialog("微信朋友圈");
         Services.tapText(qrBoard.getWindow().getDecorView(), "微信");
-        assertEquals(Services.str(R.string.weixin_uninstall), Services.toast());
+        assertEquals(Services.str(R.string.weixin_uninstall), AppRun.lastToast());
         Bitmap qr = QrCodeUtil.createQrCode(url, 200, 200);
         int[] pixels = new int[200 * 200];
         qr.getPixels(pixels, 0, 200, 0, 0, 200, 200);

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
 import com.telvonia.lfmf.testing.AppRun;
 import com.telvonia.lfmf.testing.Looping;
@@ -21,7 +19,6 @@ import com.telvonia.lfmf.testing.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -169,17 +166,6 @@ final class Services {
             }
         }
         return out;
-    }
-
-    /** The text of the latest toast: the app's own toasts carry it in tv_custom_toast_msg. */
-    static String toast() {
-        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (shown.isEmpty()) {
-            return null;
-        }
-        View v = shown.get(shown.size() - 1).getView();
-        TextView msg = v == null ? null : (TextView) v.findViewById(R.id.tv_custom_toast_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     static String str(int id) {
