@@ -29,7 +29,7 @@ public class OnceImpowerListBean {
     }
 
     /**
-     * createDate is in seconds.
+     * createDate is in seconds here, in milliseconds in RepeatImpowerListBean.
      */
     public static class DataBean {
         private String unlockUserPhoto;
