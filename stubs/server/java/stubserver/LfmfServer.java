@@ -95,7 +95,7 @@ public class LfmfServer {
     }
 
     public static final class Command {
-        public String commandId, mId, kind, status = "SUCCESS";
+        public String commandId, mId, kind, status = "SUCCESS", wifiName;
         public long time;
     }
 
@@ -286,15 +286,21 @@ public class LfmfServer {
         on("/lock/v2.0/untieDevice", this::unbind);
         on("/lock/v2.0/modifyWifi", r -> {
             Device d = devByNumber(r, r.p("deviceNumber"));
-            d.wifiName = need(r, "wifiName");
-            d.wifiInitStatus = 1;
-            return ok(m("commandId", command(d, "WIFI").commandId));
+            String wifiName = need(r, "wifiName");
+            Command c = command(d, "WIFI");
+            c.wifiName = wifiName;
+            return ok(m("commandId", c.commandId));
         });
         on("/lock/v2.0/open", this::openDoor);
         on("/lock/v2.0/commandStatus", r -> {
             Command c = commands.get(r.p("commandId"));
             if (c == null) return ok(m("commandId", r.p("commandId"), "status", "FAILED"));
             Device d = devices.get(c.mId);
+            // The camera takes the Wi-Fi only when its command succeeds.
+            if (d != null && "WIFI".equals(c.kind) && "SUCCESS".equals(c.status)) {
+                d.wifiName = c.wifiName;
+                d.wifiInitStatus = 1;
+            }
             return ok(m("commandId", c.commandId, "mId", c.mId, "iotPlatformId", d == null ? null : "iot-" + d.deviceNumber,
                     "status", c.status));
         });
@@ -481,6 +487,8 @@ public class LfmfServer {
             if (u == null || !linked) throw new Fail("401", "this mobile is not bound to a WeChat or QQ account");
         }
         u.deviceId = "PH" + hex(8);
+        // A phone that registers ends the sessions of the one before, whose deviceId no longer logs in.
+        sessions.values().removeIf(u.userId::equals);
         for (String k : r.p.keySet()) if (k.endsWith("Token") || k.startsWith("device")) u.client.put(k, r.p(k));
         return ok(m("username", u.mobile, "password", u.password, "passType", 1, "deviceId", u.deviceId));
     }
@@ -489,13 +497,18 @@ public class LfmfServer {
     private Object login(Req r) {
         String mobile = r.p("username"), pw = r.p("password");
         User u = userByMobile(mobile);
-        boolean good = u != null && !pw.isEmpty() && pw.equals(u.password);
+        boolean known = u != null && !pw.isEmpty() && pw.equals(u.password);
+        boolean good = known && (r.p("deviceId").isEmpty() || r.p("deviceId").equals(u.deviceId));
         if (!good && takeSms(mobile, pw)) {
             if (u == null) u = newUser(mobile);
             good = true;
         }
-        if (!good) throw new Fail("401", "wrong username or password");
-        if (!r.p("deviceId").isEmpty()) u.deviceId = r.p("deviceId");
+        if (!good) throw new Fail("401", known ? "this account has logged in on another phone" : "wrong username or password");
+        if (!r.p("deviceId").isEmpty() && !r.p("deviceId").equals(u.deviceId)) {
+            // An SMS login from another phone: the sessions of the one before end too.
+            sessions.values().removeIf(u.userId::equals);
+            u.deviceId = r.p("deviceId");
+        }
         for (String k : r.p.keySet()) if (k.endsWith("Token") || k.startsWith("device")) u.client.put(k, r.p(k));
         // The RongIM stand-in reports the token as the connected user's id, which the app then sends as userId.
         if (u.token == null) u.token = u.userId;
@@ -649,7 +662,8 @@ public class LfmfServer {
             }
         }
         if (status != 1) return ok(m("status", status));
-        OpenLog o = addLog(d, u.mobile, now(), 1, reason);
+        // Open type as the records screen reads it: 1 the admin, 2 a family member, 4 a visitor on a grant.
+        OpenLog o = addLog(d, u.mobile, now(), master(d, u) ? 1 : member(d, u) ? 2 : 4, reason);
         addMonitor(d, o.time, "2", "monitor/" + d.deviceNumber + "-open.jpg", "Unlocked by " + u.mobile);
         return ok(m("status", 1, "commandId", command(d, "OPEN").commandId));
     }

@@ -179,7 +179,7 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
                 case R.id.rl_family_back:
                     finish();
                     break;
-                case R.id.ll_family_add:
+                case R.id.rl_family_add:
                     EventStatistics.onEvent(this, "add_family_member");
                     //添加家人
                     startActivity(new Intent(this, ImpowerActivity.class)

@@ -89,10 +89,9 @@ public class NewAdministerActivity extends MyBaseActivity implements Handler.Cal
      */
     private void loadFamilyList() {
         // The request id 10035 comes back as msg.what for the list reply and as arg1 of a 599
-        // expiry, so re-login in handleMessage can replay this call; the member id is read from
-        // Prefs, not from the MID intent extra.
+        // expiry, so re-login in handleMessage can replay this call.
         new CookieGetRequest<>(this, handler, ServerConfig.LIST, 10035, 10035, NewAdministerBean.class, logTag, "家人列表")
-                .addParam("mId", Prefs.getInstance(this).getString("MID", null))
+                .addParam("mId", memberId)
                 .execute();
     }
 

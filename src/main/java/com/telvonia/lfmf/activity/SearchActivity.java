@@ -146,14 +146,15 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
                     locatedCity = sb.toString();
                     Log.d(logTag, "onReceiveLocation: 城市定位-->" + locatedCity);
                     // A saved "CITY" wins over the located one, so a city the user picked earlier
-                    // survives later location fixes.
+                    // survives later location fixes; updateCityText then loads its list.
                     if (!TextUtils.isEmpty(Prefs.getInstance(SearchActivity.this).getString("CITY", null))) {
                         cityName = Prefs.getInstance(SearchActivity.this).getString("CITY", null);
+                        needLocate = false;
                     } else {
                         cityName = sb.toString();
                     }
-                    // needLocate is set once in onCreate, so only the first usable fix starts a
-                    // query here. Later fixes only refresh the label and cityName.
+                    // needLocate is set once in onCreate, so only the first usable fix with no
+                    // saved city starts a query here. Later fixes only refresh the label and cityName.
                     if (needLocate) {
                         loadCityList();
 
@@ -183,8 +184,7 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
                             @Override
                             public void run() {
                                 // With a saved city, locating stops and the list is loaded for the
-                                // saved city. That load can run alongside the one started by the
-                                // first fix, and both append to cityList.
+                                // saved city.
                                 if (!android.text.TextUtils.isEmpty(Prefs.getInstance(SearchActivity.this).getString(
                                         "CITY", null))) {
 

@@ -9,6 +9,7 @@ import com.telvonia.lfmf.config.ServerConfig;
 import com.telvonia.lfmf.service.baiduservice.LocationHelper;
 import com.telvonia.lfmf.task.TaskQueue;
 import com.telvonia.lfmf.task.core.BaseInitTask;
+import com.telvonia.lfmf.task.core.TaskRunner;
 import com.telvonia.lfmf.task.graph.TaskScheduler;
 import com.telvonia.lfmf.util.Prefs;
 
@@ -39,11 +40,15 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         baiduService = new LocationHelper(getApplicationContext());
-        // 启动任务：友盟、信鸽注册、摄像头服务器地址解析，在主线程空闲时逐个执行
+        // 启动任务：友盟、信鸽注册等被依赖和主线程任务在主线程空闲时逐个执行，其余（摄像头服务器地址解析）在子线程执行
         TaskQueue startTasks = new TaskQueue();
         for (BaseInitTask task : TaskScheduler.sort(Arrays.<BaseInitTask>asList(new UmengInitTask(), new XgPushInitTask(),
                 new ServerIpResolver()), new ArrayList<Class<? extends BaseInitTask>>())) {
-            startTasks.enqueue(task);
+            if (TaskScheduler.getSortedTasks().contains(task)) {
+                startTasks.enqueue(task);
+            } else {
+                new Thread(new TaskRunner(task), task.getClass().getSimpleName()).start();
+            }
         }
         startTasks.start();
     }

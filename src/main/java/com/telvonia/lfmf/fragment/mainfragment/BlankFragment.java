@@ -127,6 +127,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
         guideShown = Prefs.getInstance(getActivity()).getBoolean("IS_SHOW_GUIDE_MAIN", false);
         if (guideShown) {
             showAutoStartDialog();
+        } else {
+            showBlankGuide();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.telvonia.lfmf.activity.HomeActivity;
@@ -38,6 +39,8 @@ public class NotificationNewBroadcastReceiver extends BroadcastReceiver {
             //关闭音视频
             PlayUtils.getInstance().destroyMedia();
             Log.e("notification_clicked", "点了");
+            // The call screen answers the call this notification was shown for.
+            Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) intent.getStringExtra("Push_Data_Bean"));
 
             Intent intentnew = new Intent(context, PushVideoActivity.class);
             intentnew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -45,9 +48,11 @@ public class NotificationNewBroadcastReceiver extends BroadcastReceiver {
 
         } else if (action.equals("notification_cancelled")) {
             PlayUtils.getInstance().destroyMedia();
-            // Dismissing the notification clears the stored "Push_Data_Bean", so a later
-            // click-through has no stale data.
-            Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) "");
+            // Dismissing the notification clears the stored "Push_Data_Bean" when it is this
+            // notification's call, so a later click-through has no stale data.
+            if (TextUtils.equals(Prefs.getInstance(context).getString("Push_Data_Bean", ""), intent.getStringExtra("Push_Data_Bean"))) {
+                Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) "");
+            }
         } else if (action.equals("messageCount_clicked")) {
             Log.e("messageCount_clicked", "点了");
 

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
@@ -86,6 +89,16 @@ public class RegisterLoginJobTest {
         List<String> shown = ScreenPrinter.texts(home);
         ScreenPrinter.print(home);
         assertTrue(shown.toString(), shown.contains("添加设备") && shown.contains("扫码开锁"));
+
+        // the first time, the page's guide points at binding, then at scanning; its end opens the auto-start prompt
+        ViewGroup root = (ViewGroup) home.getWindow().getDecorView();
+        for (int step : new int[]{R.string.guide_blank_bind_device, R.string.guide_blank_scan_unlock}) {
+            Looping.until(() -> ScreenPrinter.texts(home).contains(Shown.string(step)));
+            View guide = root.getChildAt(root.getChildCount() - 1);
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        assertTrue(Shown.dialog().contains(Shown.string(R.string.tv_self_starting_see_course)));
     }
 
     @Test

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
 import com.telvonia.lfmf.activity.RegisterActivity;
 import com.telvonia.lfmf.activity.configDuct.view.ConfigActivity;
+import com.telvonia.lfmf.app.ConfigHelper;
+import com.telvonia.lfmf.app.ConfigType;
 import com.telvonia.lfmf.testing.AppRun;
 import com.telvonia.lfmf.testing.Looping;
 import com.telvonia.lfmf.testing.ScreenPrinter;
@@ -24,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import stubserver.LfmfServer;
 
 /** Job 3: staying logged in when the server answers "code":"599", and the way out when that fails. */
@@ -79,13 +88,28 @@ public class SessionJobTest {
         assertTrue(server.sessions.containsKey(cookie().substring(8)));
     }
 
-    @Test
-    public void aFailedReLoginLogsOutToTheRegisterScreen() throws Exception {
-        ConfigActivity settings = openSettings();
-        synchronized (server) {
-            server.userByMobile(MOBILE).password = "changed-elsewhere";
+    /** Another phone registering with the account by SMS code and logging in, as the app does it. */
+    private void logInOnASecondPhone() throws Exception {
+        post("/lock/v2.0/code", "mobile=" + MOBILE);
+        JsonObject reg = new JsonParser().parse(post("/lock/v2.0/reg", "registerType=1&mobile=" + MOBILE
+                + "&code=" + server.smsCode(MOBILE))).getAsJsonObject().getAsJsonObject("data");
+        post("/lock/v2.0/login", "username=" + MOBILE + "&password=" + reg.get("password").getAsString()
+                + "&deviceId=" + reg.get("deviceId").getAsString());
+    }
+
+    private static String post(String path, String form) throws Exception {
+        Request request = new Request.Builder().url(ConfigHelper.getValue(ConfigType.API_HOST.name()) + path)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
         }
-        server.expireSessions();
+    }
+
+    /** A login on a second phone ends this phone's session, and its re-login with its own device is refused. */
+    @Test
+    public void aLoginOnASecondPhoneLogsThisOneOutToTheRegisterScreen() throws Exception {
+        ConfigActivity settings = openSettings();
+        logInOnASecondPhone();
         AppRun.click(settings, R.id.rl_config_version_update);
         Looping.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent out = shadowOf(settings).getNextStartedActivity();

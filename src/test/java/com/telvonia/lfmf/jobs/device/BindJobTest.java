@@ -157,6 +157,12 @@ public class BindJobTest {
         Looping.until(() -> Ui.shows(search, "Pudong Heights"));
         assertFalse("the old city's estates are gone", Ui.shows(search, "Lakeside Garden"));
         pick(apply, asked[0], searchCtl, 1);
+        // the next search starts in the saved city and lists its estates once
+        ActivityController<SearchActivity> again = search(apply, asked, "Hangzhou");
+        Looping.until(() -> Ui.shows(again.get(), "Pudong Heights"));
+        Ui.advance(10, () -> false);
+        assertEquals("2 estates and the footer", 3, ((RecyclerView) again.get().findViewById(R.id.rv_search_item)).getAdapter().getItemCount());
+        pick(apply, asked[0], again, 1);
 
         AppRun.click(apply, R.id.tv_apply_woman);
         AppRun.type(apply, R.id.et_apply_phone, "12345");

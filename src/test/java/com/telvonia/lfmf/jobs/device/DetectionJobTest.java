@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.*;
 
 import com.telvonia.lfmf.R;
@@ -97,5 +98,18 @@ public class DetectionJobTest {
 
         daysCtl.restart().start().resume();
         Looping.until(() -> Ui.shows(days, today) && !Ui.shows(days, "2"));
+
+        // the last photos go, yesterday's from another phone and today's here: the days list then holds no rows
+        synchronized (TestServer.get()) {
+            d.monitor.removeIf(m -> m.time < Locks.at(0, "00:00"));
+        }
+        daysCtl.pause().stop();
+        photos.getOnItemLongClickListener().onItemLongClick(photos, photos.getChildAt(0), 0, 0);
+        AppRun.click(day, R.id.tv_history_date_detection_del);
+        Ui.dialog().findViewById(R.id.tv_message_dialog_confirm).performClick();
+        Looping.until(() -> photos.getAdapter().getCount() == 0);
+        daysCtl.restart().start().resume();
+        Looping.until(() -> days.findViewById(R.id.rl_history_detection_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, dayGrid.getAdapter().getCount());
     }
 }

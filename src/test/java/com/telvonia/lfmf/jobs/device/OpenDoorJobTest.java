@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.HomeActivity;
+import com.telvonia.lfmf.activity.openLockRecordDuct.view.OpenLockRecordActivity;
 import com.telvonia.lfmf.testing.*;
 
 import org.junit.*;
@@ -28,10 +29,12 @@ public class OpenDoorJobTest {
         AppRun.reset();
     }
 
+    /** A family member slides; the lock's records then show the unlocks as a family member's. */
     @Test
     public void slideToOpenShowsEachOutcomeOfTheLock() throws Exception {
+        LfmfServer.Device d = Locks.lock(Locks.newUser(), "Back door", 55);
         LfmfServer.User u = Locks.newUser();
-        LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        Locks.family(d, u);
         HomeActivity home = Ui.panel(u, "Back door");
         View slider = home.findViewById(R.id.slideToggleView);
 
@@ -52,6 +55,11 @@ public class OpenDoorJobTest {
         int before = Ui.toasts();
         Ui.advance(60, () -> Ui.toasts() > before);
         assertEquals("开锁失败", AppRun.lastToast());
+
+        Ui.menu(home, R.id.ll_dialog_pop_use_record);
+        OpenLockRecordActivity records = Ui.open(home, OpenLockRecordActivity.class);
+        Looping.until(() -> Ui.shows(records, "家庭成员（" + u.mobile + "）开锁"));
+        assertFalse(Ui.shows(records, "管理员开锁"));
     }
 
     @Test
@@ -73,6 +81,9 @@ public class OpenDoorJobTest {
             Ui.waitToast(shown[i]);
         }
         assertEquals(1, Locks.opens(d));
+        synchronized (server) {
+            assertEquals("a visitor's unlock on a grant", 4, server.openLogs.get(server.openLogs.size() - 1).openType);
+        }
         assertEquals(0, Locks.opens(other));
         assertTrue(Ui.shows(home, "扫码开锁"));
     }

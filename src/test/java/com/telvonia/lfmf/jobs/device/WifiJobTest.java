@@ -97,6 +97,7 @@ public class WifiJobTest {
     public void failedCommandIsReportedAndTheOldScreenSendsThroughTheServerToo() throws Exception {
         LfmfServer.User u = Locks.newUser();
         LfmfServer.Device d = Locks.lock(u, "Back door", 55);
+        d.wifiInitStatus = 0;
         AppRun.logIn(u.mobile);
         Intent sent = new Intent().putExtra("DEVICE_CODE", d.deviceNumber).putExtra("WIFI_NAME", "Home-2G")
                 .putExtra("WIFI_PWD", "secret99").putExtra("WIFI_CB", false);
@@ -104,12 +105,14 @@ public class WifiJobTest {
         Ui.command(TestServer.get(), d.mId, 0).status = "FAILED";
         Ui.advance(20, config::isFinishing);
         assertEquals("WiFi配置失败，请重试", AppRun.lastToast());
+        assertEquals("a failed command sets no Wi-Fi", 0, d.wifiInitStatus);
 
         // started by nothing in the app: started here the way SetWorkWifiActivity starts the new one
         CameraConfigActivity old = Robolectric.buildActivity(CameraConfigActivity.class, sent.putExtra("WIFI_NAME", "Attic")).setup().get();
         Ui.advance(20, old::isFinishing);
         assertEquals("WiFi配置成功", AppRun.lastToast());
         assertEquals("Attic", d.wifiName);
+        assertEquals(1, d.wifiInitStatus);
         Ui.next(old, HomeActivity.class);
     }
 

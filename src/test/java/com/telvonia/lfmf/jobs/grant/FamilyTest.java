@@ -52,13 +52,22 @@ public class FamilyTest {
         Grants.family(lock, unregistered);
     }
 
-    /** Logs in; 我的 → 我的设备 → 家庭成员. */
     private FamilyActivity familyScreen() throws Exception {
+        return familyScreen(null);
+    }
+
+    /** Logs in; 我的 → 我的设备 (→ 更多, where the device list answers with another lock) → 家庭成员. */
+    private FamilyActivity familyScreen(LfmfServer.Device switchTo) throws Exception {
         final HomeActivity home = AppRun.open(AppRun.logIn(owner.mobile));
         Looping.until(() -> ScreenPrinter.texts(home).contains("Main door"));
         AppRun.click(home, R.id.ll_bottom_mine);
         AppRun.click(home, R.id.ll_mine_my_facility);
         FacilityDetailActivity detail = AppRun.open(shadowOf(home).getNextStartedActivity());
+        if (switchTo != null) {
+            AppRun.click(detail, R.id.rl_facility_detail_more);
+            shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("MID", switchTo.mId));
+        }
         AppRun.click(detail, R.id.rl_facility_detail_family);
         return opened(AppRun.open(shadowOf(detail).getNextStartedActivity()));
     }
@@ -97,6 +106,9 @@ public class FamilyTest {
         assertTrue(ScreenPrinter.texts(family).containsAll(Arrays.asList("Owner Four", "管理员", "Sister Ye", "家人",
                 unregistered, "家人（未注册）")));
 
+        // the header's 添加 and the footer's open the same add screen
+        AppRun.click(family, R.id.rl_family_add);
+        assertEquals("ADD_FAMILY_USER", shadowOf(family).getNextStartedActivity().getStringExtra("ADD_USER_TYPE"));
         AppRun.click(family, R.id.ll_family_bottom_add);
         ImpowerActivity add = AppRun.open(shadowOf(family).getNextStartedActivity());
         String cousin = Grants.freshMobile();
@@ -181,29 +193,34 @@ public class FamilyTest {
         assertTrue(ScreenPrinter.texts(list).containsAll(Arrays.asList("Owner Four", "家人")));
     }
 
+    /** On a second lock picked in the device detail: the candidates are that lock's family, not the panel's lock's. */
     @Test
     public void adminChoosesTheNewAdminFromHisOwnRow() throws Exception {
-        final FamilyActivity family = familyScreen();
+        LfmfServer.Device shop = Grants.lock(owner, "Shop door");
+        LfmfServer.User brother = Grants.user("Brother Wu");
+        Grants.family(shop, brother.mobile);
+        final FamilyActivity family = familyScreen(shop);
         tapRow(family, "Owner Four", false);
         MemberTypeActivity admin = AppRun.open(shadowOf(family).getNextStartedActivity());
         ScreenPrinter.print(admin);
         AppRun.click(admin, R.id.tv_member_type_transfer_user);
         final NewAdministerActivity choose = AppRun.open(shadowOf(admin).getNextStartedActivity());
-        Looping.until(() -> ScreenPrinter.texts(choose).contains(sister.mobile));   // the rows show mobiles
+        Looping.until(() -> ScreenPrinter.texts(choose).contains(brother.mobile));   // the rows show mobiles
         ScreenPrinter.print(choose);
-        assertFalse(ScreenPrinter.texts(choose).contains(unregistered));
+        assertFalse(ScreenPrinter.texts(choose).contains(sister.mobile));   // a member of the panel's lock only
         ListView candidates = choose.findViewById(R.id.swipe_new_administer_item);
         int at = 0;
-        while (!ScreenPrinterRows.texts(candidates.getChildAt(at)).contains(sister.mobile)) {
+        while (!ScreenPrinterRows.texts(candidates.getChildAt(at)).contains(brother.mobile)) {
             at++;
         }
         candidates.performItemClick(candidates.getChildAt(at), at, at);
-        assertTrue(ScreenPrinterRows.texts(Grants.dialog().getWindow().getDecorView()).contains("确定将管理员转让给Sister Ye？"));
+        assertTrue(ScreenPrinterRows.texts(Grants.dialog().getWindow().getDecorView()).contains("确定将管理员转让给Brother Wu？"));
         Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
         Looping.until(() -> "转让成功".equals(AppRun.lastToast()));
-        assertEquals(sister.userId, lock.masterUserId);
+        assertEquals(brother.userId, shop.masterUserId);
+        assertEquals(owner.userId, lock.masterUserId);
         assertEquals(FacilityDetailActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
-        FamilyActivity list = opened(AppRun.open(new Intent(choose, FamilyActivity.class).putExtra("MID", lock.mId)));
-        assertEquals(Arrays.asList("Sister Ye", "管理员"), ScreenPrinter.texts(list).subList(1, 3));
+        FamilyActivity list = opened(AppRun.open(new Intent(choose, FamilyActivity.class).putExtra("MID", shop.mId)));
+        assertEquals(Arrays.asList("Brother Wu", "管理员"), ScreenPrinter.texts(list).subList(1, 3));
     }
 }

@@ -9,6 +9,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.telvonia.lfmf.activity.SplashActivity;
 import com.telvonia.lfmf.activity.video.setup.ServerIpResolver;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -54,10 +56,13 @@ public class BackgroundTest {
 
     @Test
     public void appStartRunsTheStartUpTasksAndTheKeepAliveJob() throws Exception {
-        ServerIpResolver.resolvedHosts.clear();
         XGPushManager.serverToken("XG-9900");
         AppRun.open(new Intent(Pushes.app(), SplashActivity.class));
         Pushes.frames(5);
+        // the camera hosts are looked up off the main thread, where the network may be used
+        String main = "thread " + Looper.getMainLooper().getThread().getName();
+        Looping.until(() -> ShadowLog.getLogsForTag("InitTask").stream().anyMatch(l -> l.msg.startsWith("ServerIpResolver finished")));
+        assertTrue(ShadowLog.getLogsForTag("InitTask").stream().noneMatch(l -> l.msg.startsWith("ServerIpResolver") && l.msg.endsWith(main)));
         assertEquals(Collections.singletonList(InetAddress.getByName("localhost").getHostAddress()), ServerIpResolver.resolvedHosts);
         assertEquals("XG-9900", XGPushConfig.getToken(Pushes.app()));
 

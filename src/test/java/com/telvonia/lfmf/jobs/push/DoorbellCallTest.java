@@ -77,28 +77,32 @@ public class DoorbellCallTest {
         assertTrue(shown.contains(screen.getString(R.string.push_video_unlock)));
     }
 
-    /** Job 1, screen off: a notification rings; tapping it opens the call, dismissing another stops its ring. */
+    /** Job 1, screen off: a notification for each call rings; tapping one opens its own call, dismissing another stops its ring. */
     @Test
     public void callWithTheScreenOffIsANotificationThatOpensOrDismissesTheCall() throws Exception {
         AppRun.open(AppRun.logIn(OWNER));
         shadowOf((PowerManager) Pushes.app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
         NotificationManager notifications = (NotificationManager) Pushes.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("1", LOCK, "13900000111"))));
+        Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("1", LOCK, "13900000110"))));
         assertNull(shadowOf(Pushes.app()).peekNextStartedActivity());
         assertTrue(Pushes.ringing());
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        View content = notification.contentView.apply(Pushes.app(), null);
-        assertEquals("13900000111 is at the door", ((TextView) content.findViewById(R.id.tv_content)).getText().toString());
+        List<Notification> both = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, both.size());
+        for (Notification notification : both) {
+            View content = notification.contentView.apply(Pushes.app(), null);
+            String visitor = ((TextView) content.findViewById(R.id.tv_content)).getText().toString().substring(0, 11);
 
-        notification.contentIntent.send();
-        Looping.until(() -> shadowOf(Pushes.app()).peekNextStartedActivity() != null);
-        assertFalse(Pushes.ringing());
+            notification.contentIntent.send();
+            Looping.until(() -> shadowOf(Pushes.app()).peekNextStartedActivity() != null);
+            assertFalse(Pushes.ringing());
+            PushVideoActivity screen = Pushes.opened(PushVideoActivity.class);
+            assertTrue(ScreenPrinter.texts(screen).contains(visitor));
+            screen.finish();
+            Pushes.callScreensClosed();
+        }
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-        PushVideoActivity screen = Pushes.opened(PushVideoActivity.class);
-        assertTrue(ScreenPrinter.texts(screen).contains("13900000111"));
-        screen.finish();
 
-        Pushes.callScreensClosed();
         Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("1", LOCK, "13900000112"))));
         assertTrue(Pushes.ringing());
         shadowOf(notifications).getAllNotifications().get(0).deleteIntent.send();

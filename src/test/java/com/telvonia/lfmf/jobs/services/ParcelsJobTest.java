@@ -91,6 +91,13 @@ public class ParcelsJobTest {
         assertTrue(trace.contains("已签收"));
         assertTrue(trace.contains("Delivered, signed for by the recipient"));
         assertEquals(R.drawable.delivery_flow_sign, stateImage(detail));
+
+        // back from the trace: the number is queried again, as when it is typed
+        AppRun.click(detail, R.id.rl_logistics_detail_back);
+        DeliveryActivity back = Services.next(detail);
+        Services.idle(back, 1100);
+        Services.rows(back, R.id.slv_delivery_item, 2);
+        assertTrue(ScreenPrinter.texts(back).containsAll(Arrays.asList("SF1234567890", "SF Express", "ZTO Express")));
     }
 
     @Test

@@ -113,10 +113,6 @@ public class DeliveryActivity extends BaseActivity implements Handler.Callback, 
         expressData = new MainExpressBean();
         expressNum = getIntent().getStringExtra("EXPRESS_NUM");
 
-        if(!TextUtils.isEmpty(expressNum)){
-            queryInput.setText(expressNum);
-        }
-
         queryInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -137,6 +133,10 @@ public class DeliveryActivity extends BaseActivity implements Handler.Callback, 
                 DeliveryActivity.this.handler.sendEmptyMessageDelayed(1004, 1000L);
             }
         });
+
+        if(!TextUtils.isEmpty(expressNum)){
+            queryInput.setText(expressNum);
+        }
     }
 
 

@@ -55,8 +55,7 @@ public class HistoryDetectionActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches the camera's monitor records for the current MID and replaces the grid contents; an
-     * empty or null result only shows the empty layout, so rows from an earlier load stay in the
-     * list.
+     * empty or null result empties the grid and shows the empty layout.
      */
     private void loadMonitorList(){
         Map<String, String> params = new HashMap<>();
@@ -73,6 +72,8 @@ public class HistoryDetectionActivity extends BaseActivity implements View.OnCli
                 Log.d("HistoryDetection", "success:获取监控记录成功-> " + result);
                 if (result.getData()==null || result.getData().size() == 0 || result.getData()==null){
                     emptyLayout.setVisibility(View.VISIBLE);
+                    monitorList.clear();
+                    adapter.notifyDataSetChanged();
                 }else {
                     emptyLayout.setVisibility(View.GONE);
                     // Clear then addAll on the same list instance, because the adapter holds this

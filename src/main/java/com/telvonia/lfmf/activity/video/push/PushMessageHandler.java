@@ -179,15 +179,18 @@ public class PushMessageHandler {
         Intent clicIntent = new Intent(context, NotificationNewBroadcastReceiver.class);
         clicIntent.setAction(clickAction);
         clicIntent.putExtra("type", notificationId);
-        // Both PendingIntents use request code 0 with FLAG_ONE_SHOT. Intents of the same action
-        // are therefore matched to the same PendingIntent, whatever the "type" extra holds.
-        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, 0, clicIntent, PendingIntent.FLAG_ONE_SHOT);
+        // Each notification carries the call cached for it, and its PendingIntents use its id as
+        // the request code, so a later notification does not take over an earlier one's.
+        String pushData = Prefs.getInstance(context).getString("Push_Data_Bean", "");
+        clicIntent.putExtra("Push_Data_Bean", pushData);
+        PendingIntent pendingIntentClick = PendingIntent.getBroadcast(context, notificationId, clicIntent, PendingIntent.FLAG_ONE_SHOT);
 
         //取消的意图
         Intent canIntent = new Intent(context, NotificationNewBroadcastReceiver.class);
         canIntent.setAction(cancelAction);
         canIntent.putExtra("type", notificationId);
-        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, 0, canIntent, PendingIntent.FLAG_ONE_SHOT);
+        canIntent.putExtra("Push_Data_Bean", pushData);
+        PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(context, notificationId, canIntent, PendingIntent.FLAG_ONE_SHOT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews rv = new RemoteViews(ContextUtil.getPackageName(), R.layout.notification_layout);

@@ -21,6 +21,14 @@ public class ServerIpResolver extends BaseInitTask {
      */
     public static List<String> resolvedHosts = new ArrayList<>();
 
+    /**
+     * Host look-ups use the network, so this task runs off the main thread.
+     */
+    @Override
+    public boolean isMainThread() {
+        return false;
+    }
+
     @Override
     public void init() {
                 // Resolves each host in HkConstant.array in order; the list keeps only distinct
