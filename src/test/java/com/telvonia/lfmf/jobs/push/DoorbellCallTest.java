@@ -26,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.LfmfServer;
 
@@ -89,9 +92,12 @@ public class DoorbellCallTest {
         assertTrue(Pushes.ringing());
         List<Notification> both = shadowOf(notifications).getAllNotifications();
         assertEquals(2, both.size());
+        Set<String> shown = new HashSet<>();
         for (Notification notification : both) {
             View content = notification.contentView.apply(Pushes.app(), null);
-            String visitor = ((TextView) content.findViewById(R.id.tv_content)).getText().toString().substring(0, 11);
+            String text = ((TextView) content.findViewById(R.id.tv_content)).getText().toString();
+            shown.add(text);
+            String visitor = text.replace(" is at the door", "");
 
             notification.contentIntent.send();
             Looping.until(() -> shadowOf(Pushes.app()).peekNextStartedActivity() != null);
@@ -101,6 +107,7 @@ public class DoorbellCallTest {
             screen.finish();
             Pushes.callScreensClosed();
         }
+        assertEquals(new HashSet<>(Arrays.asList("13900000111 is at the door", "13900000110 is at the door")), shown);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("1", LOCK, "13900000112"))));
