@@ -91,14 +91,14 @@ final class Locks {
         return m;
     }
 
-    /** The lock opened for the user through the app, minutesAgo minutes ago. */
+    /** The lock opened for the user through the app, minutesAgo minutes ago, but not before today's 00:00, so that it counts as today's. */
     static void opened(LfmfServer.Device d, LfmfServer.User by, int minutesAgo) {
         LfmfServer.OpenLog o = new LfmfServer.OpenLog();
         o.logId = "LDEV" + SEQ.incrementAndGet();
         o.mId = d.mId;
         o.userId = by.userId;
         o.mobile = by.mobile;
-        o.time = System.currentTimeMillis() - minutesAgo * 60000L;
+        o.time = Math.max(System.currentTimeMillis() - minutesAgo * 60000L, at(0, "00:00"));
         o.openType = 1;
         synchronized (SERVER) {
             SERVER.openLogs.add(o);

@@ -20,6 +20,7 @@ import com.telvonia.lfmf.testing.AppRun;
 import com.telvonia.lfmf.testing.Looping;
 import com.telvonia.lfmf.testing.ScreenPrinter;
 import com.telvonia.lfmf.testing.TestServer;
+import com.telvonia.lfmf.util.LoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,9 +186,11 @@ public class DoorbellCallTest {
         Looping.until(() -> Pushes.toasts().contains(door.getString(R.string.open_lock_success)));
         assertEquals(logs + 1, server.openLogs.size());
 
-        // Someone with no right to this lock gets its call: the server refuses to open.
+        // Someone with no right to this lock gets its call: the server refuses to open. The owner logs out first, or
+        // the register screen would go straight on to his home and hand back that screen before the stranger's login ends.
         AppRun.reset();
         Pushes.reset();
+        new LoginManager(Pushes.app()).logout2();
         AppRun.logIn("13900000145");
         Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("0", LOCK, "13900000146"))));
         PushVideoActivity stranger = Pushes.opened(PushVideoActivity.class);
