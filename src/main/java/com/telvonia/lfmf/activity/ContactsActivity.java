@@ -242,7 +242,7 @@ public class ContactsActivity extends MyBaseActivity implements View.OnClickList
                             .putExtra("MID", mid));
                 } else if (TextUtils.equals(addUserType, "ADD_FAMILY_USER_HOME")) {
                     startActivity(new Intent(ContactsActivity.this, HomeActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
                 SuccessToast.showSuccess(ContactsActivity.this, getString(R.string.add_success));
                 finish();
