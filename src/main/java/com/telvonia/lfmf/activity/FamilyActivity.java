@@ -60,8 +60,7 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
     private List<FamilyListBean> members = new ArrayList<>();
     private String memberId;
     /**
-     * Set on long press and read again when the delete request is built and when it succeeds, so
-     * it must still index the same member at both times.
+     * Set on long press and read when the delete request is built.
      */
     private int selectedPosition;
     private ConfirmDialog deleteDialog;
@@ -288,7 +287,8 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
     //删除家庭成员
     private void deleteMember() {
         Map<String, String> params = new HashMap<>();
-        params.put("familyId", members.get(selectedPosition).getFamilyId());
+        final FamilyListBean target = members.get(selectedPosition);
+        params.put("familyId", target.getFamilyId());
         params.put("mId", memberId);
         Type type = new TypeToken<NetResult<String>>() {
         }.getType();
@@ -297,9 +297,9 @@ public class FamilyActivity extends MyBaseActivity implements SwipeRefreshLayout
             @Override
             public void success(NetResult<String> data) {
                 Log.d("FamilyActivity", "success: 删除家人成功--->" + data);
-                // Removes the row locally by the stored position instead of reloading from the
+                // Removes the deleted member's row locally instead of reloading from the
                 // server.
-                members.remove(selectedPosition);
+                members.remove(target);
                 memberAdapter.notifyDataSetChanged();
                 SuccessToast.showSuccess(FamilyActivity.this, getString(R.string.del_success));
             }
