@@ -81,6 +81,9 @@ public class LogisticsDetailActivity extends MyBaseActivity implements Handler.C
     //查询快递单状态
     private void queryExpressStatus() {
         expressStatus = new ExpressStatusBean();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
         // 等待响应超时
@@ -229,6 +232,7 @@ public class LogisticsDetailActivity extends MyBaseActivity implements Handler.C
                             noLayout.setVisibility(View.VISIBLE);
                         }
                     } else if (expressStatus.getSuccess() == 0) {
+                        loadingDialog.dismiss();
                         ErrorToast.showError(this, expressStatus.getMsg());
                     }
                 } else {
