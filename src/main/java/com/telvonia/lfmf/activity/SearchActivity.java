@@ -118,6 +118,11 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
     private List<CitySearchBean> cityList = new ArrayList<>();
 
     /**
+     * 最新一次列表请求的序号
+     */
+    private int requestSeq = 0;
+
+    /**
      * 百度定位服务
      */
     private LocationHelper locationService;
@@ -194,6 +199,8 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
                                     // from Prefs, so the label can show the older value.
                                     cityText.setText(cityName);
                                     cityName = Prefs.getInstance(SearchActivity.this).getString("CITY", null);
+                                    page = 1;
+                                    cityList.clear();
                                     loadCityList();
                                 } else {
                                     cityText.setText(cityStr);
@@ -276,6 +283,8 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
         params.put("page", page + "");
         // The page size is fixed at 11 rows per request.
         params.put("pageSize", "11");
+        // Only the reply to the most recent request is used.
+        final int seq = ++requestSeq;
         Type type = new TypeToken<NetResult<List<CitySearchBean>>>() {
         }.getType();
         new NetGetHelper<List<CitySearchBean>>(this, ServerConfig.ESTATES_BY_CITY, params, type, "SearchActivity", "获取城市列表失败", new NetPostInterface<List<CitySearchBean>>() {
@@ -283,6 +292,9 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
             @Override
             public void success(NetResult<List<CitySearchBean>> t) {
                 Log.d(logTag, "success: 获取城市列表成功->" + t);
+                if (seq != requestSeq) {
+                    return;
+                }
                 // A null data field counts as a failure. The loading footer and the swipe spinner
                 // are left as they are.
                 if (t.getData() == null) {
@@ -305,6 +317,10 @@ public class SearchActivity extends MyBaseActivity implements SwipeRefreshLayout
             @Override
             public void fail(String message, int errorCode) {
                 Log.d(logTag, "success: 获取城市列表失败->" + message);
+                if (loadMoreAdapter != null) {
+                    loadMoreAdapter.setLoadState(loadMoreAdapter.LOADING_COMPLETE);
+                }
+                refreshLayout.setRefreshing(false);
                 ErrorToast.showError(SearchActivity.this, message);
             }
         }).execute();
