@@ -95,13 +95,12 @@ public class SelfStartingActivity extends BaseActivity implements View.OnClickLi
         webView.loadUrl(startUrl);
         webView.setWebViewClient(new WebViewClient() {
 
-            // Returning true without loading anything means links and redirects inside the page
-            // are not followed. Only the first URL loads.
+            // Returning false lets the WebView itself follow links and redirects inside the page.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //当加载的网页需要重定向的时候就会回调这个函数告知我们应用程序是否需要接管控制网页加载，如果应用程序接管，
-                // 则需要返回true，这样WebVIew内核就不会去处理这个重定向请求,所以这里我们返回true
-                return true;
+                // 则需要返回true，这样WebVIew内核就不会去处理这个重定向请求,所以这里我们返回false，交给WebView内核处理
+                return false;
             }
 
             @Override
