@@ -392,6 +392,12 @@ public class ThirdLoginBoundActivity extends MyBaseActivity implements Handler.C
                 startActivity(new Intent(ThirdLoginBoundActivity.this, RegisterActivity.class).putExtra("REGISTYPE", 3).putExtra("REGISTER_MOBILE", qqLoginInfo.getData().getMobile()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
+            case 10007:// 发送手机验证码已请求
+                MsgBean smsCodeMsg = (MsgBean) msg.obj;
+                if (smsCodeMsg != null && smsCodeMsg.getSuccess() == 0) {// 请求失败
+                    ErrorToast.showError(ThirdLoginBoundActivity.this, smsCodeMsg.getMsg());
+                }
+                break;
             case 1000001:// 无网络
                 ErrorToast.showError(ThirdLoginBoundActivity.this, getString(R.string.net_no));
                 break;
