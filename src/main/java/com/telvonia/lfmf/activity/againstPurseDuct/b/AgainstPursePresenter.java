@@ -53,9 +53,11 @@ public class AgainstPursePresenter implements AgainstPursePresenterContract {
 
         @Override
         public void handleMessage(Message msg) {
-            // This can be null once the presenter is collected, and the switch below does not
-            // check for null.
+            // This can be null once the presenter is collected, and the message is then dropped.
             AgainstPursePresenter presenter = presenterWeakReference.get();
+            if (presenter == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 1000001:// 无网络
