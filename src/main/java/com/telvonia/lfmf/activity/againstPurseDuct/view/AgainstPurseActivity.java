@@ -96,9 +96,15 @@ public class AgainstPurseActivity extends BaseActivity implements View.OnClickLi
                 //确认
                 amountText = amountInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(amountText)){
-                    // parseDouble throws NumberFormatException on text it cannot parse. An input
+                    // Text that parseDouble cannot parse is shown as an error. An input
                     // equal to the available balance is accepted, and zero or negative values are
                     // sent as they are.
+                    try {
+                        Double.parseDouble(amountText);
+                    } catch (NumberFormatException e) {
+                        ErrorToast.showError(this,getString(R.string.against_purse_no));
+                        break;
+                    }
                     if (Double.parseDouble(amountText) <= account){
                         //可以提交
                         presenter.exchange(Double.parseDouble(amountText));
