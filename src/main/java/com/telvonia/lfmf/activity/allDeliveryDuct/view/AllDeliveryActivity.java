@@ -101,10 +101,11 @@ public class AllDeliveryActivity extends BaseActivity implements Handler.Callbac
         sideLetterBar.setOnTouchingLetterChangedListener(new SideLetterUtil.OnLetterTouchListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // companyData stays null until the first list arrives, so touching the letter bar
-                // earlier fails here. When several entries share an initial, the last one found
+                // companyData (or its list) is null until a list arrives, so touching the letter bar
+                // earlier selects nothing. When several entries share an initial, the last one found
                 // wins the selection.
-                for (int i = 0; i < companyData.getData().size(); i++) {
+                for (int i = 0; companyData != null && companyData.getData() != null
+                        && i < companyData.getData().size(); i++) {
                     if (TextUtils.equals(companyData.getData().get(i).getInitials(), s)) {
                         listView.setSelection(i);
                     }
