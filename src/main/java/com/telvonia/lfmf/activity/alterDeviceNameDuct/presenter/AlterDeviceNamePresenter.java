@@ -57,8 +57,11 @@ public class AlterDeviceNamePresenter implements AlterDeviceNamePresenterInterfa
         @Override
         public void handleMessage(Message msg) {
 
-            // Cleared once the presenter is collected; the cases below do not check for null.
+            // Cleared once the presenter is collected; only the device refresh is still posted then.
             AlterDeviceNamePresenter presenter = weakReference.get();
+            if (presenter == null && msg.what != 10050) {
+                return;
+            }
             switch (msg.what) {
                 case 1000001: //无网络
                     presenter.view.onNoNetwork();
@@ -78,7 +81,9 @@ public class AlterDeviceNamePresenter implements AlterDeviceNamePresenterInterfa
                     // listening on the default bus reload their device lists whatever the result
                     // holds.
                     EventBus.getDefault().post("refresh");
-                    presenter.view.onModifyDeviceResult((ModifyDeviceInfoBean) msg.obj);
+                    if (presenter != null) {
+                        presenter.view.onModifyDeviceResult((ModifyDeviceInfoBean) msg.obj);
+                    }
                     break;
                 case 10009: //登录请求成功
                     // arg1 is the code of the request that asked for the login.
