@@ -52,9 +52,12 @@ public class AlterNamePresenterImpl implements AlterNamePresenter {
 
         @Override
         public void handleMessage(Message msg) {
-            // This is null once the presenter has been collected, and the cases below then
-            // dereference it.
+            // This is null once the presenter has been collected, and the message is then
+            // dropped.
             AlterNamePresenterImpl presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
 
             switch (msg.what) {
                 // 599 passes the code from arg1 on to the view so it can log in again.
