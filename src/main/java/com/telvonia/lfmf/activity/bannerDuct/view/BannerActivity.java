@@ -78,7 +78,7 @@ public class BannerActivity extends BaseActivity implements View.OnClickListener
         //是否支持DOM存储API
         webView.getSettings().setDomStorageEnabled(true);
         //https页面以兼容模式加载http资源
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets an https page still load http images and scripts instead of blocking them.
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
