@@ -55,6 +55,9 @@ public class CardBagPresenter implements CardBagPresenterApi {
         public void handleMessage(Message msg) {
             // Becomes null once the presenter has been collected.
             CardBagPresenter presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what){
                 // This must equal the code passed in CardBagRequester.requestDiscountData.
                 case 10094:
