@@ -52,6 +52,9 @@ public class CommQuestionDetailPresenter implements CommQuestionDetailPresenterA
         public void handleMessage(Message msg) {
             // Becomes null once the presenter has been collected.
             CommQuestionDetailPresenter presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what){
                 // This must equal the code passed in CommQuestionDetailRequester.requestDetail.
                 case 10088:
