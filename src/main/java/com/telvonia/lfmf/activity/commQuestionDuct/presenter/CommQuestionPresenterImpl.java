@@ -50,9 +50,12 @@ public class CommQuestionPresenterImpl implements CommQuestionPresenter {
 
         @Override
         public void handleMessage(Message message) {
-            // The reference can be cleared once the presenter is collected, and the cases below
-            // then throw on null.
+            // The reference can be cleared once the presenter is collected, and the message is
+            // then dropped.
             CommQuestionPresenterImpl presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             switch (message.what) {
                 case 10087:// 常见问题列表
                     presenter.view.showQuestions((CommonQuestionBean) message.obj);
