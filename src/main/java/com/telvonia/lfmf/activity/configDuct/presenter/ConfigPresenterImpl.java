@@ -71,6 +71,9 @@ public  class ConfigPresenterImpl implements ConfigPresenter {
         @Override
         public void handleMessage(Message msg) {
             ConfigPresenterImpl presenter = mActivity.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what){
                 case 599:
                     presenter.view.onErrorCode(msg.arg1);
