@@ -52,9 +52,12 @@ public class ConveniencePagePresenter implements ConveniencePageLogic {
 
         @Override
         public void handleMessage(Message msg) {
-            // The reference may already be cleared when a late message arrives; the cases below
-            // then dereference null.
+            // The reference may already be cleared when a late message arrives; such a message
+            // is then dropped.
             ConveniencePagePresenter presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             // Codes not listed here are silently ignored.
             switch (msg.what) {
                 case 10009:
