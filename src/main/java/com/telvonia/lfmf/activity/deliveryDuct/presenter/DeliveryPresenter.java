@@ -50,9 +50,11 @@ public class DeliveryPresenter implements DeliveryLogic {
 
         @Override
         public void handleMessage(Message msg) {
-            // Returns null once the presenter is collected; the cases below then dereference it
-            // anyway.
+            // Returns null once the presenter is collected; the message is then dropped.
             DeliveryPresenter presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what) {
                 case 10053://快递单查询结果
                     presenter.view.showExpressList((MainExpressBean) msg.obj);
