@@ -75,8 +75,14 @@ public class FacilityDetailPresenter implements FacilityDetailPresenterContract 
 
         @Override
         public void handleMessage(Message msg) {
-            // Becomes null once the presenter is collected; each case then dereferences it.
+            // Becomes null once the presenter is collected; only the "refresh" broadcast is then sent.
             FacilityDetailPresenter presenter = presenterRef.get();
+            if (presenter == null) {
+                if (msg.what == 10101 || msg.what == 10100) {
+                    EventBus.getDefault().post("refresh");
+                }
+                return;
+            }
             switch (msg.what) {
                 case 599:
                     // arg1 carries the error code for the view.
