@@ -141,8 +141,12 @@ public class LifeNewsMoreActivity extends BaseActivity implements SwipeRefreshLa
     //上拉加载
     @Override
     public void onLoad() {
-        // lifeInfo is set only in onNewsLoaded, so a load-more before the first response arrives
-        // would dereference null here.
+        // lifeInfo is set only in onNewsLoaded, so a load-more before the first response arrives,
+        // or after a response without page data, just stops the indicator.
+        if (lifeInfo == null || lifeInfo.getPage() == null) {
+            refreshLayout.setLoading(false);
+            return;
+        }
         if(lifeInfo.getData() != null && lifeInfo.getData().size() == 0){
             refreshLayout.setLoading(false);
             AlertUtil.show(this, getResources().getString(R.string.last_page));
@@ -231,7 +235,7 @@ public class LifeNewsMoreActivity extends BaseActivity implements SwipeRefreshLa
         } else if (info.getLoginBean().getSuccess() == 0) {
             ErrorToast.showError(this, info.getLoginBean().getMsg());
             new LoginManager(this).logout2();
-            startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
     }
