@@ -181,24 +181,27 @@ public class MyFacilityActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onNoNetwork() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_no));
     }
 
     @Override
     public void onNetFailure() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_failure));
     }
 
     @Override
     public void onNetError() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_error));
     }
 
     @Override
     public void showFacilities(FacilityBean bean) {
-        // The bean is kept even when success is not 1, so item clicks always read the latest
-        // response.
-        facilityBean = bean;
+        refreshLayout.setRefreshing(false);
+        // The bean is kept only when it carries data, so item clicks read the same bean the
+        // adapter was built from.
         if (bean.getSuccess() == 1) {
             // A success response with no data shows a toast and leaves the old adapter and "more"
             // row as they were.
@@ -206,6 +209,7 @@ public class MyFacilityActivity extends BaseActivity implements SwipeRefreshLayo
                 ErrorToast.showErrorRes(this, R.string.no_data);
             }
             if (bean.getData() != null) {
+                facilityBean = bean;
                 moreLayout.setVisibility(View.VISIBLE);
                 adapter = new FacilityAdapter(this, bean);
                 facilityList.setAdapter(adapter);
