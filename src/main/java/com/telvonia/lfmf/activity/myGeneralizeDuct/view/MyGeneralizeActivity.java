@@ -121,7 +121,7 @@ public class MyGeneralizeActivity extends BaseActivity implements
             // 我要推广
             case R.id.iv_my_generalize_deposit_purse:
                 // 兑入钱包,可兑入额度大于0则跳转兑入界面,否则提示
-                if (generalizeBean != null &&
+                if (generalizeBean != null && generalizeBean.getData() != null &&
                         !TextUtils.isEmpty(generalizeBean.getData().getUseAmount() + "")) {
                     // A usable amount of zero or less shows a toast instead of opening the
                     // exchange screen.
