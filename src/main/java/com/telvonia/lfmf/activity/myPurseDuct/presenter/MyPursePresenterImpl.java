@@ -54,8 +54,11 @@ public class MyPursePresenterImpl implements MyPursePresenter {
 
         @Override
         public void handleMessage(Message msg) {
-            // This can be null once the presenter is collected; every case then dereferences it.
+            // This can be null once the presenter is collected; the reply is then dropped.
             MyPursePresenterImpl presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what) {
                 case 10092:// 获取我的钱包
                     presenter.view.showMyPurse((MyPueseBean) msg.obj);
