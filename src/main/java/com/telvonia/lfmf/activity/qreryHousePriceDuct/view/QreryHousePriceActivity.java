@@ -81,9 +81,15 @@ public class QreryHousePriceActivity extends BaseActivity implements View.OnClic
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants location to every origin that asks, without asking the user; the false
+                // Grants location only to the origin of the page this screen opened; the false
                 // flag means the grant is not kept across sessions.
-                callback.invoke(origin, true, false);
+                Uri originUri = Uri.parse(origin);
+                Uri pageUri = Uri.parse(url);
+                boolean allow = !TextUtils.isEmpty(pageUri.getHost())
+                        && TextUtils.equals(originUri.getScheme(), pageUri.getScheme())
+                        && TextUtils.equals(originUri.getHost(), pageUri.getHost())
+                        && originUri.getPort() == pageUri.getPort();
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
@@ -159,9 +165,14 @@ public class QreryHousePriceActivity extends BaseActivity implements View.OnClic
         cookieManager.removeSessionCookie();//移除
         cookieManager.removeAllCookie();
         StringBuilder sbCookie = new StringBuilder();
+        sbCookie.append(cookieStr);
         Log.i(TAG, "sbCookie================" + sbCookie.toString());
         cookieManager.setCookie(url, sbCookie.toString());
-        cookieManager.flush();
+        if (Build.VERSION.SDK_INT >= 21) {
+            cookieManager.flush();
+        } else {
+            CookieSyncManager.getInstance().sync();
+        }
     }
 
     @Override
