@@ -45,9 +45,11 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 
         @Override
         public void handleMessage(Message msg) {
-            // This is null once the presenter is collected, and any case below would then throw on
-            // presenterImpl.view.
+            // This is null once the presenter is collected, and the message is then dropped.
             FeedbackPresenterImpl presenterImpl = presenter.get();
+            if (presenterImpl == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1000003:
                     presenterImpl.view.onNetworkError();
