@@ -187,9 +187,9 @@ public class AudioVolumeHelper {
     public static final int RING_STREAM = 2;
     public static final int SYSTEM_STREAM = 1;
     /**
-     * Has the same value as ALARM_STREAM, so the two constants cannot be told apart.
+     * Same value as AudioManager.STREAM_VOICE_CALL.
      */
-    public static final int CALL_STREAM = 4;
+    public static final int CALL_STREAM = AudioManager.STREAM_VOICE_CALL;
     /**
      * Used as the default volumeFlags, meaning no adjustment flags are passed.
      */
