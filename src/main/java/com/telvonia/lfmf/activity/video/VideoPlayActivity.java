@@ -194,8 +194,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             case 1002://回调设备唤醒状态
                 Log.d(logTag, "xCloudMsgCallBack: 设备唤醒");
                 Log.e("xCloudMsgCallBack", "摄像头在线，开始连接设备：" + linkHelper.HelloXMan(deviceId) + "，连接成功，准备播放。");
-                // Playback starts here as well as on 114, so two wake messages open two sets of
-                // sessions and overwrite the stored ids.
+                // Playback starts here as well as on 114; sessions that are already open are
+                // kept rather than opened again.
                 startPlayback();
                 break;
         }
@@ -203,6 +203,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     //视频播放
     private void startPlayback() {
+        if (audioSessionId > 0 || videoSessionId > 0) {
+            return;
+        }
         //打开音频
         audioSessionId = linkHelper.openAudio(deviceId, HkConstant.AUDIO, HkConstant._XLOUDRES_OPT_READ);//添加打开音频连接
         Log.d(logTag, "唤醒成功，d打开XLink会话：" + audioSessionId);
