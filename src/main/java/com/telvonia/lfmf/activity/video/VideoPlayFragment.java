@@ -902,9 +902,9 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
                         checkCameraPermission();
                         break;
                     case R.id.ll_dialog_pop_use_record:
-                        // If deviceList has never loaded, it is still null here, and there is no
-                        // size check to prevent that.
-                        if (selectedDeviceIndex < deviceList.size()) {
+                        // If deviceList has never loaded, it is still null here, and the prompt is
+                        // shown instead.
+                        if (deviceList != null && selectedDeviceIndex < deviceList.size()) {
                             startActivity(new Intent(getActivity(), OpenLockRecordActivity.class)
                                     .putExtra("MID", deviceList.get(selectedDeviceIndex).getId()));
                         } else {
@@ -931,7 +931,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
      * which is opened with only a flag extra. Nothing happens when the id is null.
      */
     private void openFacilityDetail() {
-        if (selectedDeviceIndex < deviceList.size()) {
+        if (deviceList != null && selectedDeviceIndex < deviceList.size()) {
             DeviceInfoListBean currentDevice = deviceList.get(selectedDeviceIndex);
             String deviceId = currentDevice.getId();
             if (deviceId != null) {
@@ -1208,13 +1208,19 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagePagerUtil.close();
+            ErrorToast.showError(getActivity(), "保存图片失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            imagePagerUtil.close();
+            ErrorToast.showError(getActivity(), "保存图片失败");
+            return;
         }
         // 其次把文件插入到系统图库
         try {
             // Inserts a copy into MediaStore and then broadcasts a scan of the file, so it shows
-            // in the gallery. The success toast is shown even if the write above failed.
+            // in the gallery. The success toast is shown only after the write above succeeded.
             MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                     file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
@@ -1316,7 +1322,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
             public void success(NetResult<List<MonitorHistoryBean>> data) {
                 Log.d(TAG, "fail: 获取侦测记录成功->" + data.toString());
                 // A null data field shows an error and leaves the refresh spinners running. Only
-                // the success path stops them.
+                // a non-null result or a failed request stops them.
                 if (data.getData() == null) {
                     ErrorToast.showError(getActivity(), "获取侦测记录失败");
                 } else {
@@ -1345,6 +1351,11 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
             @Override
             public void fail(String reason, int code) {
                 Log.d(TAG, "fail: 获取侦测记录失败--msg->" + reason);
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                refreshLayout.setLoading(false);
+                refreshLayout.setRefreshing(false);
             }
         });
         helper.execute();
@@ -1379,8 +1390,13 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
     //请求开锁
     private void requestOpenLock() {
         Map<String, String> maps = new HashMap<>();
-        // Uses selectedDeviceIndex without a bounds check, so deviceList must already be loaded
-        // when the slider is used.
+        // Uses selectedDeviceIndex without a bounds check. Before deviceList has loaded, the
+        // attempt ends as a failure.
+        if (deviceList == null) {
+            ErrorToast.showError(getActivity(), getString(R.string.open_lock_fail));
+            resetLockState();
+            return;
+        }
         maps.put("deviceNumber", deviceList.get(selectedDeviceIndex).getDeviceNumber());
         Type type = new TypeToken<NetResult<OpenLockBean>>() {
         }.getType();
@@ -1389,7 +1405,7 @@ public class VideoPlayFragment extends Fragment implements View.OnClickListener,
             @Override
             public void success(NetResult<OpenLockBean> data) {
                 Activity activity = getActivity();
-                if (data == null) {
+                if (data == null || data.getData() == null) {
                     ErrorToast.showError(activity, getString(R.string.open_lock_fail));
                     resetLockState();
                 } else {
