@@ -76,7 +76,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
 
     private ByteBuffer frameBuffer;// 当前帧数据
     /**
-     * Fixed scratch buffer used as the audio source when recording.
+     * Fixed scratch buffer.
      */
     private byte[] tempBuffer = new byte[1000];
 
@@ -159,10 +159,10 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
     @Override
     public void xcloudMediaCallBack(int sessionIdx, int type, int flag, int mediaInfo, byte[] data, int data_length) {
         if (type == HkConstant.AUDIO) {
-            // Writes tempBuffer, not the received data, with data.length as the size; the audio
-            // that is played comes from data.
+            // Writes the received data to the recording; the audio that is played also comes
+            // from data.
             if (audioRecordEnabled) {
-                linkHelper.XMP4RECWriteData(0, tempBuffer, data.length);
+                linkHelper.XMP4RECWriteData(0, data, data_length);
             }
             linkHelper.playDealPcmData(data, data_length);
         } else {
@@ -482,6 +482,9 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
             }
             videoReady = false;
             audioRecordEnabled = false;
+            if (recording) {
+                linkHelper.XMP4RECClose();
+            }
             recording = false;
             frameBuffer = null;
             // 关闭视频
