@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.PowerManager;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -52,6 +53,8 @@ public class PushMessageHandler {
      */
     private boolean screenOn = true;
 
+    private ScreenMonitor screenMonitor;
+
     private PushMessageHandler() {
         Log.e(TAG, "-----------初始化推送处理Utils--------");
     }
@@ -90,25 +93,30 @@ public class PushMessageHandler {
         String alert = miExtBean.getTitle();
         //根据 callType 去分析请求返回的类型，执行对应的操作
 
-        ScreenMonitor screenMonitor = new ScreenMonitor(context);
-        screenMonitor.register(new ScreenMonitor.ScreenListener() {
-            @Override
-            public void onScreenOn() {
-                screenOn = true;
-                Log.e(TAG, "开屏了");
-            }
+        if (screenMonitor == null) {
+            screenMonitor = new ScreenMonitor(context.getApplicationContext());
+            screenMonitor.register(new ScreenMonitor.ScreenListener() {
+                @Override
+                public void onScreenOn() {
+                    screenOn = true;
+                    Log.e(TAG, "开屏了");
+                }
 
-            @Override
-            public void onScreenOff() {
-                screenOn = false;
-                Log.e(TAG, "锁屏了");
-            }
+                @Override
+                public void onScreenOff() {
+                    screenOn = false;
+                    Log.e(TAG, "锁屏了");
+                }
 
-            @Override
-            public void onUserPresent() {
-                Log.e(TAG, "解屏了");
-            }
-        });
+                @Override
+                public void onUserPresent() {
+                    Log.e(TAG, "解屏了");
+                }
+            });
+        }
+        // The receiver only hears later changes, so the state is read again for every push, as
+        // register() does for the first one.
+        screenOn = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 
         // Only callType "0" or "1" is handled, and only when it was sent less than 5 minutes ago.
         // Everything else falls through with no action.
