@@ -52,6 +52,9 @@ public class WithdrawDetailPresenterImpl implements WithdrawDetailPresenter {
         @Override
         public void handleMessage(Message msg) {
             WithdrawDetailPresenterImpl presenter = presenterRef.get();
+            if (presenter == null) {
+                return;
+            }
             // 1000001–1000003 are network states. 10009 carries the request code in arg1 and a
             // LoginInfoBean in obj. 10093 carries a WithdrawDetailBean. 599 carries the request
             // code in arg1. Other codes are ignored.
