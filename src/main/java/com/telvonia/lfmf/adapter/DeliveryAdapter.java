@@ -58,11 +58,12 @@ public class DeliveryAdapter extends BaseAdapter {
         }
 
         MainExpressBean.DataBean bean = this.bean.getData().get(position);
-        // With an empty logo nothing is loaded, so a recycled row keeps the previous row's logo
-        // image.
+        // With an empty logo a null model is loaded, which clears the recycled row's logo image.
         if (!TextUtils.isEmpty(bean.getExpressCompanyLogo())) {
             // The size suffix is appended to the logo URL to request a 68 by 68 image.
             Glide.with(context).load(bean.getExpressCompanyLogo() + ImageSizeUtil.getResizeSuffix(context, 68, 68)).into(holder.iconView);
+        } else {
+            Glide.with(context).load((String) null).into(holder.iconView);
         }
         holder.nameView.setText(bean.getExpressCompanyName());
         return convertView;
