@@ -70,11 +70,13 @@ public class ExpressCompanyAdapter extends BaseAdapter {
 
 		AllCompanyBean.DataBean.ListBean bean = data.getList().get(position);
 		holder.name.setText(bean.getExpressCompanyName());
-		// When the logo is empty no load is started, so a recycled row keeps the previous
-		// company's image.
+		// When the logo is empty a null load is started, which clears any image a recycled row
+		// still shows.
 		if (!TextUtils.isEmpty(bean.getExpressCompanyLogo())) {
 			// The size suffix requests a 60x60 variant of the logo, appended directly to the URL.
 			Glide.with(context).load(bean.getExpressCompanyLogo() + ImageSizeUtil.getSizeSuffix(context, 60, 60)).into(holder.image);
+		} else {
+			Glide.with(context).load((String) null).into(holder.image);
 		}
 		return view;
 	}
