@@ -69,9 +69,11 @@ public class HistoryDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.dateText.setText(dates.get(position).getMonitorDate());
         if(!TextUtils.isEmpty(dates.get(position).getMonitorPhoto())){
             // The URL is the configured image base, plus the photo path, plus a size parameter for
-            // 317 by 191. No request is made for an empty photo path.
+            // 317 by 191. An empty photo path shows the default picture instead.
             Glide.with(context).load(
                     ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + dates.get(position).getMonitorPhoto()+ ImageSizeUtil.getSizeParam(context,317,191)).placeholder(R.drawable.ic_history_default).into(holder.photoImage);
+        } else {
+            Glide.with(context).load(R.drawable.ic_history_default).into(holder.photoImage);
         }
         // The checkbox shows only while the item is in delete mode (isShowDel). Its icon reflects
         // whether the item is marked for deletion (isDel).
