@@ -111,6 +111,11 @@ public class HistoryRecyclerAdapter extends RecyclerView.Adapter {
                     .load(items.get(position).getMonitorPhoto() + "!257!171")
                     .placeholder(R.drawable.ic_history_default)
                     .into(holder.audioIcon);//设置显示图片
+        } else {
+            Glide.with(context)
+                    .load((String) null)
+                    .placeholder(R.drawable.ic_history_default)
+                    .into(holder.audioIcon);
         }
     }
 
