@@ -76,8 +76,7 @@ public class LifeInfoAdapter extends BaseAdapter {
                 // The read line starts with two spaces, then the tv_first_read label, the read
                 // count, two spaces and the show time.
                 oneHolder.readNumText.setText("  " + context.getResources().getString(R.string.tv_first_read) + listBean.getReadNum() + "  " + listBean.getShowTime());
-                // When pic1 is empty no load starts, and a recycled row keeps whatever image it
-                // showed before.
+                // When pic1 is empty no load starts, and the image of a recycled row is cleared.
                 if (!TextUtils.isEmpty(listBean.getPic1())) {
                     // The anonymous callback below needs a final reference, so the holder is
                     // copied into one.
@@ -96,6 +95,9 @@ public class LifeInfoAdapter extends BaseAdapter {
                                     finalOneHolder.image.setImageDrawable(role);
                                 }
                             });
+                } else {
+                    Glide.clear(oneHolder.image);
+                    oneHolder.image.setImageDrawable(null);
                 }
                 break;
             case TYPE_TWO:
@@ -128,6 +130,9 @@ public class LifeInfoAdapter extends BaseAdapter {
                                     finalTwoHolder.image.setImageDrawable(role);
                                 }
                             });
+                } else {
+                    Glide.clear(twoHolder.image);
+                    twoHolder.image.setImageDrawable(null);
                 }
                 break;
             case TYPE_THREE:
@@ -148,7 +153,7 @@ public class LifeInfoAdapter extends BaseAdapter {
                 threeHolder.titleText.setText(listBean.getTitle());
                 threeHolder.authorText.setText(listBean.getAuthor());
                 threeHolder.readNumText.setText("  " + context.getResources().getString(R.string.tv_first_read) + listBean.getReadNum() + "  " + listBean.getShowTime());
-                // Each of the three pictures is loaded on its own. An empty URL skips only that
+                // Each of the three pictures is loaded on its own. An empty URL clears only that
                 // slot.
                 if (!TextUtils.isEmpty(listBean.getPic1())) {
                     final ThreeViewHolder finalThreeHolder1 = threeHolder;
@@ -164,6 +169,9 @@ public class LifeInfoAdapter extends BaseAdapter {
                                     finalThreeHolder1.imageOne.setImageDrawable(role);
                                 }
                             });
+                } else {
+                    Glide.clear(threeHolder.imageOne);
+                    threeHolder.imageOne.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(listBean.getPic2())) {
                     final ThreeViewHolder finalThreeHolder2 = threeHolder;
@@ -179,6 +187,9 @@ public class LifeInfoAdapter extends BaseAdapter {
                                     finalThreeHolder2.imageTwo.setImageDrawable(role);
                                 }
                             });
+                } else {
+                    Glide.clear(threeHolder.imageTwo);
+                    threeHolder.imageTwo.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(listBean.getPic3())) {
                     final ThreeViewHolder finalThreeHolder3 = threeHolder;
@@ -194,6 +205,9 @@ public class LifeInfoAdapter extends BaseAdapter {
                                     finalThreeHolder3.imageThree.setImageDrawable(role);
                                 }
                             });
+                } else {
+                    Glide.clear(threeHolder.imageThree);
+                    threeHolder.imageThree.setImageDrawable(null);
                 }
                 break;
         }
