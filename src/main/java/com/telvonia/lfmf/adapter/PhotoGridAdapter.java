@@ -58,9 +58,9 @@ public class PhotoGridAdapter extends BaseAdapter{
     {
         // One extra cell for the camera; a null list gives just the camera cell.
         int count = (photos == null) ? 1 : photos.size() + 1;
-        // Once the count including the camera reaches maxCount, only the photos are shown. For
-        // example, with maxCount 3, two photos give 2 cells and one photo gives 2 cells.
-        return (count >= maxCount) ? photos.size() : count;
+        // Once the count including the camera exceeds maxCount, only the photos are shown. For
+        // example, with maxCount 3, two photos give 3 cells and three photos give 3 cells.
+        return (count > maxCount) ? photos.size() : count;
     }
 
     @Override
