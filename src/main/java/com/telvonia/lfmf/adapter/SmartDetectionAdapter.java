@@ -110,10 +110,11 @@ public class SmartDetectionAdapter extends BaseAdapter {
         // Photo URL: configured image base plus the photo path plus a fixed "!257!171" suffix.
         String photoUrl = ConfigHelper.getValue(ConfigType.COMMON_IMG_URL.name()) + records.get(position).getMonitorPhoto() + "!257!171";
 
-        // With no photo the image is not reset, so a recycled row keeps the previous row's
-        // picture.
+        // With no photo the image is reset to the default picture.
         if (!TextUtils.isEmpty(records.get(position).getMonitorPhoto())) {
             Glide.with(parent.getContext()).load(photoUrl).placeholder(R.drawable.ic_history_default).into(holder.audioIcon);
+        } else {
+            Glide.with(parent.getContext()).load((String) null).placeholder(R.drawable.ic_history_default).into(holder.audioIcon);
         }
 
         return convertView;
