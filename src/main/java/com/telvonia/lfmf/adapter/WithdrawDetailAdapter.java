@@ -63,8 +63,9 @@ public class WithdrawDetailAdapter extends BaseAdapter {
 		if(bean.getBalanceDate()!=null)
 		{
 			// Keeps the text before the first space, e.g. "2020-01-02 10:00" becomes "2020-01-02";
-			// a date with no space throws.
-			date=bean.getBalanceDate().substring(0,bean.getBalanceDate().indexOf(" "));
+			// a date with no space is kept whole.
+			int space=bean.getBalanceDate().indexOf(" ");
+			date=space<0?bean.getBalanceDate():bean.getBalanceDate().substring(0,space);
 		}
 		holder.date.setText(date);
 		holder.balance.setText(context.getResources().getString(R.string.balance) + "：" + bean.getAccLast());
