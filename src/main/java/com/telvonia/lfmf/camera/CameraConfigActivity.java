@@ -116,8 +116,20 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
     @Override
     protected void onPause() {
         super.onPause();
+        // A screen that is only paused keeps polling and animating; a finishing one stops now.
+        if (isFinishing()) {
+            timeCancel();
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         // Stopping polling and clearing pending messages here ends the progress and navigation
-        // chain, so a screen that comes back from pause stays stuck.
+        // chain once the screen is gone.
         timeCancel();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -256,8 +268,9 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
                     grass++;
                     rpbGrass.setProgress(grass);
                     handler.sendEmptyMessageDelayed(10084, 900);
-                } else {
-                    // Once timeNum is reset, the slow loop hands over to the fast 10083 loop.
+                } else if (configStatus != 1) {
+                    // Once timeNum is reset by a success, the slow loop hands over to the fast
+                    // 10083 loop; after a failure it stops where it is.
                     handler.sendEmptyMessageDelayed(10083, 0);
                 }
                 break;
@@ -298,13 +311,15 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
                 break;
             case 1000002:// 请求失败了
                 ErrorToast.showError(this, getString(R.string.net_failure));
-                // A failed poll or bad reply stops polling, but the progress animation keeps
-                // running.
+                // A failed poll or bad reply stops polling and, through configStatus, the
+                // progress animation.
                 timeCancel();
+                configStatus = 1;
                 break;
             case 1000003:// 返回值有异常
                 ErrorToast.showError(this, getString(R.string.net_error));
                 timeCancel();
+                configStatus = 1;
                 break;
         }
         return false;
