@@ -423,6 +423,8 @@ public class CameraViewerVoidActivity extends BaseCameraViewerVoidActivity imple
                 finish();
             }else {
                 cutPortraitScreen();
+                llBottomLayout.setVisibility(View.VISIBLE);
+                isBtnVisible = true;
                 // This is set by hand because cutPortraitScreen does not touch the flag.
                 isPortraitScreen = true;
             }
