@@ -31,7 +31,7 @@ public class HkLinkHelper {
     private CDK cdk;
     private static final String DEVICE_TYPE = "56";
     private static HkLinkHelper mHkLinkHelper = null;
-    private boolean isVideoStop = false;
+    private volatile boolean isVideoStop = false;
     private boolean videoInited = false;
     private int mFrameWidth;
     private int mFrameHeight;
@@ -47,6 +47,7 @@ public class HkLinkHelper {
     private byte[] musicOutByte = new byte[1000];
     private ConcurrentLinkedQueue<VideoDataBuf> videoQueue = new ConcurrentLinkedQueue<>();
     private int nhDecodeHandle = 0;
+    private final Object decodeLock = new Object();
     private int decodeHandler = 0;
     private boolean canRecord = false;
     private MyHandler mMyHandler;
@@ -99,7 +100,7 @@ public class HkLinkHelper {
     }
 
 
-    public void initPlayer(int decodeType, int dataType) {
+    public synchronized void initPlayer(int decodeType, int dataType) {
         mFrameHeight = dataType;
         mFrameWidth = decodeType;
         Log.e("initPlayer=====>", "is init");
@@ -107,27 +108,33 @@ public class HkLinkHelper {
         clearQueue();
         //创建解码器
         if (!videoInited) {
-            isDecode_ = true;
-            //解码通道的通道号传1，decodeType 视频的宽，dataType 视频的高
-            nhDecodeHandle = cdk.CreateVideoDecoder(1, decodeType, dataType);
+            synchronized (decodeLock) {
+                isDecode_ = true;
+                //解码通道的通道号传1，decodeType 视频的宽，dataType 视频的高
+                nhDecodeHandle = cdk.CreateVideoDecoder(1, decodeType, dataType);
+            }
             isVideoStop = false;
         }
         // Negative sizes skip the buffer and thread, so no frame is decoded until a later call
         // gives valid sizes.
         if (decodeType > -1 && dataType > -1) {
-            videoInited = true;
             // The buffer holds three bytes per pixel of the first width and height given; a
             // 640x480 stream needs 640 * 480 * 3 = 921600 bytes.
             mPixelSize = decodeType * dataType * 3;
-            mPixel = new byte[mPixelSize];
-            for (int i = 0; i < mPixel.length; i++) {
-                mPixel[i] = 0;
+            synchronized (decodeLock) {
+                mPixel = new byte[mPixelSize];
+                for (int i = 0; i < mPixel.length; i++) {
+                    mPixel[i] = 0;
+                }
+                buff = ByteBuffer.wrap(mPixel);
             }
-            buff = ByteBuffer.wrap(mPixel);
-            // Each call with valid sizes starts another decoding thread on the same queue and
-            // buffer.
-            sendDataThread sendDataThread = new sendDataThread();
-            sendDataThread.start();
+            // Only the first call with valid sizes after the decoder is created starts the
+            // decoding thread; later calls only replace the buffer.
+            if (!videoInited) {
+                videoInited = true;
+                sendDataThread sendDataThread = new sendDataThread();
+                sendDataThread.start();
+            }
         }
     }
 
@@ -151,7 +158,7 @@ public class HkLinkHelper {
                                 // dropped until a frame with another flag is at the head, which
                                 // lets playback catch up by skipping to the next such frame.
                                 if (videoQueue.size()>100){
-                                    while (videoDataBuf.getJumpFlag()==2){
+                                    while (videoDataBuf != null && videoDataBuf.getJumpFlag()==2){
                                         videoQueue.poll();
                                         videoDataBuf = videoQueue.peek();
                                     }
@@ -164,9 +171,9 @@ public class HkLinkHelper {
                             continue;
                         }
                         // A null here means the queue emptied between peek and poll, and the
-                        // decoding thread then ends rather than waiting for more data.
+                        // decoding thread then waits for more data.
                         if (videoDataBuf == null) {
-                            return;
+                            continue;
                         }
 
                         byte[] data = videoDataBuf.getBuf();
@@ -174,30 +181,37 @@ public class HkLinkHelper {
                         int size = videoDataBuf.getSize();
 
                         if (data != null && data.length > 0 && isDecode_) {
-                            int result = cdk.VideoDecode(nhDecodeHandle, data, data.length, mPixel);
+                            ByteBuffer frame;
+                            synchronized (decodeLock) {
+                                if (!isDecode_) {
+                                    continue;
+                                }
+                                int result = cdk.VideoDecode(nhDecodeHandle, data, data.length, mPixel);
 
-                            //解码失败，跳过该帧
-                            if (result <= 0) {
+                                //解码失败，跳过该帧
+                                if (result <= 0) {
 
-                                Log.e(TAG, "decode fail");
-                                continue;
+                                    Log.e(TAG, "decode fail");
+                                    continue;
+                                }
+
+                                // The decoder reports the size of the stream it actually decoded,
+                                // which can differ from the width and height passed to initPlayer, so
+                                // the values handed to the callback follow the decoder rather than the
+                                // values passed in.
+                                if (mFrameWidth != cdk.GetVideoWidth(nhDecodeHandle) ||
+                                        mFrameHeight != cdk.GetVideoHeight(nhDecodeHandle)) {
+                                    mFrameWidth = cdk.GetVideoWidth(nhDecodeHandle);
+                                    mFrameHeight = cdk.GetVideoHeight(nhDecodeHandle);
+                                }
+                                // The decoder writes into mPixel, which buff wraps, so rewinding buff
+                                // lets the callback read the new frame from its start.
+                                frame = buff;
+                                frame.position(0);
                             }
-
-                            // The decoder reports the size of the stream it actually decoded,
-                            // which can differ from the width and height passed to initPlayer, so
-                            // the values handed to the callback follow the decoder rather than the
-                            // values passed in.
-                            if (mFrameWidth != cdk.GetVideoWidth(nhDecodeHandle) ||
-                                    mFrameHeight != cdk.GetVideoHeight(nhDecodeHandle)) {
-                                mFrameWidth = cdk.GetVideoWidth(nhDecodeHandle);
-                                mFrameHeight = cdk.GetVideoHeight(nhDecodeHandle);
-                            }
-                            // The decoder writes into mPixel, which buff wraps, so rewinding buff
-                            // lets the callback read the new frame from its start.
-                            buff.position(0);
                             int queueSize = getQueueSize();
                             if (videoDataOfCallBack != null) {
-                                videoDataOfCallBack.OnCallbackFunForDataServer("", buff, mFrameWidth, mFrameHeight, size, time);
+                                videoDataOfCallBack.OnCallbackFunForDataServer("", frame, mFrameWidth, mFrameHeight, size, time);
                             }
                             Log.e("HkLinkHelper", "time:" + time + ";queueSize:"+ queueSize );
                             a_2.a(time,queueSize);
@@ -552,13 +566,15 @@ public class HkLinkHelper {
      * call does nothing.
      */
     public void destroyVideoDecoder() {
-        isDecode_ = false;
-        if (nhDecodeHandle != 0) {
-            //销毁解码器
-            if (cdk != null) {
-                cdk.DestoryVideoDecoder(nhDecodeHandle);
+        synchronized (decodeLock) {
+            isDecode_ = false;
+            if (nhDecodeHandle != 0) {
+                //销毁解码器
+                if (cdk != null) {
+                    cdk.DestoryVideoDecoder(nhDecodeHandle);
+                }
+                nhDecodeHandle = 0;
             }
-            nhDecodeHandle = 0;
         }
     }
 
@@ -598,6 +614,7 @@ public class HkLinkHelper {
      * Stops the decoding thread and empties the queue before the decoder handle is destroyed.
      */
     public void releaseResources() {
+        videoInited = false;
         isVideoStop = true;
         clearQueue();
         System.gc();
