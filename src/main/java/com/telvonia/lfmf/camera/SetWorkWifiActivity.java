@@ -360,8 +360,11 @@ public class SetWorkWifiActivity extends BaseActivity implements Handler.Callbac
         // Only the password is reset here; a null wifiName still goes on to the encoding below.
         if(wifiName == null)
             wifiPwd = ""; //密码可以为空
-        // Each call makes a new VoicePlayer and replaces the static reference without stopping the
-        // earlier one.
+        // Each call stops the earlier VoicePlayer, if any, before making a new one and replacing
+        // the static reference.
+        if (player != null) {//停止
+            player.stop();
+        }
         player = new VoicePlayer();
         // 自定义要发出的频率点
 		player.setFreqs(new int[]{
@@ -378,7 +381,7 @@ public class SetWorkWifiActivity extends BaseActivity implements Handler.Callbac
             pString = DataEncoder.encodeSSIDWiFi(wifiName, wifiPwd);
             Log.e(TAG, " wifi_name:" + wifiName);
         }
-        // Playback keeps going until player.stop(); closeVoice and stopPlayer are the places that
+        // Playback keeps going until player.stop(); closeVoice, stopPlayer and the next createAudio
         // call it.
         player.play(pString, 1, 1000);
         //播放字符串，使用结束后需要使用player.stop()停止播放
