@@ -65,7 +65,7 @@ public class AudioRecordPlay {
         }
 
         // The loop runs only if isRecord was set to true before this call; otherwise the first
-        // message does nothing.
+        // message stops recording.
         mMyHandler = new MyHandler();
         mMyHandler.obtainMessage().sendToTarget();
     }
@@ -75,6 +75,8 @@ public class AudioRecordPlay {
             super.handleMessage(msg);
             if (isRecord) {
                 dealVoice();
+            } else {
+                stopRecord();
             }
         }
     }
@@ -89,7 +91,7 @@ public class AudioRecordPlay {
             }
 
             // A failed or empty read schedules one more message but clears isRecord, so that
-            // message does nothing and the loop stops.
+            // message stops recording and the loop stops.
             if (isRecord == true && audioRecord.read(firstByte, 0, firstByte.length) <= 0) {
                 mMyHandler.sendEmptyMessageDelayed(0, 40);
                 isRecord = false;
@@ -112,7 +114,7 @@ public class AudioRecordPlay {
             }
         } catch (Exception e) {
             // Any exception ends the loop, because no further message is scheduled.
-            Log.e("dealVoice", e.getMessage());
+            Log.e("dealVoice", String.valueOf(e.getMessage()));
         }
 
     }
