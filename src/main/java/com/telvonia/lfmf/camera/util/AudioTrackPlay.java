@@ -48,9 +48,9 @@ public class AudioTrackPlay {
     public void dealPcmData(byte[] musicOutByte, int length) {
         musicOutByte_p = musicOutByte;
         length_p = length;
-        // Once stopPlay has released the track, mAudioTrack is null, so writing still depends on
-        // isStop being set first.
-        if (!isStop) {
+        // Once stopPlay has released the track, mAudioTrack is null, so frames arriving after that
+        // are dropped.
+        if (!isStop && mAudioTrack != null) {
             mAudioTrack.write(musicOutByte, 0, length);
         }
     }
