@@ -87,8 +87,7 @@ public abstract class BaseCameraViewerActivity extends AppCompatActivity impleme
     private AudioManager audioManager;
     private boolean isDev = true;
     /**
-     * Never filled in this class; audio recording writes from this array while sizing by the
-     * incoming packet length.
+     * Never filled in this class.
      */
     private byte[] musicOutByte = new byte[1000];
     public static BaseCameraViewerActivity baseCameraViewerActivity=null;
@@ -457,9 +456,8 @@ public abstract class BaseCameraViewerActivity extends AppCompatActivity impleme
         Log.e("0000000=====", "nSID:" + sid + ",MediaType:" + mediaType + ",hParam:" + hParam + ",lParam:" + lParam + ",pBuf:" + pBuf.length + ",nBuflen:" + nBuflen);
         if (mediaType == HkConstant.AUDIO) {
             if (isRecord) {
-                // Recording writes pBuf.length bytes but playback uses nBuflen, so the two may
-                // differ.
-                hkLinkHelper.XMP4RECWriteData(0, musicOutByte, pBuf.length);
+                // Recording and playback both use the first nBuflen bytes of the packet.
+                hkLinkHelper.XMP4RECWriteData(0, pBuf, nBuflen);
             }
             hkLinkHelper.playDealPcmData(pBuf, nBuflen);
         } else {
