@@ -74,8 +74,7 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
     private boolean isDev = true;
     private ByteBuffer mediaBuffer;
     /**
-     * Fixed 1000-byte buffer that is never filled here; it is what gets written as the audio track
-     * while recording.
+     * Fixed 1000-byte buffer that is never filled here and is not written while recording.
      */
     private byte[] musicOutByte = new byte[1000];
     private Handler handler;
@@ -140,6 +139,10 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
                 Log.e("xCloudMsgCallBack", "唤醒成功，初始播放控件initPlayer（）");
             }
         }).start();
+        // Talk that was on before a resume is opened again on the new helper.
+        if (isTalkback) {
+            hkLinkHelper.startRecord(DEVICE_ID);
+        }
     }
 
     /**
@@ -286,8 +289,8 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
                         + ",nBuflen:" + nBuflen + "");
         if (MediaType == HkConstant.AUDIO) {
             if (isRecord) {
-                // Writes to track 0 with the length of pBuf, not nBuflen.
-                hkLinkHelper.XMP4RECWriteData(0, musicOutByte, pBuf.length);
+                // Writes the received audio to track 0.
+                hkLinkHelper.XMP4RECWriteData(0, pBuf, nBuflen);
             }
             //播放声音数据
             hkLinkHelper.playDealPcmData(pBuf, nBuflen);//播放数据
@@ -390,6 +393,10 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
         Log.e("xCloudMsgCallBack",
                 "关闭视频会话：" + cdk.CloseSession(mediaResult, HkConstant.HIDEO_VIDEO) + "，关闭音频会话：" + cdk.CloseSession(
                         videoResult, HkConstant.AUDIO));
+        if (isRecord) {
+            hkLinkHelper.XMP4RECClose();
+            isRecord = false;
+        }
         hkLinkHelper.wakeupSleep(DEVICE_ID);
         hkLinkHelper.destroyWork();
         hkLinkHelper.releaseResources();
@@ -427,6 +434,12 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
         }
         // A new helper and fresh callbacks are created on every resume, then the whole login chain
         // is started again.
+        if (hkLinkHelper != null) {
+            stopMediaResource();
+            hkLinkHelper.stopAudioTrackPlay();
+            hkLinkHelper.destoryWork();
+            hkLinkHelper.releaseResources();
+        }
         hkLinkHelper = new HkLinkHelper(cdk);
         hkLinkHelper.setCdkMediaCallBack(BaseCameraViewerVoidActivity.this);
         hkLinkHelper.setCdkMsgCallBack(BaseCameraViewerVoidActivity.this);
