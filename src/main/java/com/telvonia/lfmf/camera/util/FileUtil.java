@@ -36,7 +36,7 @@ public class FileUtil {
             dir1.mkdir();
         }
         //判断系统相册里是否存在本app的lastphoto目录，不存在就新建立一个。
-        File bd = new File(urlpath + "lastphoto/");
+        File bd = new File(urlpath + "/lastphoto/");
         if (!bd.exists()) {
             bd.mkdir();
         }
@@ -87,7 +87,7 @@ public class FileUtil {
     }
 
     /**
-     * Lists only direct files in DCIM/Camera. The recursive call's result is discarded, so
+     * Lists only direct files in DCIM/Camera. Subdirectories are skipped, so
      * subfolders contribute nothing, and a missing folder yields an empty list.
      */
     public static List<MP4Bean> getMp4Files() {
@@ -96,8 +96,8 @@ public class FileUtil {
         List<MP4Bean> list = new ArrayList<>();
         if (files != null) {
             for (File file : files) {
-                if (file.isDirectory()) {//是目录  则判断是否有文件
-                    getMp4Files();
+                if (file.isDirectory()) {//是目录则跳过
+                    continue;
                 } else {
                     MP4Bean mp4Bean = new MP4Bean();
                     mp4Bean.setFileName(file.getName());
