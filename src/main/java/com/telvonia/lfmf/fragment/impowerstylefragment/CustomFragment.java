@@ -536,6 +536,8 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
             ErrorToast.showError(getActivity(),getString(R.string.time_lead_prompt));
         }else if (TextUtils.isEmpty(weekDay.toString())){
             ErrorToast.showError(getActivity(),getString(R.string.week_prompt));
+        }else if (!TextUtils.isEmpty(repeatPermId) && repeatPermInfo.getData() == null){
+            ErrorToast.showError(getActivity(),getString(R.string.net_failure));
         }else {
             Map<String,Object> params = new HashMap<String,Object>();
             params.put("mId",memberId);
