@@ -420,11 +420,13 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
                     // 保存登录信息
                     LoginManager manager = new LoginManager(getActivity());
                     manager.saveLoginInfo(loginBean);
-                    // Only a failed add request (10066) is retried after a successful login. Other
-                    // statuses just save the login info.
+                    // A failed add request (10066) or info fetch (10065) is retried after a
+                    // successful login. Other statuses just save the login info.
                     if (loginStatus == 10066){
                         //登陆成功后走该条路径
                         submitAddPerm();
+                    } else if (loginStatus == 10065){
+                        fetchRepeatPermInfo();
                     }
                 }else if (loginBean.getLoginBean().getSuccess() == 0){
                     ErrorToast.showError(getActivity(),loginBean.getLoginBean().getMsg());

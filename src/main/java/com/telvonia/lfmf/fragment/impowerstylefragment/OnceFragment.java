@@ -327,6 +327,8 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 				// 重新登录成功后继续提交
 				if (op == 10063) {
 					submitOncePerm();
+				} else if (op == 10062) {
+					fetchOnePermInfo();
 				}
 			} else if (loginInfo.getLoginBean().getSuccess() == 0) {
 				ErrorToast.showError(getActivity(), loginInfo.getLoginBean().getMsg());
@@ -463,6 +465,10 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 			params.put("onePermId", "");
 			params.put("permId", TextUtils.isEmpty(permId) ? "" : permId);
 		} else {
+			if (onePermInfo == null || onePermInfo.getData() == null) {
+				fetchOnePermInfo();
+				return;
+			}
 			params.put("mobile", onePermInfo.getData().getUnlockUserMobile());
 			params.put("onePermId", onePermId);
 			params.put("permId", onePermInfo.getData().getPermId());
