@@ -56,7 +56,7 @@ import java.util.Map;
 /**
  * Home tab fragment that loads the banner and the first page of life news, and lets the user pull
  * to refresh, switch estate or open the service pages. A refresh counts as finished once a
- * successful response posts message 10046.
+ * response, successful or not, posts message 10046.
  */
 public class FirstFragment extends Fragment implements Handler.Callback, View.OnClickListener, RefreshableView.RefreshListener {
 
@@ -130,12 +130,17 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                         handler.sendEmptyMessageDelayed(10046, 1000);
                     }
                     showBanner();
+                } else if (isRefreshing) {
+                    handler.sendEmptyMessageDelayed(10046, 1000);
                 }
             }
 
             @Override
             public void fail(String msg, int code) {
                 Log.d(pageName, "fail:-msg-获取轮播图片失败-> " + msg + "---code----" + code);
+                if (isRefreshing) {
+                    handler.sendEmptyMessageDelayed(10046, 1000);
+                }
             }
         }).execute();
     }
@@ -171,12 +176,17 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                                         .putExtra("BANNER_URL", items.get(position).getUrl()));
                         }
                     });
+                } else if (isRefreshing) {
+                    handler.sendEmptyMessageDelayed(10046, 1000);
                 }
             }
 
             @Override
             public void fail(String msg, int code) {
                 Log.d(pageName, "fail:-msg-生活资讯失败-> " + msg + "---code----" + code);
+                if (isRefreshing) {
+                    handler.sendEmptyMessageDelayed(10046, 1000);
+                }
             }
         }).execute();
     }
