@@ -144,7 +144,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     if (!TextUtils.isEmpty(mineInfo.getNickname()))
                         userNameText.setText(mineInfo.getNickname());
                     else
-                        userNameText.setText(getString(R.string.edit_nickname));
+                        userNameText.setText(userNameText.getResources().getString(R.string.edit_nickname));
 
                     // With an empty mobile, the ID text keeps its previous or layout value.
                     if (!TextUtils.isEmpty(mineInfo.getMobile()))
