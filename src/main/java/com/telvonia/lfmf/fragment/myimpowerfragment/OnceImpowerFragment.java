@@ -187,8 +187,9 @@ public class OnceImpowerFragment extends Fragment implements Handler.Callback, S
                         recyclerView.setAdapter(loadMoreAdapter);
                     }
                     refreshLayout.setOnRefreshListener(this); //设置下拉刷新监听
-                    // A new load-more listener is set on each successful reply. It reads the
+                    // A new load-more listener replaces the previous one on each successful reply. It reads the
                     // listBean and page fields, so it always uses the newest page info.
+                    recyclerView.clearOnScrollListeners();
                     recyclerView.addOnScrollListener(new LoadMoreListener() { //为RecycleView设置上拉监听
                         @Override
                         public void onLoadMore() {
