@@ -55,6 +55,8 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
     private List<RepeatImpowerListBean.DataBean> dataList;
     private Handler handler;
     private RelativeLayout emptyView;
+    /** 当前设置的上拉加载监听 */
+    private LoadMoreListener loadMoreListener;
     private String mid;
     private String deviceCut;
     /**
@@ -210,9 +212,12 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
                         recyclerView.setAdapter(loadMoreAdapter);
                     }
                     refreshLayout.setOnRefreshListener(this); //设置下拉刷新监听
-                    // A new load-more listener is set on each successful reply. It reads the
+                    // A new load-more listener replaces the previous one on each successful reply. It reads the
                     // listBean and page fields, so it always uses the newest page info.
-                    recyclerView.addOnScrollListener(new LoadMoreListener() { //为RecycleView设置上拉监听
+                    if (loadMoreListener != null) {
+                        recyclerView.removeOnScrollListener(loadMoreListener);
+                    }
+                    loadMoreListener = new LoadMoreListener() { //为RecycleView设置上拉监听
                         @Override
                         public void onLoadMore() {
                             loadMoreAdapter.setLoadState(1);
@@ -226,7 +231,8 @@ public class RepeatImpowerFragment extends Fragment implements Handler.Callback,
                                 loadMoreAdapter.setLoadState(3);
                             }
                         }
-                    });
+                    };
+                    recyclerView.addOnScrollListener(loadMoreListener);
                 } else if (listBean.getSuccess() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     ErrorToast.showError(getActivity(), listBean.getMsg());
