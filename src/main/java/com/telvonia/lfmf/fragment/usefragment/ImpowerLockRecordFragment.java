@@ -78,9 +78,9 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
         this.listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position is stored so the delete requests and their success callbacks can
-                // find the record. If the list changes before a reply arrives, the removal hits
-                // whatever now sits at this index.
+                // The position is stored so the delete requests can find the record. Their success
+                // callbacks remove that record itself, so a list change before the reply arrives
+                // does not remove another row.
                 ImpowerLockRecordFragment.this.selectedPosition = position;
                 // permType 1: one-time authorisation, 2: periodic authorisation
                 if (((ImpowerLogBean) records.get(position)).getPermType() == 1) {
@@ -125,6 +125,7 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
         map.put("mId", this.mId);
         map.put("listType", "0");
         map.put("page", "" + this.pageIndex);
+        final int requestedPage = this.pageIndex;
         // Seven records per page. Both totalPage from the server and the pageIndex steps assume
         // this size.
         map.put("pageSize", "7");
@@ -151,6 +152,9 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
 
             @Override
             public void fail(String msg, int errCode) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 ErrorToast.showError(getActivity(), msg);
@@ -198,16 +202,17 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
         // This lock id is read from stored preferences, not from the intent extra that loadRecords
         // uses.
         map.put("mId", Prefs.getInstance(getActivity()).getString("MID", null));
-        map.put("onePermId", this.records.get(this.selectedPosition).getOnePermId());
+        final ImpowerLogBean record = this.records.get(this.selectedPosition);
+        map.put("onePermId", record.getOnePermId());
         Type type = (new TypeToken<NetResult<String>>() {
         }).getType();
         (new NetPostHelper<String>(getActivity(), ServerConfig.DEL_ONE_PERM, map, type, "OpenLockRecordFragment", "删除一次性授权", new NetPostInterface<String>() {
             @Override
             public void success(NetResult<String> data) {
                 SuccessToast.showSuccess(getActivity(), getString(R.string.del_success));
-                // Removes the row by its stored index only after the server has confirmed the
+                // Removes the selected record only after the server has confirmed the
                 // delete. A failed request leaves the list as it was.
-                records.remove(selectedPosition);
+                records.remove(record);
                 adapter.notifyDataSetChanged();
             }
 
@@ -245,14 +250,15 @@ public class ImpowerLockRecordFragment extends Fragment implements SwipeRefreshL
     private void deletePeriodicPermission() {
         Map<String, String> map = new HashMap<>();
         map.put("mId", Prefs.getInstance(getActivity()).getString("MID", null));
-        map.put("repeatPermId", this.records.get(this.selectedPosition).getRepeatPermId());
+        final ImpowerLogBean record = this.records.get(this.selectedPosition);
+        map.put("repeatPermId", record.getRepeatPermId());
         Type type = (new TypeToken<NetResult<String>>() {
         }).getType();
         (new NetPostHelper<String>(getActivity(), ServerConfig.DEL_PERISM_PERM, map, type, "OpenLockRecordFragment", "删除周期性授权失败", new NetPostInterface<String>() {
             @Override
             public void success(NetResult<String> data) {
                 SuccessToast.showSuccess(getActivity(), getString(R.string.del_success));
-                records.remove(selectedPosition);
+                records.remove(record);
                 adapter.notifyDataSetChanged();
             }
 
