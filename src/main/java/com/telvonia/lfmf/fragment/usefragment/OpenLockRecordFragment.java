@@ -86,6 +86,7 @@ public class OpenLockRecordFragment extends Fragment implements SwipeRefreshLayo
         Map<String, String> map = new HashMap<>();
         map.put("mId", this.mId);
         map.put("page", "" + this.pageIndex);
+        final int requestedPage = this.pageIndex;
         map.put("pageSize", "7");
         Type type = (new TypeToken<NetResult<List<OpenLockRecordBean>>>() {
         }).getType();
@@ -113,6 +114,9 @@ public class OpenLockRecordFragment extends Fragment implements SwipeRefreshLayo
 
             @Override
             public void fail(String msg, int errCode) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoading(false);
                 ErrorToast.showError(getActivity(), msg);
@@ -138,9 +142,10 @@ public class OpenLockRecordFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // The list is cleared but the adapter is not notified until the reply arrives. Old rows
-        // stay on screen until then, and also after a failed request.
+        // The list is cleared and the adapter notified at once, so old rows leave the screen
+        // before the reply arrives.
         this.records.clear();
+        this.adapter.notifyDataSetChanged();
         this.pageIndex = 1;
         loadRecords();
     }
