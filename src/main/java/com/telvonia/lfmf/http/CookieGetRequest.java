@@ -53,7 +53,7 @@ public class CookieGetRequest<T> implements HttpRequest {
         if (NetworkUtil.isNetworkAvailable(context)) {
 
             OkHttpUtils.get().url(url).params(params)
-                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE",null))
+                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE",""))
                     .addHeader("Accept-Language", new LanguageUtil(context).getLanguage())
                     .build()
                     .execute(new RequestCallback(this) {

@@ -43,8 +43,8 @@ public class NetFileHelpter {
                     }
                     postFormBuilder.addFile("photos", file.getName(), file);
                 }
-            String cookie = Prefs.getInstance(context).getString("COOKIE", null);
-            Log.d("NetFileHelpter", "upLoadToServer: cookie-->" + (cookie != null));
+            String cookie = Prefs.getInstance(context).getString("COOKIE", "");
+            Log.d("NetFileHelpter", "upLoadToServer: cookie-->" + !cookie.isEmpty());
                postFormBuilder.params(map) .addHeader("Cookie", cookie).addHeader("Accept-Language", new LanguageUtil(context).getLanguage())
 
             .build()

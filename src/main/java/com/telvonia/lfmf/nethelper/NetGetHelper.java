@@ -73,7 +73,7 @@ public class NetGetHelper<T> implements HttpRequest {
             OkHttpUtils.get()
                     .url(url)
                     .params(map)
-                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE", null))
+                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE", ""))
                     .addHeader("Accept-Language", new LanguageUtil(context).getLanguage())
                     .build()
                     .execute(new RequestCallback(this) {

@@ -90,7 +90,7 @@ public class NetPostHelper<T> implements HttpRequest {
                     .postString()
                     .url(url)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE", null))
+                    .addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE", ""))
                     .addHeader("Accept-Language", new LanguageUtil(context).getAcceptLanguage())
                     .content(new Gson().toJson(map))
                     .build()
