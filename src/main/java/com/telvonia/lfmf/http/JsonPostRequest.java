@@ -117,7 +117,15 @@ public class JsonPostRequest<T> implements HttpRequest {
 
                                         // 重新登录
                                         context.startActivity(new Intent(context, RegisterActivity.class)
-                                                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    } else {
+                                        // A refused login on the register screen goes to its 10009 case, which shows the server's message.
+                                        LoginBean loginBean = new Gson().fromJson(response, LoginBean.class);
+                                        Message msg = new Message();
+                                        msg.what = successWhat;
+                                        msg.arg1 = requestId;
+                                        msg.obj = new LoginInfoBean(null, loginBean);
+                                        handler.sendMessage(msg);
                                     }
 
                                 } else {
