@@ -64,9 +64,12 @@ public class PostFileRequest<T> implements HttpRequest {
         for (PostFormBuilder.FileInput fileInput : files) {
             postFormBuilder.addFile(fileInput.key, fileInput.filename, fileInput.file);
         }
-        // If no cookie was ever saved, the stored value is null and is passed to addHeader as is.
-        postFormBuilder.addHeader("Cookie", Prefs.getInstance(context).getString("COOKIE", null))
-                .build()
+        // If no cookie was ever saved, no Cookie header is sent.
+        String cookie = Prefs.getInstance(context).getString("COOKIE", null);
+        if (cookie != null) {
+            postFormBuilder.addHeader("Cookie", cookie);
+        }
+        postFormBuilder.build()
                 .execute(new RequestCallback(this) {
 
                     @Override
@@ -85,6 +88,7 @@ public class PostFileRequest<T> implements HttpRequest {
                     }
 
                     public void handleResponse(String response, int id) {
+                        try {
 
                         // 判断是否登陆失效
                         Map failMap = new Gson().fromJson(response, Map.class);
@@ -107,8 +111,8 @@ public class PostFileRequest<T> implements HttpRequest {
                                 Log.e(tag, logMessage + "请求成功了---" + response);
                             }
 
-                            // Unlike the other requests there is no try here, so malformed JSON
-                            // throws inside the callback instead of sending 1000003.
+                            // Malformed JSON is caught below and reported as 1000003, as in the
+                            // other requests.
                             Object data = new Gson().fromJson(response, responseClass);
 
                             Message msg = new Message();
@@ -118,6 +122,12 @@ public class PostFileRequest<T> implements HttpRequest {
                             handler.sendMessage(msg);
                         }
 
+                        } catch (Exception e) {
+                            Message msg = new Message();
+                            msg.what = 1000003;
+                            msg.arg1 = requestId;
+                            handler.sendMessage(msg);
+                        }
                     }
 
                     @Override
