@@ -116,7 +116,7 @@ public class BackStageLoginHelper implements HttpRequest {
 
     private void logoutStartRegister() {
         new LoginManager(context).logout2();
-        context.startActivity(new Intent(context, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        context.startActivity(new Intent(context, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
     }
 
