@@ -14,8 +14,10 @@ public abstract class LoginCookieIntercept extends Callback<String> {
     public String parseNetworkResponse(Response response, int i) throws Exception {
         String Set_Cookie = response.headers().get("Set-Cookie");
         Log.d("LoginCookieIntercept", "parseNetworkResponse:登录拦截cookie");
-        String cookie = Set_Cookie.split(";")[0];  //获取有效cookie
-        Prefs.getInstance(App.getInstance()).putValue("COOKIE", cookie); // 存储 cookie
+        if (Set_Cookie != null) {
+            String cookie = Set_Cookie.split(";")[0];  //获取有效cookie
+            Prefs.getInstance(App.getInstance()).putValue("COOKIE", cookie); // 存储 cookie
+        }
         return response.body().string();
     }
 
