@@ -172,7 +172,7 @@ public class NetPostHelper<T> implements HttpRequest {
         // FLAG_ACTIVITY_CLEAR_TASK removes the current task's back stack, so the user cannot
         // navigate back into logged-in screens.
         context.startActivity(new Intent(context, RegisterActivity.class)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     /**
