@@ -62,7 +62,7 @@ public class MeiZuReceiver extends MzPushMessageReceiver {
 
                 if (rc != null) {
                     MiRcBean miRcBean = new Gson().fromJson(rc, MiRcBean.class);
-                    String phone = miRcBean.getExt().getPhoto();
+                    String phone = miRcBean.getExt() != null ? miRcBean.getExt().getPhoto() : null;
                     Log.e(TAG, "phone: " + phone);
                 }
                 Log.e(TAG, "rc: " + rc);
