@@ -12,6 +12,8 @@ import com.telvonia.lfmf.bean.DataSynEvent;
 import com.telvonia.lfmf.rong.bean.MiExtBean;
 import com.telvonia.lfmf.util.Prefs;
 import com.google.gson.Gson;
+import com.xiaomi.mipush.sdk.ErrorCode;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -100,15 +102,18 @@ public class MiReceiver extends PushMessageReceiver {
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        // The first command argument is taken as the registration id. With no arguments, null is
-        // stored under "XM_TOKEN", overwriting any earlier value.
+        // The first command argument is taken as the registration id. It is stored under
+        // "XM_TOKEN" only for a successful register command.
         List<String> arguments = message.getCommandArguments();
         String regID = null;
         if (arguments != null && arguments.size() > 0) {
             regID = arguments.get(0);
         }
         Log.e("MiReceiver", "onCommandResult---regID---->" + regID);
-        Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+        if (MiPushClient.COMMAND_REGISTER.equals(message.getCommand())
+                && message.getResultCode() == ErrorCode.SUCCESS) {
+            Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+        }
 
     }
 
@@ -120,7 +125,9 @@ public class MiReceiver extends PushMessageReceiver {
             regID = arguments.get(0);
         }
         Log.e("MiReceiver", "onReceiveRegisterResult---regID---->" + regID);
-        Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+        if (message.getResultCode() == ErrorCode.SUCCESS) {
+            Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+        }
 
     }
 }
