@@ -114,18 +114,19 @@ public class TaskScheduler {
 
     /**
      * 检查任务列表，是否存在此任务，排除在任务列表之外的任务。
-     * 先在指定任务列表里找任务，如果没有找到就在所有任务列表里找任务
+     * 先在要排列的任务列表里按类找任务，如果没有找到就按类名找
      * 如果这个任务列表中也没有，返回 -1
      */
     private static int indexOfTask(List<BaseInitTask> rawTasks, List<Class<? extends BaseInitTask>> taskList,
                                    Class<? extends BaseInitTask> taskCls) {
-        // Looks up by class in taskList first, then by simple name, so same-named classes in
+        // Looks up by class in rawTasks first, then by simple name, so same-named classes in
         // different packages match.
-        int index = taskList.indexOf(taskCls);
-        if (index >= 0) {
-            return index;
-        }
         int rawTasksSize = rawTasks.size();
+        for (int i = 0; i < rawTasksSize; i++) {
+            if (taskCls == rawTasks.get(i).getClass()) {
+                return i;
+            }
+        }
         for (int i = 0; i < rawTasksSize; i++) {
             if (taskCls.getSimpleName().equals(rawTasks.get(i).getClass().getSimpleName())) {
                 return i;
