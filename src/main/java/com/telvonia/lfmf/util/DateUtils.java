@@ -81,7 +81,7 @@ public class DateUtils {
         return hour;
     }
 
-    // returns the hour part of the difference, the same as getHoursSince
+    // returns the minute part of the difference, left after removing whole days and hours
     public static long getMinutesSince(String newTimes) {
         Date data = new Date();
         String times = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(data);
@@ -93,9 +93,9 @@ public class DateUtils {
             Date d = simpleDateFormat.parse(nowDate);
             long diff = d.getTime() - nd.getTime();// 获得时间戳形式的时间差
             long day = diff / (1000 * 60 * 60 * 24);
-            // This returns the hour part, not minutes. For 26 h 5 m, it gives 2.
-            hour = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-            long minute = (diff - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
+            // This returns the minute part. For 26 h 5 m, it gives 5.
+            long hourPart = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            hour = (diff - day * (1000 * 60 * 60 * 24) - hourPart * (1000 * 60 * 60)) / (1000 * 60);
         } catch (Exception e) {
             hour = 0;
         }
