@@ -44,6 +44,7 @@ public class LongClickUtils {
                         handler.postDelayed(longPressRunnable, delay);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handler.removeCallbacks(longPressRunnable);
                         break;
                     case MotionEvent.ACTION_MOVE:
