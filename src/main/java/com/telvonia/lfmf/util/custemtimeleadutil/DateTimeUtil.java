@@ -264,7 +264,7 @@ public class DateTimeUtil {
         final SimpleDateFormat df = new SimpleDateFormat("yyyy.MM.dd");
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.DAY_OF_MONTH,
-                calendar.getActualMinimum(Calendar.WEEK_OF_MONTH));
+                calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
         return df.format(calendar.getTime());
     }
@@ -486,6 +486,7 @@ public class DateTimeUtil {
     public static String getMonthLastDate(int year, int month) {
         Calendar cal = Calendar.getInstance();
 
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.DAY_OF_MONTH,
