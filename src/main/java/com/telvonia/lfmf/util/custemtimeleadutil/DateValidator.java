@@ -1,5 +1,6 @@
 package com.telvonia.lfmf.util.custemtimeleadutil;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -19,9 +20,12 @@ public class DateValidator {
             // into the next month.
             sdfDest.setLenient(false);
             try {
-                Date objDate = sdfDest.parse(astrDate);
-                sdfDest.format(objDate);
-                flag = true;
+                ParsePosition pos = new ParsePosition(0);
+                Date objDate = sdfDest.parse(astrDate, pos);
+                if (objDate != null && pos.getIndex() == astrDate.length()) {
+                    sdfDest.format(objDate);
+                    flag = true;
+                }
             } catch (Exception e) {
                 flag = false;
             }
