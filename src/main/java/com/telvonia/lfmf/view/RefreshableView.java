@@ -81,8 +81,7 @@ public class RefreshableView extends LinearLayout
 	{
 		super(context, attrs);
 		this.context = context;
-		// Only the attribute constructor builds the header; with the one-argument constructor
-		// headerView stays null and touch handling would fail.
+		// Both constructors build the header, so headerView is set before any touch handling.
 		initView();
 	}
 
@@ -90,6 +89,7 @@ public class RefreshableView extends LinearLayout
 	{
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	private void initView()
@@ -165,7 +165,7 @@ public class RefreshableView extends LinearLayout
 			case MotionEvent.ACTION_MOVE:
 				int offset = touchY - lastY; // 偏移量
 				// 偏移量在0到6之间，或者未锁定时，移动头部
-				if (offset < 6 && offset > -1 || !lockScreen)
+				if (refreshEnable && (offset < 6 && offset > -1 || !lockScreen))
 				{
 					updateTime();
 
@@ -185,7 +185,7 @@ public class RefreshableView extends LinearLayout
 	{
 		// A positive top margin means the header has been pulled fully into view; this is the
 		// refresh threshold.
-		if (((LinearLayout.LayoutParams)headerView.getLayoutParams()).topMargin > 0)
+		if (refreshEnable && ((LinearLayout.LayoutParams)headerView.getLayoutParams()).topMargin > 0)
 		{
 			startRefreshing(); // 在可视范围内，则触发刷新
 		}
@@ -371,7 +371,7 @@ public class RefreshableView extends LinearLayout
 				lastY = touchY;
 				// Only a downward move over 6 px while the content is at the top is taken over;
 				// other moves stay with the child.
-				if (offset > 6 && isChildAtTop())
+				if (refreshEnable && offset > 6 && isChildAtTop())
 				{
 					return  true;
 				}
@@ -397,8 +397,8 @@ public class RefreshableView extends LinearLayout
 			if (child instanceof ListView)
 			{
 				// Allows up to 3 px of slack between the first row and the list padding; a list
-				// with no visible rows would throw here.
-				if (Math.abs(((ListView)child).getChildAt(0).getTop() - ((ListView)child).getListPaddingTop()) < 3 && ((ListView)child).getFirstVisiblePosition() == 0)
+				// with no visible rows counts as being at the top.
+				if (((ListView)child).getChildCount() == 0 || Math.abs(((ListView)child).getChildAt(0).getTop() - ((ListView)child).getListPaddingTop()) < 3 && ((ListView)child).getFirstVisiblePosition() == 0)
 				{
 					return true;
 				}
