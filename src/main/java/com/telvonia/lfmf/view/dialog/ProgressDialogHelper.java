@@ -38,6 +38,7 @@ public class ProgressDialogHelper {
 				null);
 		progressImage = (ImageView) v.findViewById(R.id.iv_my_progress_gress);
 		promptText = (TextView) v.findViewById(R.id.tv_my_progress_dialog_prompt);
+		dismiss();
 		 dialog = new Dialog(cxt, R.style.custom_dialog);
 		dialog.setContentView(v);
 		dialog.getWindow().setGravity(gravity);
