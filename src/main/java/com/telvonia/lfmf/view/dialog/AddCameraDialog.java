@@ -74,10 +74,10 @@ public class AddCameraDialog {
     }
 
     /**
-     * Has no null check, unlike dismiss(), so calling it before show() fails.
+     * Like dismiss(), safe to call before show().
      */
     public boolean isShowing() {
-        return dialog.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 
     /**

@@ -74,10 +74,10 @@ public class ProgressDialogHelper {
 	
 	
 	/**
-	 * Unlike dismiss(), this does not check for null and needs show() to have run first.
+	 * Like dismiss(), safe to call before show().
 	 */
 	public boolean isShowing() {
-		return dialog.isShowing();
+		return dialog != null && dialog.isShowing();
 	}
 
    

@@ -112,7 +112,7 @@ public class SelfStartingDialog {
 	}
 	
 	public boolean isShowing() {
-		return dialog.isShowing();
+		return dialog != null && dialog.isShowing();
 	}
 
 	public void setCancelCallback(Executable cancelCallback) {

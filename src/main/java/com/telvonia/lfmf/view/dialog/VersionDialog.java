@@ -100,7 +100,7 @@ public class VersionDialog {
 	}
 	
 	public boolean isShowing() {
-		return dialog.isShowing();
+		return dialog != null && dialog.isShowing();
 	}
 
 	public void setCancelCallback(Executable cancelCallback) {
