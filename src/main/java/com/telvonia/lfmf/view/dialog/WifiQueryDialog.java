@@ -103,6 +103,7 @@ public class WifiQueryDialog extends Dialog implements View.OnClickListener {
 			jumpingBeans.stopJumping();
 			jumpingBeans.stopJumping();
 		}
+		handler.removeCallbacks(scanRunnable);
 		Prefs.getInstance(context).putValue("REFRESH_DIALOG", true);
 		super.dismiss();
 	}
@@ -184,12 +185,14 @@ public class WifiQueryDialog extends Dialog implements View.OnClickListener {
 		adapter.notifyDataSetChanged();
 		tipText.setVisibility(View.VISIBLE);
 		// Animates characters 0 to 14 of the label as a wave, then rescans after 1500 ms.
+		if (jumpingBeans != null) jumpingBeans.stopJumping();
 		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).setLoopDuration(800).build();
 		handler.postDelayed(scanRunnable, 1500);
 	}
 
 	public void showLoading() {
 		tipText.setVisibility(View.VISIBLE);
+		if (jumpingBeans != null) jumpingBeans.stopJumping();
 		jumpingBeans = JumpingBeans.with(tipText).makeTextJump(0, 14).setIsWave(true).setLoopDuration(800).build();
 		handler.postDelayed(scanRunnable, 1500);
 	}
