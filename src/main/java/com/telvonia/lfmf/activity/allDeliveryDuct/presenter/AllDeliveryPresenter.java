@@ -55,9 +55,12 @@ public class AllDeliveryPresenter implements AllDeliveryPresenterInterface {
         @Override
         public void handleMessage(Message msg) {
 
-            // The reference can be cleared once the presenter is collected; every case below then
-            // dereferences it with no null check.
+            // The reference can be cleared once the presenter is collected; the message is then
+            // dropped.
             AllDeliveryPresenter presenter = presenterWeakReference.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1000001: //无网络
                     presenter.view.showNoNetwork();

@@ -45,6 +45,9 @@ public class FacilityPresenterImpl implements FacilityPresenter {
         @Override
         public void handleMessage(final Message msg) {
             FacilityPresenterImpl p = presenter.get();
+            if (p == null) {
+                return;
+            }
             switch (msg.what) {
                 case 10027:
                     p.view.showFacilities((FacilityBean) msg.obj);

@@ -52,6 +52,9 @@ public class LifeNewsPresenterImpl implements LifeNewsPresenter {
         @Override
         public void handleMessage(Message msg) {
             LifeNewsPresenterImpl presenter = presenterWeakReference.get();
+            if (presenter == null) {
+                return;
+            }
             switch (msg.what){
                 // Retry request; arg1 is passed on to the view.
                 case 599:

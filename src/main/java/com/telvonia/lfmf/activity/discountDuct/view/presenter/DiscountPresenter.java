@@ -50,6 +50,9 @@ public class DiscountPresenter implements DiscountPresenterContract {
         @Override
         public void handleMessage(Message msg) {
             DiscountPresenter dPresenter = presenterRef.get();
+            if (dPresenter == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1000001:
                     dPresenter.view.showNoNetwork();
