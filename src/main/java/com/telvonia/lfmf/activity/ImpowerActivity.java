@@ -387,7 +387,7 @@ public class ImpowerActivity extends MyBaseActivity implements View.OnClickListe
                     Log.d("ImpowerActivity", "success: 首页添加家人授权授权");
                     //首页添加家人，跳转首页
                     startActivity(new Intent(ImpowerActivity.this, HomeActivity.class)
-                            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }
                 Log.d("ImpowerActivity", "");
                 SuccessToast.showSuccess(ImpowerActivity.this, getString(R.string.add_success));

@@ -855,7 +855,7 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
                         ErrorToast.showError(this, todayMonitorBean.getMsg());
                     }
                     new LoginManager(this).logout2();
-                    startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();
                 }
                 break;

@@ -288,9 +288,7 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
             ErrorToast.showError(getActivity(), msg);
         LoginManager loginManager = new LoginManager(getActivity());
         loginManager.logout2();
-        // FLAG_ACTIVITY_CLEAR_TASK is set without FLAG_ACTIVITY_NEW_TASK, so the platform ignores
-        // it. The back stack is left only by the finish() call below.
-        startActivity(new Intent(getActivity(), RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(getActivity(), RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         getActivity().finish();
     }
 

@@ -207,7 +207,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
             public void exec(Object... params) {
                 presenter.logout();
                 new LoginManager(ConfigActivity.this).logout2();
-                startActivity(new Intent(ConfigActivity.this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                startActivity(new Intent(ConfigActivity.this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             }
         });
