@@ -172,16 +172,19 @@ public class FacilityActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void showNoNetwork() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_no));
     }
 
     @Override
     public void showNetworkFailure() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_failure));
     }
 
     @Override
     public void showNetworkError() {
+        refreshLayout.setRefreshing(false);
         ErrorToast.showError(this, getString(R.string.net_error));
     }
 
@@ -189,11 +192,11 @@ public class FacilityActivity extends BaseActivity implements SwipeRefreshLayout
     public void showFacilities(FacilityBean facility) {
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
-        facilityBean = facility;
         if (facility.getSuccess() == 1) {
             if (facility.getData() == null) {
                 ErrorToast.showErrorRes(this, R.string.no_data);
             } else {
+                facilityBean = facility;
                 emptyView.setVisibility((facility.getData().size() > 0 ? View.GONE : View.VISIBLE));
                 adapter = new FacilityAdapter2(this, facility);
                 listView.setAdapter(adapter);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -77,7 +78,14 @@ public class FindHouseActivity extends BaseActivity implements View.OnClickListe
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Grants location only to the origin of the page this screen opened.
+                Uri originUri = Uri.parse(origin);
+                Uri pageUri = Uri.parse(url);
+                boolean allow = !TextUtils.isEmpty(pageUri.getHost())
+                        && TextUtils.equals(originUri.getScheme(), pageUri.getScheme())
+                        && TextUtils.equals(originUri.getHost(), pageUri.getHost())
+                        && originUri.getPort() == pageUri.getPort();
+                callback.invoke(origin, allow, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
