@@ -1009,8 +1009,14 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            imagPagerUtil.finishSave();
+            ErrorToast.showError(this, "保存图片失败");
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            imagPagerUtil.finishSave();
+            ErrorToast.showError(this, "保存图片失败");
+            return;
         }
         // 保存图片后发送广播通知更新数据库
         try {
