@@ -245,8 +245,8 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
             case 1002:
                 Log.e("xCloudMsgCallBack", "唤醒成功，设置参数：" + linkHelper.setDevice(deviceId));
                 Log.d("VideoPlay", "xCloudMsgCallBack: 设备唤醒");
-                // Both 1002 and 114 start sessions while App.ready is false, so startSession can
-                // run more than once.
+                // Both 1002 and 114 start sessions while App.ready is false; startSession keeps
+                // sessions that are already open rather than opening them again.
                 if (!App.ready) {
                     startSession();
                 }
@@ -295,6 +295,9 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
     }
 
     private void startSession() {
+        if (videoSessionId > 0) {
+            return;
+        }
         // The audio session opens first, then video at high resolution. Both ids are kept so
         // release can close them.
         audioSessionId = linkHelper.openAudio(deviceId, HkConstant.AUDIO, HkConstant._XLOUDRES_OPT_READ);
@@ -356,6 +359,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
         Log.d("VideoPlay", "reStartPlay: 重新开始-------------------------------------------------");
         // Closes only the video session; the audio session stays open.
         cdk.CloseSession(videoSessionId, videoType);
+        videoSessionId = 0;
         linkHelper.releaseResources();
         linkHelper.wakeupSleep(this.deviceId);
         linkHelper.destoryWork();
@@ -491,6 +495,8 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
             cdk.CloseSession(videoSessionId, videoType);
             // 关闭音频
             cdk.CloseSession(audioSessionId, HkConstant.AUDIO);
+            videoSessionId = 0;
+            audioSessionId = 0;
             // 关闭录像
             stopDeviceRecord();
             linkHelper.releaseResources();
