@@ -95,7 +95,7 @@ public class FirstLifeAdapter extends BaseAdapter {
                 // Example: with read label L, readNum 12 and showTime "10:00", the row shows "
                 // L12  10:00".
                 viewHolderOne.readNum.setText("  " + context.getResources().getString(R.string.tv_first_read) + infoBean.getReadNum() + "  " + time);
-                // No image request is made for an empty URL.
+                // An empty URL clears the image a recycled row still shows.
                 if (!TextUtils.isEmpty(infoBean.getPic1())) {
                     // The holder is copied into a final local so the anonymous callback below can
                     // capture it.
@@ -115,6 +115,9 @@ public class FirstLifeAdapter extends BaseAdapter {
                                     finalviewHolderOne.image.setImageDrawable(drawable);
                                 }
                             });
+                } else {
+                    Glide.clear(viewHolderOne.image);
+                    viewHolderOne.image.setImageDrawable(null);
                 }
                 break;
             // Same row structure as type one, but with its own layout and view ids.
@@ -151,6 +154,9 @@ public class FirstLifeAdapter extends BaseAdapter {
                                     finalviewHolderTwo.image.setImageDrawable(drawable);
                                 }
                             });
+                } else {
+                    Glide.clear(viewHolderTwo.image);
+                    viewHolderTwo.image.setImageDrawable(null);
                 }
                 break;
             // Type three has three image slots, each filled independently from pic1, pic2 and
@@ -188,6 +194,9 @@ public class FirstLifeAdapter extends BaseAdapter {
                                     finalviewHolderThree.imageOne.setImageDrawable(drawable);
                                 }
                             });
+                } else {
+                    Glide.clear(viewHolderThree.imageOne);
+                    viewHolderThree.imageOne.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(infoBean.getPic2())) {
                     // Each slot uses its own final copy so that each callback captures the holder
@@ -205,6 +214,9 @@ public class FirstLifeAdapter extends BaseAdapter {
                                     finalviewHolderThree1.imageTwo.setImageDrawable(drawable);
                                 }
                             });
+                } else {
+                    Glide.clear(viewHolderThree.imageTwo);
+                    viewHolderThree.imageTwo.setImageDrawable(null);
                 }
                 if (!TextUtils.isEmpty(infoBean.getPic3())) {
                     final ThreeTypeViewHolder finalviewHolderThree2 = viewHolderThree;
@@ -220,6 +232,9 @@ public class FirstLifeAdapter extends BaseAdapter {
                                     finalviewHolderThree2.imageThree.setImageDrawable(drawable);
                                 }
                             });
+                } else {
+                    Glide.clear(viewHolderThree.imageThree);
+                    viewHolderThree.imageThree.setImageDrawable(null);
                 }
                 break;
             default:

@@ -86,6 +86,8 @@ public class MonitorDetectionAdapter extends BaseAdapter{
                             items.get(position).getPhoto() + ImageSizeUtil.getSizeParam(context,293,165))
                     .placeholder(R.drawable.ic_history_default)
                     .into(holder.photoImage);//设置显示图片
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.ic_history_default).into(holder.photoImage);
         }
 
         return convertView;

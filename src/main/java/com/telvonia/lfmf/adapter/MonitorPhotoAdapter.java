@@ -83,6 +83,8 @@ public class MonitorPhotoAdapter extends BaseAdapter{
                             items.get(position).getMonitorPhoto() + ImageSizeUtil.getSizeParam(context,317,191))
                     .placeholder(R.drawable.ic_history_default)
                     .into(holder.photoImage);//设置显示图片
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.ic_history_default).into(holder.photoImage);
         }
 
         // 删除操作
