@@ -706,6 +706,10 @@ public abstract class BaseCameraViewerActivity extends AppCompatActivity impleme
         hkLinkHelper.setCallBackData(null);
         Log.e("xCloudMsgCallBack", "关闭视频会话：" + cdk.CloseSession(mediaResult, HkConstant.HIDEO_VIDEO)
                 + "，关闭音频会话：" + cdk.CloseSession(videoResult, HkConstant.AUDIO));
+        if (isRecord) {
+            hkLinkHelper.XMP4RECClose();
+            isRecord = false;
+        }
         //先让设备休眠，再释放资源
         hkLinkHelper.wakeupSleep(DEVICE_ID);
         /**
