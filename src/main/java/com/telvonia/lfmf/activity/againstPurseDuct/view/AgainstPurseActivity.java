@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.PurseQuestionActivity;
-import com.telvonia.lfmf.activity.againstPurseDuct.a.AgainstPurseRequest;
-import com.telvonia.lfmf.activity.againstPurseDuct.b.AgainstPursePresenter;
+import com.telvonia.lfmf.activity.againstPurseDuct.model.AgainstPurseRequest;
+import com.telvonia.lfmf.activity.againstPurseDuct.presenter.AgainstPursePresenter;
 import com.telvonia.lfmf.base.BaseActivity;
 import com.telvonia.lfmf.bean.AgainstPurseBean;
 import com.telvonia.lfmf.bean.LoginInfoBean;

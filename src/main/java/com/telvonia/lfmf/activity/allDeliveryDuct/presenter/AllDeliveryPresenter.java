@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.EditText;
 
-import com.telvonia.lfmf.activity.allDeliveryDuct.a.AllDeliveryRequest;
+import com.telvonia.lfmf.activity.allDeliveryDuct.model.AllDeliveryRequest;
 import com.telvonia.lfmf.activity.allDeliveryDuct.view.AllDeliveryView;
 import com.telvonia.lfmf.bean.AllCompanyBean;
 import com.telvonia.lfmf.bean.LoginInfoBean;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.activity.LogisticsDetailActivity;
-import com.telvonia.lfmf.activity.allDeliveryDuct.a.AllDeliveryRequest;
+import com.telvonia.lfmf.activity.allDeliveryDuct.model.AllDeliveryRequest;
 import com.telvonia.lfmf.activity.allDeliveryDuct.presenter.AllDeliveryPresenter;
 import com.telvonia.lfmf.adapter.CompanyListAdapter;
 import com.telvonia.lfmf.base.BaseActivity;

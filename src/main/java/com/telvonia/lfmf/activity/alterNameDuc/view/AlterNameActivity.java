@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvonia.lfmf.R;
-import com.telvonia.lfmf.activity.alterNameDuc.a.AlterNameModelImpl;
-import com.telvonia.lfmf.activity.alterNameDuc.b.AlterNamePresenterImpl;
+import com.telvonia.lfmf.activity.alterNameDuc.model.AlterNameModelImpl;
+import com.telvonia.lfmf.activity.alterNameDuc.presenter.AlterNamePresenterImpl;
 import com.telvonia.lfmf.analytics.AnalyticsHelper;
 import com.telvonia.lfmf.base.BaseActivity;
 import com.telvonia.lfmf.bean.LoginInfoBean;

@@ -1,4 +1,4 @@
-package com.telvonia.lfmf.activity.alterNameDuc.b;
+package com.telvonia.lfmf.activity.alterNameDuc.presenter;
 
 import com.telvonia.lfmf.http.LoginSender;
 

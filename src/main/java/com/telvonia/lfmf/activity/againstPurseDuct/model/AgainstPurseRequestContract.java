@@ -1,4 +1,4 @@
-package com.telvonia.lfmf.activity.againstPurseDuct.a;
+package com.telvonia.lfmf.activity.againstPurseDuct.model;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.telvonia.lfmf.activity.allDeliveryDuct.a;
+package com.telvonia.lfmf.activity.allDeliveryDuct.model;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,10 +1,10 @@
-package com.telvonia.lfmf.activity.alterNameDuc.b;
+package com.telvonia.lfmf.activity.alterNameDuc.presenter;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telvonia.lfmf.activity.alterNameDuc.a.AlterNameModelImpl;
+import com.telvonia.lfmf.activity.alterNameDuc.model.AlterNameModelImpl;
 import com.telvonia.lfmf.activity.alterNameDuc.view.AlterNameView;
 import com.telvonia.lfmf.bean.LoginInfoBean;
 import com.telvonia.lfmf.bean.ModifyUserInfoBean;

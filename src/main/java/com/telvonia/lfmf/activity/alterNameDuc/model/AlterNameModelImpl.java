@@ -1,4 +1,4 @@
-package com.telvonia.lfmf.activity.alterNameDuc.a;
+package com.telvonia.lfmf.activity.alterNameDuc.model;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,10 +1,10 @@
-package com.telvonia.lfmf.activity.againstPurseDuct.b;
+package com.telvonia.lfmf.activity.againstPurseDuct.presenter;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.telvonia.lfmf.activity.againstPurseDuct.a.AgainstPurseRequest;
+import com.telvonia.lfmf.activity.againstPurseDuct.model.AgainstPurseRequest;
 import com.telvonia.lfmf.activity.againstPurseDuct.view.AgainstPurseView;
 import com.telvonia.lfmf.bean.AgainstPurseBean;
 import com.telvonia.lfmf.bean.LoginInfoBean;

@@ -1,4 +1,4 @@
-package com.telvonia.lfmf.activity.againstPurseDuct.b;
+package com.telvonia.lfmf.activity.againstPurseDuct.presenter;
 
 import com.telvonia.lfmf.http.LoginSender;
 
