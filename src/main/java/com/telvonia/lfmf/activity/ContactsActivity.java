@@ -237,7 +237,7 @@ public class ContactsActivity extends MyBaseActivity implements View.OnClickList
             public void success(NetResult<String> netResult) {
                 Log.d("ContactsActivity", "success: 添加家人成功--->" + netResult);
                 if (TextUtils.equals(addUserType, "ADD_FAMILY_USER")) {
-                    Prefs.getInstance(ContactsActivity.this).putValue("ADD_CONTACTS_IMPOWER", (Object) "ADD_CONTACTS_IMPOWER");
+                    Prefs.getInstance(ContactsActivity.this).putValue("ADD_CONTACTS_IMPOWER", "ADD_CONTACTS_IMPOWER");
                     startActivity(new Intent(ContactsActivity.this, FamilyActivity.class)
                             .putExtra("MID", mid));
                 } else if (TextUtils.equals(addUserType, "ADD_FAMILY_USER_HOME")) {
@@ -268,7 +268,7 @@ public class ContactsActivity extends MyBaseActivity implements View.OnClickList
                 "ContactsActivity", "一次性授权失败", new NetPostInterface<OnceImpowerResultBean>() {
             @Override
             public void success(NetResult<OnceImpowerResultBean> netResult) {
-                Prefs.getInstance(ContactsActivity.this).putValue("REFRESH_MAIN_RECORD", (Object) "REFRESH_MAIN_RECORD");
+                Prefs.getInstance(ContactsActivity.this).putValue("REFRESH_MAIN_RECORD", "REFRESH_MAIN_RECORD");
                 SuccessToast.showSuccess(ContactsActivity.this, getString(R.string.once_impower_success));
                 finish();
             }

@@ -380,7 +380,7 @@ public class ImpowerActivity extends MyBaseActivity implements View.OnClickListe
                 if (TextUtils.equals(addUserType, "ADD_FAMILY_USER")) {
                     //添加家人，则设置授权成功
                     Log.d("ImpowerActivity", "success: 添加家人授权授权");
-                    Prefs.getInstance(ImpowerActivity.this).putValue("ADD_CONTACTS_IMPOWER", (Object) "ADD_CONTACTS_IMPOWER");
+                    Prefs.getInstance(ImpowerActivity.this).putValue("ADD_CONTACTS_IMPOWER", "ADD_CONTACTS_IMPOWER");
                     startActivity(new Intent(ImpowerActivity.this, FamilyActivity.class)
                             .putExtra("MID", mid));
                 } else if (TextUtils.equals(addUserType, "ADD_FAMILY_USER_HOME")) {
@@ -418,7 +418,7 @@ public class ImpowerActivity extends MyBaseActivity implements View.OnClickListe
                 @Override
                 public void success(NetResult<OnceImpowerResultBean> netResult) {
                     Log.d("ImpowerActivity", "success: 一次性授权成功--->" + netResult);
-                    Prefs.getInstance(ImpowerActivity.this).putValue("REFRESH_MAIN_RECORD", (Object) "REFRESH_MAIN_RECORD");
+                    Prefs.getInstance(ImpowerActivity.this).putValue("REFRESH_MAIN_RECORD", "REFRESH_MAIN_RECORD");
                     SuccessToast.showSuccess(ImpowerActivity.this, getString(R.string.once_impower_success));
                     finish();
                 }

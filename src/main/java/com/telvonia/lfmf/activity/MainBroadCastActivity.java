@@ -50,12 +50,12 @@ public class MainBroadCastActivity extends MyBaseActivity {
                     HuaweiNotifyBean notify = gson.fromJson(options, HuaweiNotifyBean.class);
 
                     if (TextUtils.equals(notify.getRc().getExt().getPushType(), "1")) {
-                        Prefs.getInstance(this).putValue("CONVERSATION", (Object) "`");
+                        Prefs.getInstance(this).putValue("CONVERSATION", "`");
                     } else {
-                        Prefs.getInstance(this).putValue("CONVERSATION", (Object) "CONVERSATION");
+                        Prefs.getInstance(this).putValue("CONVERSATION", "CONVERSATION");
                     }
                 } catch (Exception e) {
-                    Prefs.getInstance(this).putValue("CONVERSATION", (Object) "CONVERSATION");
+                    Prefs.getInstance(this).putValue("CONVERSATION", "CONVERSATION");
                 }
 
                 startActivity(new Intent(this, CameraViewerActivity.class));

@@ -199,7 +199,7 @@ public class MemberTypeActivity extends MyBaseActivity implements View.OnClickLi
             public void success(NetResult<String> res) {
                 Log.d("MemberTypeActivity", "success: 转让管理员成功-->" + res);
                 // The Prefs flag is written before navigating, so the opened screen can read it.
-                Prefs.getInstance(MemberTypeActivity.this).putValue("TRANSFER_ADMINISTER", (Object) "TRANSFER_ADMINISTER");
+                Prefs.getInstance(MemberTypeActivity.this).putValue("TRANSFER_ADMINISTER", "TRANSFER_ADMINISTER");
                 startActivity(new Intent(MemberTypeActivity.this, FacilityDetailActivity.class)
                         .putExtra("MID", memberId));
                 SuccessToast.showSuccess(MemberTypeActivity.this,
@@ -229,7 +229,7 @@ public class MemberTypeActivity extends MyBaseActivity implements View.OnClickLi
             public void success(NetResult<String> res) {
                 Log.d("MemberTypeActivity", "success:删除家人成功->" + res);
                 // The Prefs flag is set before FamilyActivity starts.
-                Prefs.getInstance(MemberTypeActivity.this).putValue("ADD_CONTACTS_IMPOWER", (Object) "ADD_CONTACTS_IMPOWER");
+                Prefs.getInstance(MemberTypeActivity.this).putValue("ADD_CONTACTS_IMPOWER", "ADD_CONTACTS_IMPOWER");
                 startActivity(new Intent(MemberTypeActivity.this, FamilyActivity.class)
                         .putExtra("MID", memberId));
                 SuccessToast.showSuccess(MemberTypeActivity.this,

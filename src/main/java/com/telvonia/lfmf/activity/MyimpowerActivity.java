@@ -149,7 +149,7 @@ public class MyimpowerActivity extends MyBaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        Prefs.getInstance(this).putValue("DEVICE_MID",(Object) "");
+        Prefs.getInstance(this).putValue("DEVICE_MID","");
     }
 
 

@@ -234,7 +234,7 @@ public class NewAdministerActivity extends MyBaseActivity implements Handler.Cal
                 if (modifyBean.getSuccess() == 1) {
                     // This preference flag is written before opening the facility detail page so
                     // that page can tell a transfer just happened.
-                    Prefs.getInstance(this).putValue("TRANSFER_ADMINISTER", (Object) "TRANSFER_ADMINISTER");
+                    Prefs.getInstance(this).putValue("TRANSFER_ADMINISTER", "TRANSFER_ADMINISTER");
                     startActivity(new Intent(this, FacilityDetailActivity.class)
                             .putExtra("MID", memberId));
                     SuccessToast.showSuccess(this, getString(R.string.transfer_success));

@@ -369,7 +369,7 @@ public class ThirdLoginBoundActivity extends MyBaseActivity implements Handler.C
                     // edit box now, so edits made while the request was running are what get
                     // stored.
                     Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTYPE", Integer.valueOf(3));
-                    Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTER_MOBILE", (Object) phoneEdit.getText().toString().trim());
+                    Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTER_MOBILE", phoneEdit.getText().toString().trim());
                     // CLEAR_TOP drops any activities above an existing RegisterActivity. finish
                     // removes this screen, so back does not return to the binding form.
                     startActivity(new Intent(ThirdLoginBoundActivity.this, RegisterActivity.class).putExtra("REGISTYPE", 3).putExtra("REGISTER_MOBILE", phoneEdit.getText().toString().trim()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -388,7 +388,7 @@ public class ThirdLoginBoundActivity extends MyBaseActivity implements Handler.C
                 // This mirrors the bind-success path with REGISTYPE 3, but it takes the mobile
                 // from the QQ lookup result.
                 Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTYPE", Integer.valueOf(3));
-                Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTER_MOBILE", (Object) qqLoginInfo.getData().getMobile());
+                Prefs.getInstance(ThirdLoginBoundActivity.this).putValue("REGISTER_MOBILE", qqLoginInfo.getData().getMobile());
                 startActivity(new Intent(ThirdLoginBoundActivity.this, RegisterActivity.class).putExtra("REGISTYPE", 3).putExtra("REGISTER_MOBILE", qqLoginInfo.getData().getMobile()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;

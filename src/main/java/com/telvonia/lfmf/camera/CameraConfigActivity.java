@@ -276,7 +276,7 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
                 break;
             case 10085:
                 rpbGrass.setVisibility(View.GONE);
-                Prefs.getInstance(this).putValue("REFRESH_MAIN", (Object) "REFRESH_MAIN");
+                Prefs.getInstance(this).putValue("REFRESH_MAIN", "REFRESH_MAIN");
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
                 // Shown only when neither a failure nor a timeout set configStatus to 1.

@@ -201,7 +201,7 @@ public class CameraNewConfigActivity extends BaseActivity implements View.OnClic
                             rpbGrass.setProgress(100);
                             // Flag read elsewhere so the main screen reloads its device list after
                             // a successful change.
-                            Prefs.getInstance(CameraNewConfigActivity.this).putValue("REFRESH_MAIN",(Object) "REFRESH_MAIN");
+                            Prefs.getInstance(CameraNewConfigActivity.this).putValue("REFRESH_MAIN","REFRESH_MAIN");
                             startActivity(new Intent(CameraNewConfigActivity.this, HomeActivity.class));
                             finish();
                         }else if(TextUtils.equals(result.getData().getStatus(), "FAILED")) {

@@ -55,12 +55,12 @@ public class MainBroadCastActivity extends MyBaseActivity
           HuaweiNotifyBean huaweiNotifyBean = new Gson().fromJson(jsonData, HuaweiNotifyBean.class);
           // TextUtils.equals tolerates a null pushType, which then takes the else branch.
           if (TextUtils.equals(huaweiNotifyBean.getRc().getExt().getPushType(), "1")) {
-            Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", (Object) "`");
+            Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", "`");
           } else {
-            Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", (Object) "CONVERSATION");
+            Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", "CONVERSATION");
           }
         } catch (Exception e) {
-          Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", (Object) "CONVERSATION");
+          Prefs.getInstance(MainBroadCastActivity.this).putValue("CONVERSATION", "CONVERSATION");
         }
         // The marker is written before HomeActivity starts, so the home screen can read it on
         // launch.

@@ -69,7 +69,7 @@ public class NetDemoActivity extends AppCompatActivity {
                         /*
                          * 直接在这里更新保存
                          * */
-                Prefs.getInstance(NetDemoActivity.this).putValue("COOKIE", (Object) "4545454545");
+                Prefs.getInstance(NetDemoActivity.this).putValue("COOKIE", "4545454545");
                 // A successful response can still carry no data or no device list, so both are
                 // checked before use.
                 if (result.getData() == null || result.getData().getDevices() == null) {

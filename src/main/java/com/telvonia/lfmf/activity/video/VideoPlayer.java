@@ -266,8 +266,8 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
                     g_version = deviceBean.getDevices().get(0).getServices().getDevice_version().getG_version();
                 }
                 String net_g_version = deviceBean.getDevices().get(0).getServices().getDevice_version().getNet_g_version();
-                Prefs.getInstance(App.getInstance()).putValue("DEVICE_G_VERSION", (Object) g_version);
-                Prefs.getInstance(App.getInstance()).putValue("DEVICE_NET_G_VERSION", (Object) net_g_version);
+                Prefs.getInstance(App.getInstance()).putValue("DEVICE_G_VERSION", g_version);
+                Prefs.getInstance(App.getInstance()).putValue("DEVICE_NET_G_VERSION", net_g_version);
                 Log.e("xCloudMsgCallBack", "设备当前版本号：" + g_version + "，设备网络版本号" + net_g_version);
                 break;
             case 112:

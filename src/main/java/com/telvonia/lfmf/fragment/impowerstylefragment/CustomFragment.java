@@ -379,8 +379,8 @@ public class CustomFragment extends Fragment  implements Handler.Callback,View.O
                 if (addCustomPermBean.getSuccess() == 1){
                     // These flags are left in Prefs so that other screens know to reload their
                     // data when they are next shown.
-                    Prefs.getInstance(getActivity()).putValue("REFRESH_MAIN", (Object) "REFRESH_MAIN");
-                    Prefs.getInstance(getActivity()).putValue("REFRESH_USER_RECORD", (Object) "REFRESH_USER_RECORD");
+                    Prefs.getInstance(getActivity()).putValue("REFRESH_MAIN", "REFRESH_MAIN");
+                    Prefs.getInstance(getActivity()).putValue("REFRESH_USER_RECORD", "REFRESH_USER_RECORD");
                     // With no alterImpowerType the user returns home. Otherwise they go to the
                     // record screen for the same member id.
                     if (TextUtils.isEmpty(alterImpowerType)){

@@ -349,8 +349,8 @@ public class OnceFragment extends Fragment implements Handler.Callback, View.OnC
 
 			if (addOncePermInfo.getSuccess() == 1) {
 				// These flags are stored so that other screens can see that grants have changed.
-				Prefs.getInstance(getActivity()).putValue("REFRESH_MAIN", (Object) "REFRESH_MAIN");
-				Prefs.getInstance(getActivity()).putValue("REFRESH_USER_RECORD", (Object) "REFRESH_USER_RECORD");
+				Prefs.getInstance(getActivity()).putValue("REFRESH_MAIN", "REFRESH_MAIN");
+				Prefs.getInstance(getActivity()).putValue("REFRESH_USER_RECORD", "REFRESH_USER_RECORD");
 
 				// Without alterImpowerType the flow returns to the home screen; with it, to the
 				// record screen of the same member.

@@ -34,7 +34,7 @@ public class HUAWEINewPushRevicer extends PushReceiver {
         if (token != null) {
             Log.d("HUAWEIPushRevicer", "onToken:华为Token--> " + token);
             //保存华为token
-            Prefs.getInstance(context).putValue("HUA_WEI_TOKEN", (Object) token);
+            Prefs.getInstance(context).putValue("HUA_WEI_TOKEN", token);
         }
         super.onToken(context, token);
     }

@@ -112,7 +112,7 @@ public class MiReceiver extends PushMessageReceiver {
         Log.e("MiReceiver", "onCommandResult---regID---->" + regID);
         if (MiPushClient.COMMAND_REGISTER.equals(message.getCommand())
                 && message.getResultCode() == ErrorCode.SUCCESS) {
-            Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+            Prefs.getInstance(context).putValue("XM_TOKEN", regID);
         }
 
     }
@@ -126,7 +126,7 @@ public class MiReceiver extends PushMessageReceiver {
         }
         Log.e("MiReceiver", "onReceiveRegisterResult---regID---->" + regID);
         if (message.getResultCode() == ErrorCode.SUCCESS) {
-            Prefs.getInstance(context).putValue("XM_TOKEN", (Object) regID);
+            Prefs.getInstance(context).putValue("XM_TOKEN", regID);
         }
 
     }

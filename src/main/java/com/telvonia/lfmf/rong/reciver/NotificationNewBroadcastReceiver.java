@@ -40,7 +40,7 @@ public class NotificationNewBroadcastReceiver extends BroadcastReceiver {
             PlayUtils.getInstance().destroyMedia();
             Log.e("notification_clicked", "点了");
             // The call screen answers the call this notification was shown for.
-            Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) intent.getStringExtra("Push_Data_Bean"));
+            Prefs.getInstance(context).putValue("Push_Data_Bean", intent.getStringExtra("Push_Data_Bean"));
 
             Intent intentnew = new Intent(context, PushVideoActivity.class);
             intentnew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -51,7 +51,7 @@ public class NotificationNewBroadcastReceiver extends BroadcastReceiver {
             // Dismissing the notification clears the stored "Push_Data_Bean" when it is this
             // notification's call, so a later click-through has no stale data.
             if (TextUtils.equals(Prefs.getInstance(context).getString("Push_Data_Bean", ""), intent.getStringExtra("Push_Data_Bean"))) {
-                Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) "");
+                Prefs.getInstance(context).putValue("Push_Data_Bean", "");
             }
         } else if (action.equals("messageCount_clicked")) {
             Log.e("messageCount_clicked", "点了");

@@ -119,17 +119,17 @@ public class AlterDeviceNameActivity extends BaseActivity implements View.OnClic
                 Log.d("AlterDeviceNameActivity", "success: 修改设备名称成功->" + result);
                 // Posted before finish so listeners can reload the device info.
                 EventBus.getDefault().post("refreshInfo");
-                Prefs.getInstance(context).putValue("MODIFY_DEVICE_INFO", (Object) "MODIFY_DEVICE_INFO");
+                Prefs.getInstance(context).putValue("MODIFY_DEVICE_INFO", "MODIFY_DEVICE_INFO");
 
                 // "DEVICE_ONE" clears the device-list flag and "DEVICE_MULTI" sets it; any other
                 // value leaves it as it was.
                 if (TextUtils.equals(deviceNum, "DEVICE_ONE")) {
-                    Prefs.getInstance(context).putValue("GET_DEVICE_LIST", (Object) "");
+                    Prefs.getInstance(context).putValue("GET_DEVICE_LIST", "");
                 } else if (TextUtils.equals(deviceNum, "DEVICE_MULTI")) {
-                    Prefs.getInstance(context).putValue("GET_DEVICE_LIST", (Object) "GET_DEVICE_LIST");
+                    Prefs.getInstance(context).putValue("GET_DEVICE_LIST", "GET_DEVICE_LIST");
                 }
 
-                Prefs.getInstance(context).putValue("REFRESH_MAIN", (Object) "REFRESH_MAIN");
+                Prefs.getInstance(context).putValue("REFRESH_MAIN", "REFRESH_MAIN");
 
                 // The caller gets the same device id back through the result intent.
                 Intent intent = getIntent();

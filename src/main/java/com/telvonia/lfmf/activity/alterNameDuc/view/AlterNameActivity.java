@@ -207,7 +207,7 @@ public class AlterNameActivity extends BaseActivity implements Handler.Callback,
         // after showing an error.
         if (modifyUserInfoBean.getSuccess() == 1) {
             // Flag that tells the profile screen to reload.
-            Prefs.getInstance(this).putValue("REFRESH_MINE", (Object) "REFRESH_MINE");
+            Prefs.getInstance(this).putValue("REFRESH_MINE", "REFRESH_MINE");
 
             Intent intent = getIntent();
             Bundle bundle = new Bundle();

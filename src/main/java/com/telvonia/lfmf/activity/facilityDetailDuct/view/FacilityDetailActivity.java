@@ -130,7 +130,7 @@ public class FacilityDetailActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // A finished admin transfer leaves this flag; the role shown here is then out of date.
         if (TextUtils.equals(Prefs.getInstance(this).getString("TRANSFER_ADMINISTER", null), "TRANSFER_ADMINISTER")) {
-            Prefs.getInstance(this).putValue("TRANSFER_ADMINISTER", (Object) "");
+            Prefs.getInstance(this).putValue("TRANSFER_ADMINISTER", "");
             presenter.loadDeviceInfo(mid);
             presenter.loadFacilityList();
         }
@@ -237,8 +237,8 @@ public class FacilityDetailActivity extends BaseActivity implements View.OnClick
      * The device is gone for this user: the main screens reload and this screen closes.
      */
     private void leaveDevice() {
-        Prefs.getInstance(this).putValue("REFRESH_MAIN", (Object) "REFRESH_MAIN");
-        Prefs.getInstance(this).putValue("GET_DEVICE_LIST", (Object) "GET_DEVICE_LIST");
+        Prefs.getInstance(this).putValue("REFRESH_MAIN", "REFRESH_MAIN");
+        Prefs.getInstance(this).putValue("GET_DEVICE_LIST", "GET_DEVICE_LIST");
         startActivity(new Intent(this, HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();

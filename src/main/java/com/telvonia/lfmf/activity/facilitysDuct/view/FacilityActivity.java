@@ -107,11 +107,11 @@ public class FacilityActivity extends BaseActivity implements SwipeRefreshLayout
                         if (TextUtils.isEmpty(deviceCut)) {
                             if (TextUtils.isEmpty(deviceAlias) || TextUtils.isEmpty(mId))//如果部件别名或ID为空
                                 return;
-                            Prefs.getInstance(FacilityActivity.this).putValue("MID_NAME", (Object) deviceAlias);//记住部件列表条目-别名
-                            Prefs.getInstance(FacilityActivity.this).putValue("MID", (Object) mId);//记住部件列表条目ID-ID
+                            Prefs.getInstance(FacilityActivity.this).putValue("MID_NAME", deviceAlias);//记住部件列表条目-别名
+                            Prefs.getInstance(FacilityActivity.this).putValue("MID", mId);//记住部件列表条目ID-ID
                             Intent intent = getIntent();
-                            Prefs.getInstance(FacilityActivity.this).putValue("FACILITY_CUT", (Object) "FACILITY_CUT");//部件切换-部件所在页
-                            Prefs.getInstance(FacilityActivity.this).putValue("ESTATE_ID", (Object) emptyText);
+                            Prefs.getInstance(FacilityActivity.this).putValue("FACILITY_CUT", "FACILITY_CUT");//部件切换-部件所在页
+                            Prefs.getInstance(FacilityActivity.this).putValue("ESTATE_ID", emptyText);
                             Bundle bundle = new Bundle();
                             bundle.putString("DEVICE_ALIAS", deviceAlias);//给返回-部件空间设备别名
                             bundle.putString("MID", mId);//给返回-部件空间设备ID号

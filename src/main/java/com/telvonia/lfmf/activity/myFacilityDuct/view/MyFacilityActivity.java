@@ -65,7 +65,7 @@ public class MyFacilityActivity extends BaseActivity implements SwipeRefreshLayo
                 null), "GET_DEVICE_LIST")) {
             // Clear the flag before loading so that returning to this screen does not reload
             // again.
-            Prefs.getInstance(this).putValue("GET_DEVICE_LIST", (Object) "");
+            Prefs.getInstance(this).putValue("GET_DEVICE_LIST", "");
             presenter.loadList();
         }
     }

@@ -156,7 +156,7 @@ public class MyGeneralizeActivity extends BaseActivity implements
             // Both requests are sent again so the balances and records show the result of the
             // exchange, and the wallet reloads its balance when it is shown again.
             if (requestCode == 10006) {
-                Prefs.getInstance(this).putValue("REFRESH_MY_PURSE", (Object) "REFRESH_MY_PURSE");
+                Prefs.getInstance(this).putValue("REFRESH_MY_PURSE", "REFRESH_MY_PURSE");
                 presenter.loadMyGeneralize();
                 presenter.loadRecords();
             }
@@ -184,7 +184,7 @@ public class MyGeneralizeActivity extends BaseActivity implements
             // The "REFRESH_MY_PURSE" flag in Prefs lets another screen know it should reload; this
             // screen then closes.
             Prefs.getInstance(this).putValue("REFRESH_MY_PURSE",
-                    (Object) "REFRESH_MY_PURSE");
+                    "REFRESH_MY_PURSE");
 
             SuccessToast.showSuccess(this, getString(R.string.against_purse_success));
             finish();

@@ -88,7 +88,7 @@ public class MyPurseActivity extends BaseActivity implements View.OnClickListene
         // 标记需要刷新时重新加载钱包数据
         if (TextUtils.equals(Prefs.getInstance(this).getString(
                 "REFRESH_MY_PURSE", ""), "REFRESH_MY_PURSE")) {
-            Prefs.getInstance(this).putValue("REFRESH_MY_PURSE", (Object) "");
+            Prefs.getInstance(this).putValue("REFRESH_MY_PURSE", "");
             presenter.loadMyPurse();
         }
     }

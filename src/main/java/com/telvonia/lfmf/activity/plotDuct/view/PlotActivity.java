@@ -119,11 +119,11 @@ public class PlotActivity extends BaseActivity implements View.OnClickListener, 
                             Intent intent = getIntent();
                             // MID is cleared and PLOT_CUT stored along with the new estate id
                             // before the result is set.
-                            Prefs.getInstance(PlotActivity.this).putValue("MID", (Object) "");
+                            Prefs.getInstance(PlotActivity.this).putValue("MID", "");
                             // arg2 is the tapped position, used as an index into the data list of
                             // the response that built this listener.
-                            Prefs.getInstance(PlotActivity.this).putValue("ESTATE_ID", (Object) success.getData().get(arg2).getEstateId());
-                            Prefs.getInstance(PlotActivity.this).putValue("PLOT_CUT", (Object) "PLOT_CUT");
+                            Prefs.getInstance(PlotActivity.this).putValue("ESTATE_ID", success.getData().get(arg2).getEstateId());
+                            Prefs.getInstance(PlotActivity.this).putValue("PLOT_CUT", "PLOT_CUT");
                             Bundle board = new Bundle();
                             board.putString("ESTATE_NAME", success.getData().get(arg2).getEstateName());
                             board.putString("ESTATE_ID", success.getData().get(arg2).getEstateId());

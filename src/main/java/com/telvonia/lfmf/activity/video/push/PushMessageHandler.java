@@ -251,7 +251,7 @@ public class PushMessageHandler {
         //开启一下音乐
         PlayUtils.getInstance().startPlay(context);
         String jsonStr = new Gson().toJson(miExtBean);//对象转
-        Prefs.getInstance(context).putValue("Push_Data_Bean", (Object) jsonStr);
+        Prefs.getInstance(context).putValue("Push_Data_Bean", jsonStr);
         // CameraViewerActivity (opened by a push tap) and CameraViewerVoidActivity read the call
         // under SpConfig's Mi_MSG_* keys, and the push receipt under TUI_PUSH_RECORD_*.
         Prefs prefs = Prefs.getInstance(context);
