@@ -69,7 +69,7 @@ public class CookieJsonPostRequest<T> implements HttpRequest {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                handleResponse((String) response, id);
+                                handleResponse(response, id);
                             }
 
                             @Override
@@ -146,7 +146,7 @@ public class CookieJsonPostRequest<T> implements HttpRequest {
 
                             @Override
                             public void onResponse(String response, int id) {
-                                handleResponse((String) response, id);
+                                handleResponse(response, id);
                             }
 
                             @Override

@@ -60,7 +60,7 @@ public class GetRequest<T> implements HttpRequest {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
 
                         @Override

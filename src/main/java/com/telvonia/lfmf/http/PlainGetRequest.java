@@ -58,7 +58,7 @@ public class PlainGetRequest<T> implements HttpRequest {
 
                         @Override
                         public void onResponse(String response, int id) {
-                            handleResponse((String) response, id);
+                            handleResponse(response, id);
                         }
 
                         @Override

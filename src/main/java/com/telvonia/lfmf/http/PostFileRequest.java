@@ -132,7 +132,7 @@ public class PostFileRequest<T> implements HttpRequest {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        handleResponse((String) response, id);
+                        handleResponse(response, id);
                     }
                 });
     }

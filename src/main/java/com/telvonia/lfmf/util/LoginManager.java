@@ -175,7 +175,7 @@ public class LoginManager {
                     @Override
                     public void onSuccess(String userId) {
                         // The user id from a successful connection is stored as RONG_USER_ID.
-                        saveRongUserId((String) userId);
+                        saveRongUserId(userId);
 
                     }
 
@@ -219,7 +219,7 @@ public class LoginManager {
                      */
                     @Override
                     public void onSuccess(String userId) {
-                        saveRongUserId((String) userId);
+                        saveRongUserId(userId);
 
                     }
 
