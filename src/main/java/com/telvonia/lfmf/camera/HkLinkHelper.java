@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import c.a_2;
+import c.a;
 
 import com.telvonia.lfmf.camera.bean.MediaFrameBean;
 import com.telvonia.lfmf.camera.bean.VideoDataBuf;
@@ -214,7 +214,7 @@ public class HkLinkHelper {
                                 videoDataOfCallBack.OnCallbackFunForDataServer("", frame, mFrameWidth, mFrameHeight, size, time);
                             }
                             Log.e("HkLinkHelper", "time:" + time + ";queueSize:"+ queueSize );
-                            a_2.a(time,queueSize);
+                            a.a(time,queueSize);
                         }
 
                     }
