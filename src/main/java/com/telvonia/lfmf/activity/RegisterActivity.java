@@ -357,7 +357,7 @@ public class RegisterActivity extends MyBaseActivity implements Handler.Callback
             case R.id.ll_login_start:
                 AnalyticsHelper.recordEvent(this, "register");
                 if (termsAccepted) {
-                    new LoginManager(this).logout2();
+                    new LoginManager(this).logout();
                     phone = phoneEdit.getText().toString().trim();
                     smsCode = smsCodeEdit.getText().toString().trim();
                     checkAndLogin(phone, smsCode);

@@ -854,7 +854,7 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
                     } else {
                         ErrorToast.showError(this, todayMonitorBean.getMsg());
                     }
-                    new LoginManager(this).logout2();
+                    new LoginManager(this).logout();
                     startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();
                 }

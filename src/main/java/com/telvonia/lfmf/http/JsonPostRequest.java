@@ -104,7 +104,7 @@ public class JsonPostRequest<T> implements HttpRequest {
                                         GetRequest getRequest = new GetRequest<>(context, handler, ServerConfig.LOGOUT,
                                                 10069, 10069, LogoutBean.class, tag, "退出登录");
                                         // A logout is sent first, using the user and device ids
-                                        // that are still stored, before logout2 clears them.
+                                        // that are still stored, before logout clears them.
                                         getRequest.addParam("userId", Prefs.getInstance(context).getString("M_USER_ID", ""))
                                                 .addParam("deviceId", Prefs.getInstance(context).getString("DEVICE_ID", ""))
                                                 .execute();
@@ -113,7 +113,7 @@ public class JsonPostRequest<T> implements HttpRequest {
                                         ErrorToast.showError(context, context.getResources().getString(R.string.account_logout_kickout_exception));
                                         // 清除登陆信息
                                         LoginManager manager = new LoginManager(context);
-                                        manager.logout2();
+                                        manager.logout();
 
                                         // 重新登录
                                         context.startActivity(new Intent(context, RegisterActivity.class)

@@ -115,7 +115,7 @@ public class BackStageLoginHelper implements HttpRequest {
     }
 
     private void logoutStartRegister() {
-        new LoginManager(context).logout2();
+        new LoginManager(context).logout();
         context.startActivity(new Intent(context, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
     }

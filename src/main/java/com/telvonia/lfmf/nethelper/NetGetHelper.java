@@ -145,7 +145,7 @@ public class NetGetHelper<T> implements HttpRequest {
 
     private void logoutStartRegister() {
         Log.d(TAG, TAGE + "->>>logoutStartRegister:跳转到注册界面 ");
-        new LoginManager(context).logout2();
+        new LoginManager(context).logout();
         context.startActivity(new Intent(context, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 
     }

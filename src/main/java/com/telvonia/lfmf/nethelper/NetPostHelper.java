@@ -168,7 +168,7 @@ public class NetPostHelper<T> implements HttpRequest {
      * 退出登录
      */
     private void logoutStartRegister() {
-        new LoginManager(context).logout2();
+        new LoginManager(context).logout();
         // FLAG_ACTIVITY_CLEAR_TASK removes the current task's back stack, so the user cannot
         // navigate back into logged-in screens.
         context.startActivity(new Intent(context, RegisterActivity.class)

@@ -41,7 +41,7 @@ public class LoginManager {
      * Clears every stored session value, then logs out of the chat client; notification clearing
      * may fail without stopping the logout.
      */
-    public void logout2() {
+    public void logout() {
         try {
             RongPushClient.clearAllNotifications(context);
         } catch (Exception e) {

@@ -123,7 +123,7 @@ public class Prefs {
         return t;
     }
     
-	public void remove2(String key) {
+	public void remove(String key) {
 		preferences.edit().remove(key).commit();
 	}
 

@@ -287,7 +287,7 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
         else
             ErrorToast.showError(getActivity(), msg);
         LoginManager loginManager = new LoginManager(getActivity());
-        loginManager.logout2();
+        loginManager.logout();
         startActivity(new Intent(getActivity(), RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         getActivity().finish();
     }

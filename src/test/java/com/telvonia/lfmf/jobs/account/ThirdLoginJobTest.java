@@ -109,7 +109,7 @@ public class ThirdLoginJobTest {
         assertEquals("13922270001", thirdMobile("qq:acct-qq-open-1"));
         registerAndLogIn(toRegister, 3, "13922270001");
 
-        new LoginManager(RuntimeEnvironment.getApplication()).logout2();
+        new LoginManager(RuntimeEnvironment.getApplication()).logout();
         HomeActivity home = AppRun.open(registerAndLogIn(goesOn(qqLogin("acct-qq-open-1")), 3, "13922270001"));
         ScreenPrinter.print(home);
         assertTrue(ScreenPrinter.texts(home).contains("添加设备"));
@@ -124,7 +124,7 @@ public class ThirdLoginJobTest {
         assertEquals("13922270003", thirdMobile("wx:acct-wx-code-1"));
         registerAndLogIn(toRegister, 3, "13922270003");
 
-        new LoginManager(RuntimeEnvironment.getApplication()).logout2();
+        new LoginManager(RuntimeEnvironment.getApplication()).logout();
         HomeActivity home = AppRun.open(registerAndLogIn(goesOn(weChatLogin("acct-wx-code-1")), 2, "13922270003"));
         assertTrue(ScreenPrinter.texts(home).contains("添加设备"));
     }

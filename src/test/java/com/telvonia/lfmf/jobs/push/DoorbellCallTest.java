@@ -190,7 +190,7 @@ public class DoorbellCallTest {
         // the register screen would go straight on to his home and hand back that screen before the stranger's login ends.
         AppRun.reset();
         Pushes.reset();
-        new LoginManager(Pushes.app()).logout2();
+        new LoginManager(Pushes.app()).logout();
         AppRun.logIn("13900000145");
         Pushes.send(Pushes.huawei(Pushes.json(Pushes.call("0", LOCK, "13900000146"))));
         PushVideoActivity stranger = Pushes.opened(PushVideoActivity.class);

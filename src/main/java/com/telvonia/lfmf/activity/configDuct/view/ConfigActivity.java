@@ -206,7 +206,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void exec(Object... params) {
                 presenter.logout();
-                new LoginManager(ConfigActivity.this).logout2();
+                new LoginManager(ConfigActivity.this).logout();
                 startActivity(new Intent(ConfigActivity.this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 finish();
             }
@@ -493,7 +493,7 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
 
         }else if (loginInfoBean.getLoginBean().getSuccess() == 0){
             ErrorToast.showError(this, loginInfoBean.getLoginBean().getMsg());
-            new LoginManager(this).logout2();
+            new LoginManager(this).logout();
             startActivity(new Intent(ConfigActivity.this, RegisterActivity.class));
         }
 

@@ -234,7 +234,7 @@ public class LifeNewsMoreActivity extends BaseActivity implements SwipeRefreshLa
             }
         } else if (info.getLoginBean().getSuccess() == 0) {
             ErrorToast.showError(this, info.getLoginBean().getMsg());
-            new LoginManager(this).logout2();
+            new LoginManager(this).logout();
             startActivity(new Intent(this, RegisterActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         }
