@@ -327,13 +327,13 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
      */
 
     @Override
-    public void OnCallbackFunForDataServer(String info, final ByteBuffer buffer, int sessionidx, int param1, int param2, int param3) {
+    public void OnCallbackFunForDataServer(String info, final ByteBuffer buffer, int width, int height, int size, int time) {
         Log.d("VideoPlay", "OnCallbackFunForDataServer:显示视频回调");
         // The last frame is kept so takePhoto can snapshot it. Because it is a reference, the
         // caller's buffer is shared.
         frameBuffer = buffer;
         if (displayView != null)
-            displayView.a().a(buffer.array(), sessionidx, param1, 0);
+            displayView.a().a(buffer.array(), width, height, 0);
     }
 
     @Override

@@ -3,9 +3,10 @@ package com.telvonia.lfmf.camera.callback;
 import java.nio.ByteBuffer;
 
 /**
- * Receives decoded server data per frame; frameLen gives the valid byte count in the buffer.
+ * Receives each decoded frame: its pixels, the decoded width and height, the size of the frame's
+ * data before decoding, and its time.
  */
 public interface IVideoDataCallBack {
-     void OnCallbackFunForDataServer(String deviceId,ByteBuffer buffer,int frameType,int frameLen,int time,int codecId);
+     void OnCallbackFunForDataServer(String info,ByteBuffer buffer,int width,int height,int size,int time);
 
 }
