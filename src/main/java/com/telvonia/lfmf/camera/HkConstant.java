@@ -25,7 +25,7 @@ public class HkConstant {
      * Host names of the XLink cloud (resolved by ServerIpResolver), its ports and its order ports.
      * No XLink cloud is reachable from this build, so they name this machine.
      */
-    public static final String[] array = {"localhost"};
-    public static final int[] port = {8000};
-    public static final int[] poto = {8001};
+    public static final String[] HOSTS = {"localhost"};
+    public static final int[] PORTS = {8000};
+    public static final int[] ORDER_PORTS = {8001};
 }

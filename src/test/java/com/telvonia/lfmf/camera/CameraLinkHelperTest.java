@@ -58,7 +58,7 @@ public class CameraLinkHelperTest {
     }
 
     private void logIn() {
-        helper.addHostAndLogin(Collections.singletonList("localhost"), HkConstant.port, HkConstant.poto);
+        helper.addHostAndLogin(Collections.singletonList("localhost"), HkConstant.PORTS, HkConstant.ORDER_PORTS);
         helper.loginXLink("YOUR_XLINK_ACCOUNT", "YOUR_XLINK_PASSWORD");
         deliver();
         assertEquals(Collections.singletonList(112), codes);
@@ -76,9 +76,9 @@ public class CameraLinkHelperTest {
 
     @Test
     public void loginNeedsEveryHostPairedWithThePorts() {
-        helper.addHostAndLogin(Collections.singletonList("localhost"), new int[0], HkConstant.poto);
+        helper.addHostAndLogin(Collections.singletonList("localhost"), new int[0], HkConstant.ORDER_PORTS);
         assertEquals(-1, helper.loginXLink("YOUR_XLINK_ACCOUNT", "YOUR_XLINK_PASSWORD"));
-        helper.addHostAndLogin(Collections.<String>emptyList(), HkConstant.port, HkConstant.poto);
+        helper.addHostAndLogin(Collections.<String>emptyList(), HkConstant.PORTS, HkConstant.ORDER_PORTS);
         assertEquals(-1, helper.loginXLink("YOUR_XLINK_ACCOUNT", "YOUR_XLINK_PASSWORD"));
         deliver();
         assertTrue(codes.isEmpty());

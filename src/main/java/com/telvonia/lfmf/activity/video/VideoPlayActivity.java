@@ -81,7 +81,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     //连接host服务
     private void connectHost(final boolean first) {
-        linkHelper.addHostAndLogin(App.hostAddresses, HkConstant.port, HkConstant.poto);
+        linkHelper.addHostAndLogin(App.hostAddresses, HkConstant.PORTS, HkConstant.ORDER_PORTS);
         Log.d(logTag, "initXCloudLink--->第一步初始化");
     }
 

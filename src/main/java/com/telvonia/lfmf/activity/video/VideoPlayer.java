@@ -149,7 +149,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
      * @param isLocalLogin 未使用
      */
     private void loginHost(boolean isLocalLogin) {
-        linkHelper.addHostAndLogin(App.hostAddresses, HkConstant.port, HkConstant.poto);
+        linkHelper.addHostAndLogin(App.hostAddresses, HkConstant.PORTS, HkConstant.ORDER_PORTS);
         Log.d("VideoPlay", "initXCloudLink--->第一步初始化");
     }
 

@@ -144,7 +144,7 @@ public abstract class BaseCameraViewerActivity extends AppCompatActivity impleme
         {
             // Step one of the chain: adding hosts and logging in leads to message 112 (subscribe),
             // then 127, then 1002, which opens the media sessions.
-            hkLinkHelper.addHostAndLogin(ServerIpResolver.resolvedHosts, HkConstant.port, HkConstant.poto);
+            hkLinkHelper.addHostAndLogin(ServerIpResolver.resolvedHosts, HkConstant.PORTS, HkConstant.ORDER_PORTS);
             Log.e("xCloudMsgCallBack", "第一步初始化");
         }
     }

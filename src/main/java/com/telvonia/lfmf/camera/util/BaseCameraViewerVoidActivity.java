@@ -99,7 +99,7 @@ public abstract class BaseCameraViewerVoidActivity extends AppCompatActivity
     @Override public void InitXCloudLink(boolean status) {
         if (status) {
             hkLinkHelper.addHostAndLogin(ServerIpResolver.resolvedHosts,
-                    HkConstant.port, HkConstant.poto);
+                    HkConstant.PORTS, HkConstant.ORDER_PORTS);
             Log.e("xCloudMsgCallBack", "第一步初始化");
         }
     }

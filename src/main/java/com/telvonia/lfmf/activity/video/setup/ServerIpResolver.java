@@ -31,10 +31,10 @@ public class ServerIpResolver extends BaseInitTask {
 
     @Override
     public void init() {
-                // Resolves each host in HkConstant.array in order; the list keeps only distinct
+                // Resolves each host in HkConstant.HOSTS in order; the list keeps only distinct
                 // addresses, and a second resolution of the same address adds nothing.
-                for (int i = 0; i < HkConstant.array.length; i++) {
-                    String s = HkConstant.array[i];
+                for (int i = 0; i < HkConstant.HOSTS.length; i++) {
+                    String s = HkConstant.HOSTS[i];
                     Log.e("fsh_11",s);
 
                     String hostname = "";
