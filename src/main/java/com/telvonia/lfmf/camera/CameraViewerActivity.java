@@ -785,23 +785,23 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
                 break;
 
             case 10009:
-                int arg11 = msg.arg1;
+                int retryRequest = msg.arg1;
                 LoginInfoBean loginInfo = (LoginInfoBean) msg.obj;
                 if (loginInfo.getLoginBean().getSuccess() == 1) {
                     new LoginManager(this).saveLoginInfoWithHandler(handler, this, loginInfo);
-                    if (arg11 == 10010) {
+                    if (retryRequest == 10010) {
                         openLock();
-                    } else if (arg11 == 10077) {
+                    } else if (retryRequest == 10077) {
                         commandStatus();
-                    } else if (arg11 == 10103) {
+                    } else if (retryRequest == 10103) {
                         off();
-                    } else if (arg11 == 10107) {
+                    } else if (retryRequest == 10107) {
                         on();
-                    } else if (arg11 == 10104) {
+                    } else if (retryRequest == 10104) {
                         onePerm();
-                    } else if (arg11 == 10105) {
+                    } else if (retryRequest == 10105) {
                         oneWeek();
-                    } else if (arg11 == 10106) {
+                    } else if (retryRequest == 10106) {
                         oneMonth();
                     }
 
@@ -963,25 +963,25 @@ public class CameraViewerActivity extends BaseCameraViewerActivity implements Ha
                 MyMpBean resultBean = (MyMpBean) msg.obj;
                 Log.d("handleMessage", "handleMessage: --->" + resultBean.getFileNameDirMp4());
                 File videoFile2 = new File(resultBean.getFileNameDirMp4());
-                ContentResolver localContentResolver2 = this.getContentResolver();
-                ContentValues localContentValues2 = getVideoContentValues(this, videoFile2, System.currentTimeMillis());
-                localContentResolver2.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues2);
+                ContentResolver resolver = this.getContentResolver();
+                ContentValues values = getVideoContentValues(this, videoFile2, System.currentTimeMillis());
+                resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 break;
         }
         return false;
     }
 
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/3gp");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", Long.valueOf(paramFile.length()));
-        return localContentValues;
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/3gp");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", Long.valueOf(file.length()));
+        return values;
     }
 
     private void timeCancel() {
