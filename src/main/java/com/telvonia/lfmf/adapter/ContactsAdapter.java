@@ -105,13 +105,12 @@ public class ContactsAdapter extends BaseAdapter implements SectionIndexer{
     }
 
     /**
-     * The parameter is a list position despite its name; the result is the raw first char, not
-     * uppercased, while getPositionForSection compares uppercased chars, so a lowercase letter
-     * finds no header.
+     * The result is the raw first char, not uppercased, while getPositionForSection compares
+     * uppercased chars, so a lowercase letter finds no header.
      */
     @Override
-    public int getSectionForPosition(int sectionIndex) {
-        return contacts.get(sectionIndex).getSortLetters().charAt(0);
+    public int getSectionForPosition(int position) {
+        return contacts.get(position).getSortLetters().charAt(0);
     }
 
     @Override
