@@ -115,6 +115,7 @@ public class SessionJobTest {
         Intent out = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), out.getComponent().getClassName());
         assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals(Shown.string(R.string.account_logout_kickout_exception), AppRun.lastToast());
         assertEquals("", cookie());
         assertEquals("", Prefs.getInstance(settings).getString("USER_NAME", null));
@@ -131,6 +132,8 @@ public class SessionJobTest {
         Looping.until(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent out = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), out.getComponent().getClassName());
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertEquals("", cookie());
         assertEquals("", Prefs.getInstance(home).getString("USER_NAME", null));
     }

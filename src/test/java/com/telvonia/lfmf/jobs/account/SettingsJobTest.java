@@ -109,6 +109,8 @@ public class SettingsJobTest {
         Shown.clickInDialog(R.id.tv_confirm_dialog_confirm);
         Intent out = shadowOf(settings).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), out.getComponent().getClassName());
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue((out.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(settings.isFinishing());
         assertEquals("", Prefs.getInstance(settings).getString("COOKIE", null));
         assertEquals("", Prefs.getInstance(settings).getString("LOGIN_STATUS", null));

@@ -116,6 +116,9 @@ public class PromotionJobTest {
         AppRun.type(move, R.id.et_against_purse_account, "12.5");
         AppRun.click(move, R.id.ll_against_purse_confirm);
         assertEquals(Services.str(R.string.against_purse_bigger), AppRun.lastToast());
+        AppRun.type(move, R.id.et_against_purse_account, ".");
+        AppRun.click(move, R.id.ll_against_purse_confirm);
+        assertEquals(Services.str(R.string.against_purse_no), AppRun.lastToast());
         AppRun.type(move, R.id.et_against_purse_account, "0");
         AppRun.click(move, R.id.ll_against_purse_confirm);
         Looping.until(() -> "the amount exceeds the reward that can be moved".equals(AppRun.lastToast()));

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Job 4: the wallet from Mine: balance, income detail, coupons, card bag, red packet detail and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +65,26 @@ public class WalletJobTest {
     public void walletShowsBalanceIncomeDetailCouponsAndFaq() throws Exception {
         String mobile = Services.freshMobile();
         HomeActivity home = Services.home(mobile);
+        Map<String, Object> plainDate = new HashMap<>();
+        plainDate.put("balanceIntroduce", "Refund");
+        plainDate.put("balanceDate", "2024-05-01");
+        plainDate.put("accLast", 20.5);
+        plainDate.put("balanceStatus", 1);
+        plainDate.put("balanceMoney", 0.0);
+        synchronized (Services.server()) {
+            Services.server().userByMobile(mobile).balanceDetails.add(plainDate);
+        }
         MyPurseActivity wallet = wallet(home);
         ScreenPrinter.print(wallet);
         assertEquals("20.5", balance(wallet));
 
         AppRun.click(wallet, R.id.rl_my_purse_income_detail);
         WithdrawDetailActivity income = Services.next(wallet);
-        Services.rows(income, R.id.slv_withdraw_detail_item, 2);
+        Services.rows(income, R.id.slv_withdraw_detail_item, 3);
         ScreenPrinter.print(income);
         List<String> rows = ScreenPrinter.texts(income);
         assertTrue(rows.containsAll(Arrays.asList("Promotion reward", "+15.5", "Welcome bonus", "+5.0", "余额：20.5")));
+        assertTrue(rows.containsAll(Arrays.asList("Refund", "2024-05-01")));
 
         ShadowLog.clear();
         AppRun.click(wallet, R.id.rl_my_purse_discount);
