@@ -2,6 +2,7 @@ package com.telvonia.lfmf.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The app's start: the launcher's guide, the splash and the register screen, against the stand-in
@@ -69,5 +72,26 @@ public class AppStartTest {
         TimeButton getCode = register.findViewById(R.id.tbtn_login_time);
         assertTrue(phone.isShown());
         assertTrue(getCode.isShown());
+    }
+
+    /** A user who leaves the splash before its second is up is not sent on to another screen. */
+    @Test
+    public void leavingTheSplashAtOnceOpensNoNextScreen() throws Exception {
+        AppRun.reset();
+        TestServer.get();
+        Application app = RuntimeEnvironment.getApplication();
+        AppRun.grantPermissions();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+        ViewPager guide = welcome.findViewById(R.id.vp_welcome_guide);
+        guide.setCurrentItem(2);
+        guide.findViewWithTag("enter").performClick();
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -1,7 +1,10 @@
 package com.telvonia.lfmf.jobs.device;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.*;
 import android.widget.*;
 
 import com.telvonia.lfmf.R;
@@ -49,7 +52,14 @@ public class LockRecordsJobTest {
 
         final ListView opened = list(records, R.id.swipe_open_lock_record_item);
         assertEquals(7, opened.getAdapter().getCount());
+        ConnectivityManager cm = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
+        Ui.waitToast("网络未连接，请检查网络设置");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
+        assertNotEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         Looping.until(() -> opened.getAdapter().getCount() == 9);
         Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
@@ -58,7 +68,12 @@ public class LockRecordsJobTest {
         final ListView grants = list(records, R.id.swipe_impower_lock_record_item);
         assertEquals(7, grants.getAdapter().getCount());
         assertEquals(2, ((ImpowerLogBean) grants.getAdapter().getItem(0)).getPermType());
+        shadowOf(cm).setActiveNetworkInfo(null);
         Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
+        Ui.waitToast("网络未连接，请检查网络设置");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
+        assertNotEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
         Looping.until(() -> grants.getAdapter().getCount() == 8);
 
         grants.getOnItemLongClickListener().onItemLongClick(grants, null, 1, 1);

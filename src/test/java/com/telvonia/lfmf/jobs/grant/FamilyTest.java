@@ -147,6 +147,19 @@ public class FamilyTest {
         assertTrue(ScreenPrinter.texts(family).contains("Sister Ye"));
     }
 
+    /** The member confirmed for deletion is the row removed, though another row is long-pressed before the server answers. */
+    @Test
+    public void theConfirmedMemberIsRemovedThoughAnotherRowIsPressedMeanwhile() throws Exception {
+        final FamilyActivity family = familyScreen();
+        tapRow(family, unregistered, true);
+        Grants.clickInDialog(R.id.tv_confirm_dialog_confirm);
+        tapRow(family, "Owner Four", true);
+        Looping.until(() -> "删除成功".equals(AppRun.lastToast()));
+        Looping.until(() -> true);
+        assertTrue(ScreenPrinter.texts(family).contains("Owner Four"));
+        assertFalse(ScreenPrinter.texts(family).contains(unregistered));
+    }
+
     @Test
     public void memberDetailShowsTheUnlockLogAndDeletesTheMember() throws Exception {
         LfmfServer.OpenLog log = new LfmfServer.OpenLog();
