@@ -124,7 +124,7 @@ public class FacilityJobTest {
     }
 
     @Test
-    public void faultIsReportedWithAPhotoAndARemark() throws Exception {
+    public void faultIsReportedWithFourPhotosAndARemark() throws Exception {
         LfmfServer.User u = Locks.newUser();
         LfmfServer.Device d = Locks.lock(u, "Back door", 55);
         HomeActivity home = Ui.panel(u, "Back door");
@@ -146,6 +146,16 @@ public class FacilityJobTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(repair).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         Looping.until(() -> photos.getAdapter().getCount() == 2);
+        // three more through the camera cell after the photos: it stays until the 4 the report takes
+        for (int shown = 1; shown < 4; shown++) {
+            assertEquals("the camera cell follows " + shown + " photo(s)", shown + 1, photos.getAdapter().getCount());
+            photos.performItemClick(photos.getChildAt(shown), shown, 0);
+            Ui.dialog().findViewById(R.id.tv_dialog_add_camera_scan).performClick();
+            shadowOf(repair).receiveResult(shadowOf(repair).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            int added = shown;
+            Looping.until(() -> photos.getChildAt(added) != null && photos.getChildAt(added).findViewById(R.id.bt_del).isShown());
+        }
 
         AppRun.click(repair, R.id.ll_device_repair_submit);
         assertEquals("请选择故障类型", AppRun.lastToast());
@@ -165,7 +175,7 @@ public class FacilityJobTest {
         assertEquals("0", report.get("boxFault"));
         assertEquals("The handle is loose", report.get("remark"));
         List<?> parts = (List<?>) report.get("photos");
-        assertEquals(1, parts.size());
+        assertEquals(4, parts.size());
         assertEquals("photos", ((Map<?, ?>) parts.get(0)).get("name"));
         Ui.next(repair, FacilityDetailActivity.class);
     }

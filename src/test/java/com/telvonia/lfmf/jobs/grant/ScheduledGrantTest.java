@@ -191,7 +191,8 @@ public class ScheduledGrantTest {
         Intent back = shadowOf(edit).getNextStartedActivity();
         assertEquals(OpenLockRecordActivity.class.getName(), back.getComponent().getClassName());
 
-        // one-time: the editor with the grant's id shows its custom range and remark
+        // one-time: the editor with the grant's id shows its custom range and remark, after logging in again
+        Grants.server().expireSessions();
         final ImpowerStyleActivity onceEdit = AppRun.open(new Intent(home, ImpowerStyleActivity.class)
                 .putExtra("MID", lock.mId).putExtra("PERM_ID_TYPE", once.id).putExtra("IMPOWER_TYPE", "IMPOWER_ONCE")
                 .putExtra("ALTER_IMPOWER_TYPE", "ALTER_IMPOWER"));
@@ -207,6 +208,10 @@ public class ScheduledGrantTest {
         // a grant the server no longer has: its message
         final ImpowerStyleActivity gone = AppRun.open(new Intent(home, ImpowerStyleActivity.class)
                 .putExtra("MID", lock.mId).putExtra("PERM_ID_TYPE", "O-GONE").putExtra("IMPOWER_TYPE", "IMPOWER_ONCE"));
+        Looping.until(() -> "authorisation not found".equals(AppRun.lastToast()));
+        // updating it anyway asks the server again and gets the same message
+        Grants.clearToasts();
+        AppRun.click(gone, R.id.tv_once_confirm);
         Looping.until(() -> "authorisation not found".equals(AppRun.lastToast()));
     }
 }
