@@ -23,7 +23,7 @@ import java.util.Map;
 
 import stubserver.LfmfServer;
 
-/** Job 7: feedback from the Mine tab. */
+/** Feedback from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import stubserver.LfmfServer;
 
-/** Job 4: the home screen's tabs, leaving it, and the update check when it opens. */
+/** The home screen's tabs, leaving it, and the update check when it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

@@ -42,7 +42,7 @@ import javax.imageio.ImageIO;
 import io.rong.imkit.RongIM;
 import stubserver.LfmfServer;
 
-/** Job 5: a new photo from the gallery and a new nickname, from the Mine tab. */
+/** A new photo from the gallery and a new nickname, from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.LfmfServer;
 
-/** Job 1: register and log in by SMS code on the register screen. */
+/** Register and log in by SMS code on the register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterLoginJobTest {
 

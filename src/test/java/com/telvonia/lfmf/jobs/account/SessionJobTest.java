@@ -35,7 +35,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.LfmfServer;
 
-/** Job 3: staying logged in when the server answers "code":"599", and the way out when that fails. */
+/** Staying logged in when the server answers "code":"599", and the way out when that fails. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobTest {
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 
 import stubserver.LfmfServer;
 
-/** Job 6: the settings screen opened from Mine. */
+/** The settings screen opened from Mine. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Job 8: the terms page from the register screen, its links passing the Alipay stand-in. */
+/** The terms page from the register screen, its links passing the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TermJobTest {
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubserver.LfmfServer;
 
-/** Job 2: log in with QQ and with WeChat, binding a mobile the first time. */
+/** Log in with QQ and with WeChat, binding a mobile the first time. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginJobTest {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import stubserver.LfmfServer;
 
-/** Job 1: bind a lock by its QR code (no-device page, panel menu): GET_DEVICE_STATUS, ApplyActivity with SearchActivity/CityActivity, APPLY_DEVICE, INIT_CAMERA. */
+/** Bind a lock by its QR code (no-device page, panel menu): GET_DEVICE_STATUS, ApplyActivity with SearchActivity/CityActivity, APPLY_DEVICE, INIT_CAMERA. */
 @RunWith(RobolectricTestRunner.class)
 public class BindJobTest {
 

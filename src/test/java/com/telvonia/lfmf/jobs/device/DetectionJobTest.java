@@ -24,7 +24,7 @@ import java.io.File;
 
 import stubserver.LfmfServer;
 
-/** Job 4: detection photos: today's paged list, the pager and save, history by day, one day's photos with delete. */
+/** Detection photos: today's paged list, the pager and save, history by day, one day's photos with delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Album.class)
 public class DetectionJobTest {

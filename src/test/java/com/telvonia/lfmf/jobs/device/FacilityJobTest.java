@@ -29,7 +29,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.LfmfServer;
 
-/** Job 5: device detail from the panel menu and from Mine: info, rename, unbind by SMS code, leave a family lock, fault report. */
+/** Device detail from the panel menu and from Mine: info, rename, unbind by SMS code, leave a family lock, fault report. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilityJobTest {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import Studio.Core.XLinkService.CDK;
 import stubserver.LfmfServer;
 
-/** Job 7: live video from the panel (VideoPlayer, HkLinkHelper, the XLink CDK stand-in): play, record, talk, snapshot, full screen. */
+/** Live video from the panel (VideoPlayer, HkLinkHelper, the XLink CDK stand-in): play, record, talk, snapshot, full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.Pixels.class)
 public class LiveVideoJobTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.LfmfServer;
 
-/** Job 8: records of a lock from the panel menu: unlock and grant records, paged; grants deleted by long press or opened to edit. */
+/** Records of a lock from the panel menu: unlock and grant records, paged; grants deleted by long press or opened to edit. */
 @RunWith(RobolectricTestRunner.class)
 public class LockRecordsJobTest {
 

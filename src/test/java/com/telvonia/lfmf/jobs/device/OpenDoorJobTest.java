@@ -18,7 +18,7 @@ import java.util.Calendar;
 
 import stubserver.LfmfServer;
 
-/** Job 3: open the door by sliding on the panel and by scanning on the no-device page: OPEN, then COMMAND_STATUS polled. */
+/** Open the door by sliding on the panel and by scanning on the no-device page: OPEN, then COMMAND_STATUS polled. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenDoorJobTest {
 

@@ -25,7 +25,7 @@ import java.util.*;
 
 import stubserver.LfmfServer;
 
-/** Job 2: the device panel: name, battery, device list and switching (GET_INDEX_DEVICE), the unread badge. */
+/** The device panel: name, battery, device list and switching (GET_INDEX_DEVICE), the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class PanelJobTest {
 

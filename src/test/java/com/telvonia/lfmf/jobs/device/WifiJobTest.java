@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import Studio.Core.XLinkService.CDK;
 import stubserver.LfmfServer;
 
-/** Job 6: camera Wi-Fi setup: the phone's scan list, sent through the server (new and old screen) or as sound. */
+/** Camera Wi-Fi setup: the phone's scan list, sent through the server (new and old screen) or as sound. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiJobTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 5: borrow records of a shared lock (BorrowRecordActivity, started with its SHARE_ID). */
+/** Borrow records of a shared lock (BorrowRecordActivity, started with its SHARE_ID). */
 @RunWith(RobolectricTestRunner.class)
 public class BorrowRecordTest {
 

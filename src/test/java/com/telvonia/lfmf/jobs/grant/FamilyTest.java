@@ -31,7 +31,7 @@ import java.util.Arrays;
 import stubserver.LfmfServer;
 
 /**
- * Job 4: family (FamilyActivity from the device detail): list, add a member, delete by long press,
+ * Family (FamilyActivity from the device detail): list, add a member, delete by long press,
  * the member detail with its unlock log, delete, and handing the admin role over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import stubserver.LfmfServer;
 
-/** Job 3: my grants (MyimpowerActivity from Mine): one-time and weekly lists, refresh, paging, switching device. */
+/** My grants (MyimpowerActivity from Mine): one-time and weekly lists, refresh, paging, switching device. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGrantsTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import stubserver.LfmfServer;
 
 /**
- * Job 2: grant a visitor on a schedule (ImpowerStyleActivity, reached from the once/weekly dialog):
+ * Grant a visitor on a schedule (ImpowerStyleActivity, reached from the once/weekly dialog):
  * the one-time tab (OnceFragment) and the weekly tab (CustomFragment), new and in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)

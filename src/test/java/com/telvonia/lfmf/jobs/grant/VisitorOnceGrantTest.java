@@ -36,7 +36,7 @@ import java.util.List;
 
 import stubserver.LfmfServer;
 
-/** Job 1: grant a visitor once, from the lock panel's "授权开锁" (ImpowerActivity, ADD_COMMON_USER). */
+/** Grant a visitor once, from the lock panel's "授权开锁" (ImpowerActivity, ADD_COMMON_USER). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorOnceGrantTest {
 

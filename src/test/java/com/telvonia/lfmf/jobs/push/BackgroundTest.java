@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 5: what runs in the background when the app starts. */
+/** What runs in the background when the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.LfmfServer;
 
-/** Job 2 on the other call screens: CameraViewerActivity from a Huawei push tap, CameraViewerVoidActivity from Meizu. */
+/** A call answered on the other call screens: CameraViewerActivity from a Huawei push tap, CameraViewerVoidActivity from Meizu. */
 @RunWith(RobolectricTestRunner.class)
 public class CallScreensTest {
 

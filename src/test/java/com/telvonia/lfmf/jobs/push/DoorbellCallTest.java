@@ -35,7 +35,7 @@ import java.util.Set;
 
 import stubserver.LfmfServer;
 
-/** Jobs 1 and 2: a doorbell call pushed to the app rings and opens the call screen, which answers it on the server. */
+/** A doorbell call pushed to the app rings and opens the call screen, which answers it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
 
@@ -51,7 +51,7 @@ public class DoorbellCallTest {
         server = TestServer.get();
     }
 
-    /** Job 1: Huawei, Xiaomi (both receivers) and Rong each hand the call to PushMessageHandler: ring, call screen. */
+    /** Huawei, Xiaomi (both receivers) and Rong each hand the call to PushMessageHandler: ring, call screen. */
     @Test
     public void callOverEachChannelRingsAndOpensTheCallScreen() throws Exception {
         AppRun.open(AppRun.logIn(OWNER));
@@ -81,7 +81,7 @@ public class DoorbellCallTest {
         assertTrue(shown.contains(screen.getString(R.string.push_video_unlock)));
     }
 
-    /** Job 1, screen off: a notification for each call rings; tapping one opens its own call, dismissing another stops its ring. */
+    /** With the screen off, a notification for each call rings; tapping one opens its own call, dismissing another stops its ring. */
     @Test
     public void callWithTheScreenOffIsANotificationThatOpensOrDismissesTheCall() throws Exception {
         AppRun.open(AppRun.logIn(OWNER));
@@ -119,7 +119,7 @@ public class DoorbellCallTest {
         assertTrue(AppRun.open(new Intent(Pushes.app(), PushVideoActivity.class)).isFinishing());
     }
 
-    /** Job 2: the call screen opens the door, grants access for once / a week / a month, and refuses. */
+    /** The call screen opens the door, grants access for once / a week / a month, and refuses. */
     @Test
     public void callScreenOpensTheDoorGrantsAndRefuses() throws Exception {
         AppRun.open(AppRun.logIn(OWNER));

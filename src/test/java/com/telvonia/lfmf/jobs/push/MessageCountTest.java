@@ -40,7 +40,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
-/** Job 3: the message count pushed to the app, the message centre and the system messages. */
+/** The message count pushed to the app, the message centre and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCountTest {
 

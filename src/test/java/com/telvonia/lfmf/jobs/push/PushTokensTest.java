@@ -29,7 +29,7 @@ import java.util.Map;
 
 import io.rong.push.rongpush.PushService;
 
-/** Job 4: push tokens reported by the push services are kept and sent with the next login; a push tap opens the app. */
+/** Push tokens reported by the push services are kept and sent with the next login; a push tap opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokensTest {
 

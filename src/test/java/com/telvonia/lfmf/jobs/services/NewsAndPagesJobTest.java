@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.LfmfServer;
 
-/** Job 3: news with cursor paging, news and banner pages, the web pages, orders and the auto-start help. */
+/** News with cursor paging, news and banner pages, the web pages, orders and the auto-start help. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndPagesJobTest {
 

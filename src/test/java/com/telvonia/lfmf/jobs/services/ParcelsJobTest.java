@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: parcels from the service tab, by typed or scanned number, and the list of all companies. */
+/** Parcels from the service tab, by typed or scanned number, and the list of all companies. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsJobTest {
 

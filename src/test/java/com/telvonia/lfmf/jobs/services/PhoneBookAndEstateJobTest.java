@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import stubserver.LfmfServer;
 
-/** Job 2: the convenience phone book, and choosing the estate the service tab shows. */
+/** The convenience phone book, and choosing the estate the service tab shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneBookAndEstateJobTest {
 

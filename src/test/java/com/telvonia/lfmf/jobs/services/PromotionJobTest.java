@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import stubserver.LfmfServer;
 
-/** Job 5: promotion rewards and records, moving rewards to the wallet, the ranking, invites and award tabs. */
+/** Promotion rewards and records, moving rewards to the wallet, the ranking, invites and award tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobTest {
 

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 4: the wallet from Mine: balance, income detail, coupons, card bag, red packet detail and the FAQ. */
+/** The wallet from Mine: balance, income detail, coupons, card bag, red packet detail and the FAQ. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobTest {
 
