@@ -61,8 +61,7 @@ public class HistoryDateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @NonNull
     public HistoryDateViewHolder createHolder(@NonNull ViewGroup parent, int type){
         View view = LayoutInflater.from(context).inflate(R.layout.slv_history_date_detection_item,parent,false);
-        HistoryDateViewHolder historyDateViewHolder = new HistoryDateViewHolder(view);
-        return historyDateViewHolder;
+        return new HistoryDateViewHolder(view);
     }
 
     public void bindItem(@NonNull HistoryDateViewHolder holder,int position){

@@ -261,8 +261,7 @@ public class HkLinkHelper {
      * 连接xlinksdk
      */
     public int loginXLink(String username, String pwsd) {
-        int ret = cdk.LogIn(username, pwsd);
-        return ret;
+        return cdk.LogIn(username, pwsd);
     }
 
     /**
@@ -284,8 +283,7 @@ public class HkLinkHelper {
      * @return
      */
     public int openSession(String deviceId, int type, int b) {
-        int session = cdk.OpenSession(deviceId, type, b);
-        return session;
+        return cdk.OpenSession(deviceId, type, b);
     }
 
     public int openAudio(String nSerialNo, int nBitMask, int nFlag) {
@@ -406,8 +404,7 @@ public class HkLinkHelper {
     }
 
     public int wakeup(String sDevId) {
-        int ret = cdk.PostXMessage(sDevId, 1002, "");
-        return ret;
+        return cdk.PostXMessage(sDevId, 1002, "");
     }
 
     public int wakeupSleep(String sDevId) {
@@ -428,16 +425,14 @@ public class HkLinkHelper {
                 " }\n" +
                 "]\n" +
                 "}\n";
-        int ret = cdk.PostXMessage(sDeviceId, 119, data);
-        return ret;
+        return cdk.PostXMessage(sDeviceId, 119, data);
     }
 
     public int setDevice(String sDeviceId) {
         // Asks the device to turn the sleep_capacity service on, using the same message code 119
         // as getVersion.
         String data = "{\"msg_id\":1588123981,\"msg_type\":\"set\",\"device_id\":\"" + sDeviceId + "\",\"device_type\":" + DEVICE_TYPE + ",\"devices\":[{\"device_id\":\"" + sDeviceId + "\",\"device_type\":" + DEVICE_TYPE + ",\"services\":{\"sleep_capacity\":\"on\"}}]}";
-        int ret = cdk.PostXMessage(sDeviceId, 119, data);
-        return ret;
+        return cdk.PostXMessage(sDeviceId, 119, data);
     }
 
 
@@ -678,15 +673,13 @@ public class HkLinkHelper {
     }
 
     public int encodeVideo(byte[] mVideo, int mFream, byte[] Video16, int mEncode) {
-        int length = cdk.G711XEncode(mVideo, mVideo.length, Video16, mEncode);
-        return length;
+        return cdk.G711XEncode(mVideo, mVideo.length, Video16, mEncode);
     }
 
     //发送媒体流
     public int sendMediaDataXLink(int nFlag, int nType, int nTimestamp, byte[] pBuf, int nBufLen){
         // Media goes to the session opened by startRecord; before that recordResult is still 0.
-        int ret = cdk.SendMediaData(recordResult,nFlag,nType,nTimestamp,pBuf,nBufLen);
-        return ret;
+        return cdk.SendMediaData(recordResult,nFlag,nType,nTimestamp,pBuf,nBufLen);
     }
 
     public void clossSession(int devId,int nFlag){
@@ -713,8 +706,7 @@ public class HkLinkHelper {
     }
     //数据编码
     public int AACEncoderEncode(byte[] pInBuffer, int nInputLen, byte[] pOutBuffer){
-        int ret = cdk.AACEncoderEncode(pInBuffer, nInputLen, pOutBuffer);
-        return ret;
+        return cdk.AACEncoderEncode(pInBuffer, nInputLen, pOutBuffer);
     }
 
     public void AACEncoderDestroy(){

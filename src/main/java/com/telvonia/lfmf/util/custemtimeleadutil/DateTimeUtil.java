@@ -175,8 +175,7 @@ public class DateTimeUtil {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
         cal.add(Calendar.DATE, -1);
-        String yesterday = dft.format(cal.getTime());
-        return yesterday;
+        return dft.format(cal.getTime());
     }
 
     /**

@@ -45,7 +45,6 @@ public class VersionIntroductModelImpl implements VersionIntroductModel {
     public LoginSender getHelper() {
         // A new LoginSender is made on each call, sharing this model's handler so its results
         // reach the same presenter.
-        LoginSender loginSender = new LoginSender(context, handler, LOG_TAG);
-        return loginSender;
+        return new LoginSender(context, handler, LOG_TAG);
     }
 }
