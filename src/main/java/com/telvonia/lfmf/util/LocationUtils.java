@@ -1,6 +1,7 @@
 package com.telvonia.lfmf.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -27,5 +28,18 @@ public class LocationUtils {
             isLocDisabled = !TextUtils.isEmpty(locProviders);
         }
         return isLocDisabled;
+    }
+
+    /**
+     * Whether a page asking for location has the same scheme, host and port as the page a screen
+     * opened, pageUrl.
+     */
+    public static boolean isSameOrigin(String origin, String pageUrl) {
+        Uri originUri = Uri.parse(origin);
+        Uri pageUri = Uri.parse(pageUrl);
+        return !TextUtils.isEmpty(pageUri.getHost())
+                && TextUtils.equals(originUri.getScheme(), pageUri.getScheme())
+                && TextUtils.equals(originUri.getHost(), pageUri.getHost())
+                && originUri.getPort() == pageUri.getPort();
     }
 }

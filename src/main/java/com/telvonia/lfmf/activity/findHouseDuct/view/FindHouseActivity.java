@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.base.BaseActivity;
 import com.telvonia.lfmf.config.ServerConfig;
+import com.telvonia.lfmf.util.LocationUtils;
 import com.telvonia.lfmf.util.Prefs;
 import com.telvonia.lfmf.util.StatusBarUtil;
 
@@ -79,13 +79,7 @@ public class FindHouseActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // Grants location only to the origin of the page this screen opened.
-                Uri originUri = Uri.parse(origin);
-                Uri pageUri = Uri.parse(url);
-                boolean allow = !TextUtils.isEmpty(pageUri.getHost())
-                        && TextUtils.equals(originUri.getScheme(), pageUri.getScheme())
-                        && TextUtils.equals(originUri.getHost(), pageUri.getHost())
-                        && originUri.getPort() == pageUri.getPort();
-                callback.invoke(origin, allow, false);
+                callback.invoke(origin, LocationUtils.isSameOrigin(origin, url), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });

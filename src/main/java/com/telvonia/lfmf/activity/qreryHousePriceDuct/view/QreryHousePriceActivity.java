@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.telvonia.lfmf.R;
 import com.telvonia.lfmf.base.BaseActivity;
 import com.telvonia.lfmf.config.ServerConfig;
+import com.telvonia.lfmf.util.LocationUtils;
 import com.telvonia.lfmf.util.Prefs;
 import com.telvonia.lfmf.util.StatusBarUtil;
 
@@ -83,13 +84,7 @@ public class QreryHousePriceActivity extends BaseActivity implements View.OnClic
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
                 // Grants location only to the origin of the page this screen opened; the false
                 // flag means the grant is not kept across sessions.
-                Uri originUri = Uri.parse(origin);
-                Uri pageUri = Uri.parse(url);
-                boolean allow = !TextUtils.isEmpty(pageUri.getHost())
-                        && TextUtils.equals(originUri.getScheme(), pageUri.getScheme())
-                        && TextUtils.equals(originUri.getHost(), pageUri.getHost())
-                        && originUri.getPort() == pageUri.getPort();
-                callback.invoke(origin, allow, false);
+                callback.invoke(origin, LocationUtils.isSameOrigin(origin, url), false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
