@@ -99,16 +99,17 @@ public class AgainstPurseActivity extends BaseActivity implements View.OnClickLi
                     // Text that parseDouble cannot parse is shown as an error. An input
                     // equal to the available balance is accepted, and zero or negative values are
                     // sent as they are.
+                    double amount;
                     try {
-                        Double.parseDouble(amountText);
+                        amount = Double.parseDouble(amountText);
                     } catch (NumberFormatException e) {
                         ErrorToast.showError(this,getString(R.string.against_purse_no));
                         break;
                     }
-                    if (Double.parseDouble(amountText) <= account){
+                    if (amount <= account){
                         //可以提交
-                        presenter.exchange(Double.parseDouble(amountText));
-                    }else if (Double.parseDouble(amountText) > account){
+                        presenter.exchange(amount);
+                    }else if (amount > account){
                         //输入的金额已超出可兑入钱包的金额
                         ErrorToast.showError(this,getString(R.string.against_purse_bigger));
                     }
