@@ -118,18 +118,20 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
         super.onPause();
         // A screen that is only paused keeps polling and animating; a finishing one stops now.
         if (isFinishing()) {
-            timeCancel();
-            if (handler != null) {
-                handler.removeCallbacksAndMessages(null);
-            }
+            stopSetup();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stopping polling and clearing pending messages here ends the progress and navigation
-        // chain once the screen is gone.
+        stopSetup();
+    }
+
+    /**
+     * Stopping polling and clearing pending messages ends the progress and navigation chain.
+     */
+    private void stopSetup() {
         timeCancel();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
