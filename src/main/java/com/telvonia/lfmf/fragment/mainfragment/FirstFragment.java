@@ -117,30 +117,21 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                 ServerConfig.GET_PHOTOS, params, type, pageName, "获取轮播图片", new NetPostInterface<List<BannerPhotoBean>>() {
             @Override
             public void success(NetResult<List<BannerPhotoBean>> result) {
+                finishRefresh();
                 if (result.getData() != null) {
                     Log.d(pageName, "getRongUserInfo:服务页---> 获取轮播图成功==>" + result.getData());
                     bannerList.clear();
                     // The list reference is replaced, not filled in. showBanner and the banner
                     // click listener read this field, so a click always indexes the newest list.
                     bannerList = result.getData();
-                    if (isRefreshing) {
-                        // Finishing the refresh is posted one second late, so the refresh header
-                        // stays visible briefly. Either request may post it, and handleMessage
-                        // clears the flag on the first message that arrives.
-                        handler.sendEmptyMessageDelayed(10046, 1000);
-                    }
                     showBanner();
-                } else if (isRefreshing) {
-                    handler.sendEmptyMessageDelayed(10046, 1000);
                 }
             }
 
             @Override
             public void fail(String msg, int code) {
                 Log.d(pageName, "fail:-msg-获取轮播图片失败-> " + msg + "---code----" + code);
-                if (isRefreshing) {
-                    handler.sendEmptyMessageDelayed(10046, 1000);
-                }
+                finishRefresh();
             }
         }).execute();
     }
@@ -156,12 +147,10 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                 ServerConfig.LIFE_INFO, params, type, pageName, "生活资讯", new NetPostInterface<List<FirstLifeInfoBean>>() {
             @Override
             public void success(NetResult<List<FirstLifeInfoBean>> result) {
+                finishRefresh();
                 if (result.getData() != null) {
                     Log.d(pageName, "getRongUserInfo:服务页---> 生活资讯失败成功==>" + result.getData());
                     final List<FirstLifeInfoBean> items = result.getData();
-                    if (isRefreshing) {
-                        handler.sendEmptyMessageDelayed(10046, 1000);
-                    }
                     // A new adapter and click listener are set on each success. The listener
                     // captures this response's list, so positions always match the rows on screen.
                     lifeAdapter = new FirstLifeAdapter(getActivity(), items);
@@ -176,19 +165,26 @@ public class FirstFragment extends Fragment implements Handler.Callback, View.On
                                         .putExtra("BANNER_URL", items.get(position).getUrl()));
                         }
                     });
-                } else if (isRefreshing) {
-                    handler.sendEmptyMessageDelayed(10046, 1000);
                 }
             }
 
             @Override
             public void fail(String msg, int code) {
                 Log.d(pageName, "fail:-msg-生活资讯失败-> " + msg + "---code----" + code);
-                if (isRefreshing) {
-                    handler.sendEmptyMessageDelayed(10046, 1000);
-                }
+                finishRefresh();
             }
         }).execute();
+    }
+
+    /**
+     * Finishing a refresh is posted one second late, so the refresh header stays visible briefly.
+     * Either request may post it, and handleMessage clears the flag on the first message that
+     * arrives.
+     */
+    private void finishRefresh() {
+        if (isRefreshing) {
+            handler.sendEmptyMessageDelayed(10046, 1000);
+        }
     }
 
     private void initHandler() {
