@@ -85,7 +85,7 @@ public class DateUtils {
     public static long getMinutesSince(String newTimes) {
         Date data = new Date();
         String times = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(data);
-        long hour = 0;
+        long minute = 0;
         String nowDate = times;
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
@@ -94,12 +94,12 @@ public class DateUtils {
             long diff = d.getTime() - nd.getTime();// 获得时间戳形式的时间差
             long day = diff / (1000 * 60 * 60 * 24);
             // This returns the minute part. For 26 h 5 m, it gives 5.
-            long hourPart = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-            hour = (diff - day * (1000 * 60 * 60 * 24) - hourPart * (1000 * 60 * 60)) / (1000 * 60);
+            long hour = (diff - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
+            minute = (diff - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
         } catch (Exception e) {
-            hour = 0;
+            minute = 0;
         }
-        return hour;
+        return minute;
     }
 
     public static String formatEpochSeconds(String pattern, long epochSeconds) {
