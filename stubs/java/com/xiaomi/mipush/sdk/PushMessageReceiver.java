@@ -24,7 +24,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             MiPushCommandMessage command = new MiPushCommandMessage(intent.getStringExtra("command"),
                     intent.getStringArrayListExtra("commandArguments"), intent.getLongExtra("resultCode", 0L));
             onCommandResult(context, command);
-            if ("register".equals(command.getCommand())) {
+            if (MiPushClient.COMMAND_REGISTER.equals(command.getCommand())) {
                 onReceiveRegisterResult(context, command);
             }
         } else if ("com.xiaomi.mipush.RECEIVE_MESSAGE".equals(action)) {
