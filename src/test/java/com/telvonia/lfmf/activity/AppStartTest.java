@@ -38,8 +38,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    @Test
-    public void launcherLeadsThroughTheSplashToTheRegisterScreen() throws Exception {
+    /** A fresh app started from its launcher, through the guide to the "enter" tap: the intent it starts the splash with. */
+    private static Intent enterFromTheGuide() throws Exception {
         AppRun.reset();
         TestServer.get();
         Application app = RuntimeEnvironment.getApplication();
@@ -58,10 +58,16 @@ public class AppStartTest {
 
         Intent toSplash = shadowOf(welcome).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        return toSplash;
+    }
+
+    @Test
+    public void launcherLeadsThroughTheSplashToTheRegisterScreen() throws Exception {
+        Intent toSplash = enterFromTheGuide();
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
         ScreenPrinter.print(splash);
         Looping.until(() -> Prefs.getInstance(splash).getInt("RONG_KEY_TYPE", -1) != -1);
-        shadowOf(splash.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         Intent toRegister = shadowOf(splash).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
@@ -77,21 +83,10 @@ public class AppStartTest {
     /** A user who leaves the splash before its second is up is not sent on to another screen. */
     @Test
     public void leavingTheSplashAtOnceOpensNoNextScreen() throws Exception {
-        AppRun.reset();
-        TestServer.get();
-        Application app = RuntimeEnvironment.getApplication();
-        AppRun.grantPermissions();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        ViewPager guide = welcome.findViewById(R.id.vp_welcome_guide);
-        guide.setCurrentItem(2);
-        guide.findViewWithTag("enter").performClick();
-
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                shadowOf(welcome).getNextStartedActivity()).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, enterFromTheGuide()).setup();
         splash.get().onBackPressed();
         splash.pause().stop().destroy();
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(splash.get().getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
