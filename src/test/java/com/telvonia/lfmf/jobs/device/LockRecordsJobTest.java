@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.*;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.telvonia.lfmf.R;
@@ -34,6 +35,18 @@ public class LockRecordsJobTest {
         return screen.findViewById(id);
     }
 
+    /** A load-more that fails for want of a network, then the same load-more with the network back: no page is skipped. */
+    private static void pullUpOfflineThenOnline(ViewGroup refresh, ListView list) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Ui.pullUp(refresh, list);
+        Ui.waitToast("网络未连接，请检查网络设置");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        Ui.pullUp(refresh, list);
+        assertNotEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void unlockAndGrantRecordsPageAndGrantsAreDeletedOrOpenedForEditing() throws Exception {
         LfmfServer.User u = Locks.newUser();
@@ -52,14 +65,7 @@ public class LockRecordsJobTest {
 
         final ListView opened = list(records, R.id.swipe_open_lock_record_item);
         assertEquals(7, opened.getAdapter().getCount());
-        ConnectivityManager cm = (ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
-        Ui.waitToast("网络未连接，请检查网络设置");
-        shadowOf(cm).setActiveNetworkInfo(network);
-        Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
-        assertNotEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        pullUpOfflineThenOnline(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
         Looping.until(() -> opened.getAdapter().getCount() == 9);
         Ui.pullUp(records.findViewById(R.id.srl_open_lock_record_refresh), opened);
         assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
@@ -68,12 +74,7 @@ public class LockRecordsJobTest {
         final ListView grants = list(records, R.id.swipe_impower_lock_record_item);
         assertEquals(7, grants.getAdapter().getCount());
         assertEquals(2, ((ImpowerLogBean) grants.getAdapter().getItem(0)).getPermType());
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
-        Ui.waitToast("网络未连接，请检查网络设置");
-        shadowOf(cm).setActiveNetworkInfo(network);
-        Ui.pullUp(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
-        assertNotEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
+        pullUpOfflineThenOnline(records.findViewById(R.id.srl_impower_lock_record_refresh), grants);
         Looping.until(() -> grants.getAdapter().getCount() == 8);
 
         grants.getOnItemLongClickListener().onItemLongClick(grants, null, 1, 1);
