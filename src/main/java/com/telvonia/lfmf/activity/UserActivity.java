@@ -478,7 +478,7 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
             //相机权限的检查
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{}, 1005);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1005);
             } else {
                 //拥有相机权限
                 showPhotoDialog(requestEdit);

@@ -118,8 +118,8 @@ public class FindHouseActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//设备权限是否授权
             //没有授权，编写申请权限代码
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(this, new String[]{},1);
-                ActivityCompat.requestPermissions(this, new String[]{},1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},1);
             }else {
                 //已经获得授权，加载页面
                 webView.loadUrl(url);
