@@ -388,8 +388,8 @@ public class DeviceRepairActivity extends MyBaseActivity implements Handler.Call
         new Thread() {
             @Override
             public void run() {
-                File fileSrc = new File(path);
-                if (fileSrc.exists()) {
+                File fileSrc = path == null ? null : new File(path);
+                if (fileSrc != null && fileSrc.exists()) {
                     Log.d("images", "" + path);
                 } else {
                     Log.d("images", "源文件不存在" + path);
@@ -401,6 +401,11 @@ public class DeviceRepairActivity extends MyBaseActivity implements Handler.Call
                 File fileDestination = new File(f1 + "/temp_photo" + System.currentTimeMillis() + ".jpg");
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    // No path, or a file that is not an image: no photo is added.
+                    handler.sendEmptyMessage(1000003);
+                    return;
+                }
                 Log.i("", "压缩后图片的大小" + (bitmap.getByteCount() / 1024 / 1024) + "" + bitmap.getWidth() + "" + bitmap.getHeight());
 
                 Matrix matrix = new Matrix();

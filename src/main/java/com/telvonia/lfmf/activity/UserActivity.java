@@ -301,7 +301,7 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
         new Thread() {
             @Override
             public void run() {
-                if (new File(path).exists()) {
+                if (path != null && new File(path).exists()) {
                     Log.d("images", "" + path);
                 } else {
                     Log.d("images", "源文件不存在" + path);
@@ -312,6 +312,11 @@ public class UserActivity extends MyBaseActivity implements Handler.Callback, Vi
                 }
                 File fileName = new File(filePath + "/temp_photo" + System.currentTimeMillis() + ".jpg");
                 Bitmap btMap = BitmapFactory.decodeFile(path);
+                if (btMap == null) {
+                    // No path, or a file that is not an image: nothing is uploaded.
+                    handler.sendEmptyMessage(1000003);
+                    return;
+                }
                 Log.i("", "压缩后图片的大小" + (btMap.getByteCount() / 1024 / 1024) + "" + btMap.getWidth() + "" + btMap.getHeight());
                 Matrix matrix = new Matrix();
                 matrix.setScale(0.5f, 0.5f);
