@@ -288,15 +288,17 @@ public class CameraConfigActivity extends BaseActivity implements Handler.Callba
                 break;
             case 10102:
                 final ModifyDeviceWifiBean modifyDeviceWifiBean = (ModifyDeviceWifiBean) msg.obj;
-                if (modifyDeviceWifiBean.getSuccess() == 1) {
+                if (modifyDeviceWifiBean.getSuccess() == 1 && modifyDeviceWifiBean.getData() == null) {
+                    // Without a command there is nothing to poll, so it ends as a bad reply.
+                    handler.sendEmptyMessage(1000003);
+                } else if (modifyDeviceWifiBean.getSuccess() == 1) {
                     // Polls the command status right away and then every 5 s, on the Timer's own
                     // thread, not the UI thread.
                     timer = new Timer();
                     timer.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
-                            // commandId is set from the Timer thread before each poll; getData()
-                            // must not be null here.
+                            // commandId is set from the Timer thread before each poll.
                             commandId = modifyDeviceWifiBean.getData().getCommandId();
                             commandStatus();
                         }
