@@ -76,7 +76,8 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
     private int pollCount = 0;
     /**
      * Built without a Looper, so it binds to the thread that creates the fragment, which must be
-     * the main thread. Delayed messages outlive the view; resetScanState removes them.
+     * the main thread. Delayed messages outlive the view; resetScanState removes them, and the
+     * handler drops one that runs after the fragment is detached.
      */
     private Handler pollHandler = new Handler() {
         @Override
@@ -84,6 +85,11 @@ public class BlankFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 10042:
+                    // A poll queued before the page was left, or by a reply that came after it,
+                    // is dropped once the fragment is detached.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Each poll adds one to pollCount before its request, and a retry is queued
                     // one second after a pending reply, so this stops after about sixteen
                     // requests, roughly sixteen seconds plus network time. The check runs before
