@@ -90,8 +90,8 @@ public class CardBagActivity extends BaseActivity implements View.OnClickListene
             LoginManager loginManager = new LoginManager(this);
             loginManager.saveLoginInfo(bean);
             switch (code) {
-                // Only task 10099 triggers a reload of the data after login.
-                case 10099:
+                // Only the card bag request, 10094, is loaded again after login.
+                case 10094:
                     presenter.loadData();
                     break;
             }
@@ -102,7 +102,7 @@ public class CardBagActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResultCode(int task) {
-        // The task code is not used; a login task is created but not run here.
-        presenter.createTask();
+        // Logs in again; the result comes back with this task code.
+        presenter.createTask().login(task);
     }
 }

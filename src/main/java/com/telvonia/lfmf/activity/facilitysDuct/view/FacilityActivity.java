@@ -227,6 +227,6 @@ public class FacilityActivity extends BaseActivity implements SwipeRefreshLayout
      */
     @Override
     public void retryRequest(int requestType) {
-        facilityPresenter.createRequestHelper();
+        facilityPresenter.createRequestHelper().login(requestType);
     }
 }
