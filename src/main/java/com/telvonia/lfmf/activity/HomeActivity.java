@@ -215,6 +215,14 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                     progressDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed download closes the progress dialog and says so.
+                    progressDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(HomeActivity.this, getString(R.string.net_failure), Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }.start();

@@ -331,6 +331,14 @@ public class ConfigActivity extends BaseActivity implements View.OnClickListener
                     progressDialog.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed download closes the progress dialog and says so.
+                    progressDialog.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ErrorToast.showError(ConfigActivity.this, getString(R.string.net_failure));
+                        }
+                    });
                 }
             }
         }.start();
