@@ -374,7 +374,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
 
     /**
      * Works as a toggle: the first call opens an MP4 file and returns code 200; a second call
-     * while recording stops it and returns 202 without closing the file.
+     * while recording stops and closes it, and returns 202.
      */
     public Map startLocalRecording(int videoWidth, int videoHeight) {
         Log.d("VideoPlay", "startRecording: ---->" + recording);
@@ -401,6 +401,7 @@ public class VideoPlayer implements HkLinkHelper.MediaCallBack, IVideoDataCallBa
             recording = true;
         } else {
             recording = false;
+            linkHelper.XMP4RECClose();
             rec.put("code", 202);
         }
         return rec;
