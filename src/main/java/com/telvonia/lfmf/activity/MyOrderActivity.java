@@ -313,6 +313,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 						openCamera();
 					} else {
 						//用户选择了拒绝
+						// The page's chooser is answered, so it can open again.
+						if (uploadCallback != null) {
+							uploadCallback.onReceiveValue(null);
+							uploadCallback = null;
+						}
+						if (multiUploadCallback != null) {
+							multiUploadCallback.onReceiveValue(null);
+							multiUploadCallback = null;
+						}
 						new AlertDialog.Builder(this).setTitle("").setMessage("")
 								.setNegativeButton("", null)
 								.setPositiveButton("", new DialogInterface.OnClickListener() {
