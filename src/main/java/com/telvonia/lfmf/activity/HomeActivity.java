@@ -106,6 +106,15 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ActivityStackManager.getInstance().addActivity(this);
+        // After a recreation the fragment manager has put the fragments back: they are found by
+        // tag, so showTab shows them instead of adding a second copy.
+        firstFragment = (FirstFragment) getSupportFragmentManager().findFragmentByTag("FIRST");
+        videoFragment = (VideoPlayFragment) getSupportFragmentManager().findFragmentByTag("VIDEO");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("MINE");
+        blankFragment = (BlankFragment) getSupportFragmentManager().findFragmentByTag("BLANK");
+        if (videoFragment != null) {
+            videoFragment.setVideoLayoutListener(this);
+        }
         requestStoragePermission();
         initViews();
         initPlaceholder();
@@ -443,7 +452,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 homeLabel.setTextColor(getResources().getColor(R.color.primary_green));
                 if (firstFragment == null) {
                     firstFragment = new FirstFragment();
-                    transaction.add(R.id.fl_main_content, firstFragment);
+                    transaction.add(R.id.fl_main_content, firstFragment, "FIRST");
                 } else {
                     transaction.show(firstFragment);
                 }
@@ -460,7 +469,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 if (videoFragment == null) {
                     videoFragment = new VideoPlayFragment();
                     videoFragment.setVideoLayoutListener(this);
-                    transaction.add(R.id.fl_main_content, videoFragment);
+                    transaction.add(R.id.fl_main_content, videoFragment, "VIDEO");
                 } else {
                     transaction.show(videoFragment);
                 }
@@ -479,7 +488,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 mineLabel.setTextColor(getResources().getColor(R.color.primary_green));
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
-                    transaction.add(R.id.fl_main_content, mineFragment);
+                    transaction.add(R.id.fl_main_content, mineFragment, "MINE");
                 } else {
                     transaction.show(mineFragment);
                 }
@@ -491,7 +500,7 @@ public class HomeActivity extends MyBaseActivity implements View.OnClickListener
                 loginCheckEnabled = true;
                 if (blankFragment == null) {
                     blankFragment = new BlankFragment();
-                    transaction.add(R.id.fl_main_content, blankFragment);
+                    transaction.add(R.id.fl_main_content, blankFragment, "BLANK");
                 } else {
                     transaction.show(blankFragment);
                 }

@@ -36,6 +36,10 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_impower_style);
         StatusBarUtil.setTranslucentStatus(this);
+        // After a recreation the fragment manager has put the fragments back: they are found by
+        // tag, so showFragment shows them instead of adding a second copy.
+        onceFragment = (OnceFragment) getSupportFragmentManager().findFragmentByTag("ONCE");
+        customFragment = (CustomFragment) getSupportFragmentManager().findFragmentByTag("CUSTOM");
         loadIntentExtras();
         initViews();
     }
@@ -124,7 +128,7 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
                 onceTab.setTextColor(getResources().getColor(R.color.primary_green));
                 if (onceFragment == null) {
                     onceFragment = new OnceFragment();
-                    transaction.add(R.id.fl_impower_style_content, onceFragment);
+                    transaction.add(R.id.fl_impower_style_content, onceFragment, "ONCE");
                 } else {
                     transaction.show(onceFragment);
                 }
@@ -136,7 +140,7 @@ public class ImpowerStyleActivity extends MyBaseActivity implements View.OnClick
                 customTab.setTextColor(getResources().getColor(R.color.primary_green));
                 if (customFragment == null) {
                     customFragment = new CustomFragment();
-                    transaction.add(R.id.fl_impower_style_content, customFragment);
+                    transaction.add(R.id.fl_impower_style_content, customFragment, "CUSTOM");
                 } else {
                     transaction.show(customFragment);
                 }

@@ -2,6 +2,7 @@ package com.telvonia.lfmf.activity;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -51,6 +52,10 @@ public class MessageActivity extends MyBaseActivity implements View.OnClickListe
 
     private void loadConversation() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A recreated page drops the fragments that the fragment manager put back, as it adds its own.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
 
         if (this != null) {
             // Without an initialized RongContext this throws rather than showing an empty screen.

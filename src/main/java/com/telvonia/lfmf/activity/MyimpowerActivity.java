@@ -38,6 +38,10 @@ public class MyimpowerActivity extends MyBaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myimpower);
         StatusBarUtil.initStatusBar(this);
+        // After a recreation the fragment manager has put the fragments back: they are found by
+        // tag, so showFragment shows them instead of adding a second copy.
+        onceFragment = (OnceImpowerFragment) getSupportFragmentManager().findFragmentByTag("ONCE");
+        repeatFragment = (RepeatImpowerFragment) getSupportFragmentManager().findFragmentByTag("REPEAT");
         readIntentExtras();
         initViews();
         if(impowerType == 10019){
@@ -118,7 +122,7 @@ public class MyimpowerActivity extends MyBaseActivity implements View.OnClickLis
             case 10018:
                 if (onceFragment == null) {
                     onceFragment = new OnceImpowerFragment();
-                    transaction.add(R.id.fl_myimpower_id, onceFragment);
+                    transaction.add(R.id.fl_myimpower_id, onceFragment, "ONCE");
 
                 } else {
                     transaction.show(onceFragment);
@@ -127,7 +131,7 @@ public class MyimpowerActivity extends MyBaseActivity implements View.OnClickLis
             case 10019:
                 if (repeatFragment == null) {
                     repeatFragment = new RepeatImpowerFragment();
-                    transaction.add(R.id.fl_myimpower_id, repeatFragment);
+                    transaction.add(R.id.fl_myimpower_id, repeatFragment, "REPEAT");
                 } else {
                     transaction.show(repeatFragment);
                 }

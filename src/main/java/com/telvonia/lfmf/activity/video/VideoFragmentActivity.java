@@ -1,6 +1,7 @@
 package com.telvonia.lfmf.activity.video;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -44,6 +45,10 @@ public class VideoFragmentActivity extends FragmentActivity implements View.OnCl
         leftButton.setSelected(true);
         rightButton.setSelected(false);
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // A recreated page drops the fragments that the fragment manager put back, as it adds its own.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            fragmentTransaction.remove(restored);
+        }
         //这里默认展示播放器
         playFragment = new VideoPlayFragment();
         Bundle bundle = new Bundle();

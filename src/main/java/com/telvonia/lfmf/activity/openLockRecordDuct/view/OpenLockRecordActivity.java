@@ -58,6 +58,10 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
+        // After a recreation the fragment manager has put the fragments back: they are found by
+        // tag, so showTab shows them instead of adding a second copy.
+        openRecordFragment = (OpenLockRecordFragment) getSupportFragmentManager().findFragmentByTag("OPEN_RECORD");
+        impowerRecordFragment = (ImpowerLockRecordFragment) getSupportFragmentManager().findFragmentByTag("IMPOWER_RECORD");
         // Opens on the unlock record tab; initView must have run first because showTab touches the
         // tab views.
         showTab(10079);
@@ -113,7 +117,7 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
                 // existing instance, so it is not added twice and keeps its state.
                 if (this.openRecordFragment == null) {
                     this.openRecordFragment = new OpenLockRecordFragment();
-                    transaction.add(R.id.fl_open_lock_record_id, this.openRecordFragment);
+                    transaction.add(R.id.fl_open_lock_record_id, this.openRecordFragment, "OPEN_RECORD");
                 } else {
                     transaction.show(this.openRecordFragment);
                 }
@@ -123,7 +127,7 @@ public class OpenLockRecordActivity extends BaseActivity implements View.OnClick
                 this.impowerRecordIcon.setVisibility(View.VISIBLE);
                 if (this.impowerRecordFragment == null) {
                     this.impowerRecordFragment = new ImpowerLockRecordFragment();
-                    transaction.add(R.id.fl_open_lock_record_id,this.impowerRecordFragment);
+                    transaction.add(R.id.fl_open_lock_record_id,this.impowerRecordFragment, "IMPOWER_RECORD");
                 } else {
                     transaction.show(this.impowerRecordFragment);
                 }
