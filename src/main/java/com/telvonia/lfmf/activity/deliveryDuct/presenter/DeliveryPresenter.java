@@ -65,8 +65,8 @@ public class DeliveryPresenter implements DeliveryLogic {
                 case 599://Session过期
                     presenter.view.onStatusChanged(msg.arg1);
                     break;
-                // The request-start code 1000002 is routed to showNetworkFailure.
-                case 1000002://请求开始
+                // The request sends 1000002 when it fails in transport.
+                case 1000002://访问失败
                     presenter.view.showNetworkFailure();
                     break;
                 case 1000003://请求失败
