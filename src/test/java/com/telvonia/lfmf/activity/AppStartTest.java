@@ -1,11 +1,13 @@
 package com.telvonia.lfmf.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -42,20 +44,32 @@ public class AppStartTest {
     private static Intent enterFromTheGuide() throws Exception {
         AppRun.reset();
         TestServer.get();
-        Application app = RuntimeEnvironment.getApplication();
         AppRun.grantPermissions();
+        WelcomeActivity welcome = launchTheGuide();
+        tapEnter(welcome);
+        return splashStartedBy(welcome);
+    }
 
+    private static WelcomeActivity launchTheGuide() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
         ScreenPrinter.print(welcome);
+        return welcome;
+    }
+
+    /** Swipes to the guide's last page and taps its "enter" button. */
+    private static void tapEnter(WelcomeActivity welcome) {
         ViewPager guide = welcome.findViewById(R.id.vp_welcome_guide);
         guide.setCurrentItem(2);
         ScreenPrinter.print(welcome);
         View enter = guide.findViewWithTag("enter");
         assertNotNull(enter);
         enter.performClick();
+    }
 
+    private static Intent splashStartedBy(WelcomeActivity welcome) {
         Intent toSplash = shadowOf(welcome).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
         return toSplash;
@@ -78,6 +92,21 @@ public class AppStartTest {
         TimeButton getCode = register.findViewById(R.id.tbtn_login_time);
         assertTrue(phone.isShown());
         assertTrue(getCode.isShown());
+    }
+
+    /** A first start without the permissions: the guide asks for them at launch and again at "enter"; once they are granted the splash opens. */
+    @Test
+    public void enterOnTheGuideAsksForItsPermissionsAndOpensTheSplashOnceGranted() throws Exception {
+        AppRun.reset();
+        TestServer.get();
+        WelcomeActivity welcome = launchTheGuide();
+        String[] four = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.RECORD_AUDIO};
+        assertArrayEquals(four, AppRun.answerPermissionDialog(welcome, false));
+        assertEquals(welcome.getString(R.string.permission), AppRun.lastToast());
+        tapEnter(welcome);
+        assertArrayEquals(four, AppRun.answerPermissionDialog(welcome, true));
+        splashStartedBy(welcome);
     }
 
     /** A user who leaves the splash before its second is up is not sent on to another screen. */

@@ -1,10 +1,12 @@
 package com.telvonia.lfmf.jobs.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -115,7 +117,11 @@ public class ProfileJobTest {
         Gallery.picked = photo.getAbsolutePath();
         Robolectric.buildContentProvider(Gallery.class).create("media");
         String oldPhoto = server.userByMobile(MOBILE).photo;
+        shadowOf(user.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AppRun.click(user, R.id.rl_user_head);
+        assertTrue(Shown.dialog().isEmpty());
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                AppRun.answerPermissionDialog(user, true));
         assertEquals("[拍照, 从相册选择, 取消]", Shown.dialog().toString());
         Shown.clickInDialog(R.id.tv_dialog_add_camera_scan);
         Intent pick = shadowOf(user).getNextStartedActivity();

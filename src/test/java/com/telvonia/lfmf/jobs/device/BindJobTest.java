@@ -4,6 +4,7 @@ import com.telvonia.lfmf.testing.AppRun;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -83,7 +84,10 @@ public class BindJobTest {
         HomeActivity home = homeCtl.get();
         AppRun.click(home, R.id.tv_blank_add_device);
         Ui.scan(home, "https://lock.example/wx/wxcode?m=" + number + "&v=" + code);
+        shadowOf(home.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ApplyActivity apply = Ui.open(home, ApplyActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, AppRun.answerPermissionDialog(apply, true));
+        assertNotEquals(apply.getString(R.string.location_permission), AppRun.lastToast());
         homeCtl.pause().stop();
         AppRun.type(apply, R.id.et_apply_contacts, "Li Lei");
         AppRun.click(apply, R.id.tv_apply_woman);
