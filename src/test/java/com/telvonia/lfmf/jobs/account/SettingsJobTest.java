@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,9 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import stubserver.LfmfServer;
 
@@ -98,6 +104,29 @@ public class SettingsJobTest {
         shadowOf(versions).performItemClick(1);
         Looping.until(() -> ScreenPrinter.texts(history).contains("New home page with live video and detection photos."));
         ScreenPrinter.print(history);
+    }
+
+    /** An update whose download cannot connect: the progress dialog closes and a toast says the request failed. */
+    @Test
+    public void aFailedUpdateDownloadClosesItsProgressDialogAndSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Map<String, Object> release = server.appVersion();
+        Object url = release.get("versionUrl");
+        synchronized (server) {
+            release.put("versionUrl", "http://127.0.0.1:1/lfmf-2.1.0.apk");   // no server listens there
+        }
+        try {
+            AppRun.click(settings, R.id.rl_config_version_update);
+            Looping.until(() -> Shown.dialog().toString().contains("最新版本：V2.1.0"));
+            Shown.clickInDialog(R.id.rl_my_dialog_confirm);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+            Looping.until(() -> !progress.isShowing() && Shown.string(R.string.net_failure).equals(AppRun.lastToast()));
+        } finally {
+            synchronized (server) {
+                release.put("versionUrl", url);
+            }
+        }
     }
 
     @Test

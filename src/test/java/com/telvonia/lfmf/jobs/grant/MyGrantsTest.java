@@ -111,6 +111,7 @@ public class MyGrantsTest {
 
         AppRun.click(my, R.id.tv_myimpower_cut);
         Intent toDevices = shadowOf(my).getNextStartedActivity();
+        Grants.server().expireSessions();   // an expired login: the device list logs in again and loads
         final FacilityActivity devices = AppRun.open(toDevices);
         Looping.until(() -> ScreenPrinter.texts(devices).contains("Garage"));
         ScreenPrinter.print(devices);

@@ -102,6 +102,8 @@ public class WalletJobTest {
     public void cardBagAndRedPacketDetailWhichNothingOpensShowTheirScreens() throws Exception {
         HomeActivity home = Services.home(Services.freshMobile());
         ShadowLog.clear();
+        // the login has expired meanwhile: the card bag logs in again and loads once more
+        Services.server().expireSessions();
         CardBagActivity cards = AppRun.open(new android.content.Intent(home, CardBagActivity.class));
         Looping.until(() -> replied("00000000CardBag======="));
         ScreenPrinter.print(cards);
