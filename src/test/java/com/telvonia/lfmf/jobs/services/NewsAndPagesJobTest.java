@@ -1,13 +1,20 @@
 package com.telvonia.lfmf.jobs.services;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.LfmfServer;
 
@@ -133,6 +144,28 @@ public class NewsAndPagesJobTest {
         assertEquals(ServerConfig.MY_ORDER, Services.loaded(orders, R.id.wv_my_order_page));
         AppRun.click(orders, R.id.rl_my_order_back);
         assertTrue(orders.isFinishing());
+    }
+
+    /** The order page asks for a photo, the user picks the camera and refuses it: the page gets its answer of none. */
+    @Test
+    public void orderPagePhotoRequestIsAnsweredWhenTheCameraIsRefused() throws Exception {
+        HomeActivity home = Services.home(Services.freshMobile());
+        Services.tab(home, R.id.ll_bottom_mine);
+        AppRun.click(home, R.id.ll_mine_my_order);
+        MyOrderActivity orders = Services.next(home);
+        shadowOf(orders.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        WebView web = orders.findViewById(R.id.wv_my_order_page);
+        List<Uri[]> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Services.idle(orders, 100);
+        ShadowActivity.PermissionsRequest asked = shadowOf(orders).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        orders.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test
