@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -19,10 +20,14 @@ import com.telvonia.lfmf.testing.TestServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -73,6 +78,27 @@ public class HomeJobTest {
         assertFalse(home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    /** Recreated on the 我的 tab after a configuration change, the home screen shows the lock's panel alone, with one copy of each page. */
+    @Test
+    public void aRecreatedHomeShowsThePanelAloneWithOneCopyOfEachPage() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        Looping.until(() -> ScreenPrinter.texts(screen.get()).contains(lock));
+        AppRun.click(screen.get(), R.id.ll_bottom_mine);
+        Looping.until(() -> ScreenPrinter.texts(screen.get()).contains("ID:13900000001"));
+
+        screen.recreate();
+        HomeActivity home = screen.get();
+        Looping.until(() -> ScreenPrinter.texts(home).contains(lock));
+        assertFalse("the 我的 page shows over the panel", ScreenPrinter.texts(home).contains("ID:13900000001"));
+        List<String> pages = new ArrayList<>();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.fl_main_content) {
+                pages.add(page.getClass().getSimpleName() + (page.isHidden() ? " hidden" : " shown"));
+            }
+        }
+        assertEquals(Arrays.asList("VideoPlayFragment shown", "MineFragment hidden"), pages);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.telvonia.lfmf.testing.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
 
@@ -86,5 +88,29 @@ public class OpenDoorJobTest {
         }
         assertEquals(0, Locks.opens(other));
         assertTrue(Ui.shows(home, "扫码开锁"));
+    }
+
+    /** The visitor leaves the app while a scanned unlock is still pending: the page's polls end with it, without a crash. */
+    @Test
+    public void leavingDuringAPendingScanUnlockEndsItsPolls() throws Exception {
+        LfmfServer.Device d = Locks.lock(Locks.newUser(), "Side door", 40);
+        LfmfServer.User visitor = Locks.newUser();
+        Locks.grant(d, visitor.mobile, 1, "00:00-23:59", "");
+        ActivityController<HomeActivity> homeCtl = Ui.home(visitor);
+        HomeActivity home = homeCtl.get();
+        AppRun.click(home, R.id.tv_blank_scan_open_lock);
+        Ui.scan(home, "https://lock.example/wx/wxcode?m=" + d.deviceNumber + "&v=1");
+        Ui.command(server, d.mId, 0).status = "SENT";
+        Looping.until(() -> pendingReplies() == 1);   // the lock has not answered; the next poll waits a second
+
+        homeCtl.pause().stop().destroy();
+        Ui.advance(5, () -> false);
+        assertEquals(1, pendingReplies());
+    }
+
+    /** The command status replies of "still pending" that the no-device page received. */
+    private static long pendingReplies() {
+        return ShadowLog.getLogsForTag("NetPostHelper").stream()
+                .filter(l -> l.msg.startsWith("BlankFragment->>>onResponse") && l.msg.contains("\"status\":\"SENT\"")).count();
     }
 }

@@ -1,11 +1,13 @@
 package com.telvonia.lfmf.jobs.grant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import com.telvonia.lfmf.activity.HomeActivity;
 import com.telvonia.lfmf.activity.ImpowerActivity;
 import com.telvonia.lfmf.activity.ImpowerStyleActivity;
 import com.telvonia.lfmf.activity.openLockRecordDuct.view.OpenLockRecordActivity;
+import com.telvonia.lfmf.fragment.impowerstylefragment.CustomFragment;
+import com.telvonia.lfmf.fragment.impowerstylefragment.OnceFragment;
 import com.telvonia.lfmf.testing.AppRun;
 import com.telvonia.lfmf.testing.Looping;
 import com.telvonia.lfmf.testing.ScreenPrinter;
@@ -24,9 +28,14 @@ import com.telvonia.lfmf.util.custemtimeleadutil.RangeWheelView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.LfmfServer;
@@ -48,8 +57,12 @@ public class ScheduledGrantTest {
         lock = Grants.lock(owner, "Side door");
     }
 
-    /** Panel → 授权开锁 → a typed mobile → 添加 → the dialog's weekly choice. */
     private ImpowerStyleActivity styleScreen(String visitor) throws Exception {
+        return AppRun.open(toStyleScreen(visitor));
+    }
+
+    /** Panel → 授权开锁 → a typed mobile → 添加 → the dialog's weekly choice: the Intent of the screen it opens. */
+    private Intent toStyleScreen(String visitor) throws Exception {
         final HomeActivity home = AppRun.open(AppRun.logIn(owner.mobile));
         Looping.until(() -> ScreenPrinter.texts(home).contains("Side door"));
         AppRun.click(home, R.id.tv_video_anth_lock);
@@ -57,7 +70,18 @@ public class ScheduledGrantTest {
         AppRun.type(grant, R.id.filter_edit_impower_mobile, visitor);
         AppRun.click(grant, R.id.tv_impower_mobile);
         Grants.clickInDialog(R.id.tv_dialog_my_impower_week);
-        return AppRun.open(shadowOf(grant).getNextStartedActivity());
+        return shadowOf(grant).getNextStartedActivity();
+    }
+
+    /** Whether each copy of the page of this class on the screen is hidden, in the fragment manager's order. */
+    private static List<Boolean> hiddenCopies(ImpowerStyleActivity a, Class<? extends Fragment> page) {
+        List<Boolean> hidden = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                hidden.add(f.isHidden());
+            }
+        }
+        return hidden;
     }
 
     static void tapCell(Activity a, int gridId, int position) {
@@ -126,6 +150,23 @@ public class ScheduledGrantTest {
         assertEquals("08:00-11:00", g.times);
         assertEquals("2,4", g.weekDay);
         assertEquals("Cleaner", g.remark);
+    }
+
+    /** Recreated after a configuration change, the screen keeps one copy of each tab's page, and the tabs still switch. */
+    @Test
+    public void aRecreatedScreenKeepsOneCopyOfEachTab() throws Exception {
+        ActivityController<ImpowerStyleActivity> screen = Robolectric.buildActivity(ImpowerStyleActivity.class,
+                toStyleScreen(Grants.freshMobile())).setup();
+        screen.recreate();
+        ImpowerStyleActivity style = screen.get();
+        shadowOf(style.getMainLooper()).idle();
+        assertEquals(Arrays.asList(false), hiddenCopies(style, OnceFragment.class));
+        assertEquals(1, Collections.frequency(ScreenPrinter.texts(style), "全天"));
+
+        tabTo(style, R.id.tv_impower_style_custom);
+        assertEquals(Arrays.asList(true), hiddenCopies(style, OnceFragment.class));
+        assertEquals(Arrays.asList(false), hiddenCopies(style, CustomFragment.class));
+        assertFalse(ScreenPrinter.texts(style).contains("全天"));
     }
 
     @Test
