@@ -314,14 +314,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					} else {
 						//用户选择了拒绝
 						// The page's chooser is answered, so it can open again.
-						if (uploadCallback != null) {
-							uploadCallback.onReceiveValue(null);
-							uploadCallback = null;
-						}
-						if (multiUploadCallback != null) {
-							multiUploadCallback.onReceiveValue(null);
-							multiUploadCallback = null;
-						}
+						answerChooserWithNothing();
 						new AlertDialog.Builder(this).setTitle("").setMessage("")
 								.setNegativeButton("", null)
 								.setPositiveButton("", new DialogInterface.OnClickListener() {
@@ -343,6 +336,21 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 
 
+	/**
+	 * Answers the page's pending file chooser with no file, so the page can ask again.
+	 */
+	private void answerChooserWithNothing() {
+		if (uploadCallback != null) {
+			uploadCallback.onReceiveValue(null);
+			uploadCallback = null;
+		}
+
+		if (multiUploadCallback != null) {
+			multiUploadCallback.onReceiveValue(null);
+			multiUploadCallback = null;
+		}
+	}
+
 	public void showImageSourceDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -351,16 +359,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (uploadCallback != null) {
-					uploadCallback.onReceiveValue(null);
-					uploadCallback = null;
-				}
-
-				if (multiUploadCallback != null) {
-					multiUploadCallback.onReceiveValue(null);
-					multiUploadCallback = null;
-				}
-
+				answerChooserWithNothing();
 			}
 		});
 
@@ -445,15 +444,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				&& (uploadCallback != null || multiUploadCallback != null)) {
 
 			if (resultCode != RESULT_OK) {
-				if (uploadCallback != null) {
-					uploadCallback.onReceiveValue(null);
-					uploadCallback = null;
-				}
-
-				if (multiUploadCallback != null) {
-					multiUploadCallback.onReceiveValue(null);
-					multiUploadCallback = null;
-				}
+				answerChooserWithNothing();
 			}
 
 			if (resultCode == RESULT_OK) {
