@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -159,11 +158,7 @@ public class NewsAndPagesJobTest {
         assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Services.idle(orders, 100);
-        ShadowActivity.PermissionsRequest asked = shadowOf(orders).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
-
-        orders.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, AppRun.answerPermissionDialog(orders, false));
         assertEquals(1, answers.size());
         assertNull(answers.get(0));
     }
