@@ -64,7 +64,8 @@ public class PromotionJobTest {
         AppRun.click(wallet, R.id.rl_my_purse_my_generalize);
         MyGeneralizeActivity promotion = Services.next(wallet);
         Services.rows(promotion, R.id.slv_my_genetal_item, 3);
-        Looping.until(() -> text(promotion, R.id.tv_my_generalize_convert_price).length() > 0);
+        // The layout shows "0" until the reward reply, which comes apart from the records.
+        Looping.until(() -> !"0".equals(text(promotion, R.id.tv_my_generalize_convert_price)));
         return promotion;
     }
 
